@@ -1,0 +1,18 @@
+package com.e1c.g5rt.xbsl.engine.corelib;
+
+/**
+ * Byte-sequence operations that work on an opaque representation.
+ */
+public interface BytesOperations<TBytes>
+{
+    TBytes parse(String string);
+
+    int getLength(TBytes bytes);
+
+    /**
+     * The process parameter is typed as Object here, not IBslProcess.
+     */
+    TBytes slice(TBytes bytes, int size, Object process);
+
+    String toString(TBytes bytes);
+}

@@ -1,0 +1,35 @@
+package com.e1c.g5rt.xbsl.engine.corelib;
+
+import java.math.BigDecimal;
+
+/**
+ * The string constants cover line breaks, tabs and the non-breaking space U+00A0.
+ */
+public interface CharsOperations<TChars>
+{
+    public static final String NEWLINE         = "\n";
+    public static final String TAB             = "\t";
+    public static final String CARRIAGE_RETURN = "\r";
+    public static final String NO_BREAK_SPACE  = "\u00A0";
+
+    TChars createEmpty();
+
+    String formatDecimal(TChars chars, BigDecimal number);
+
+    int indexOf(TChars chars, String substring);
+
+    boolean startsWith(TChars chars, String substring);
+
+    boolean endsWith(TChars chars, String substring);
+
+    boolean contains(TChars chars, String substring);
+
+    boolean containsIgnoreCase(TChars chars, String substring);
+
+    /**
+     * Only the left side is the representation; the right side is a plain Java String.
+     */
+    boolean equalsIgnoreCase(TChars left, String right);
+
+    boolean matchesPattern(TChars chars, String pattern);
+}

@@ -1,0 +1,12 @@
+package com.e1c.g5rt.xbsl.engine.corelib;
+
+import com.e1c.g5rt.types.collections.iface.IG5Array;
+import com.e1c.g5rt.types.vals.IG5EnumItem;
+
+/**
+ * Operations behind the enum type, taking the enum type object as context.
+ */
+public interface EnumOperations2<TEnumType> {
+  IG5Array getValues(TEnumType context);
+  IG5EnumItem findByName(TEnumType context, String name);
+}

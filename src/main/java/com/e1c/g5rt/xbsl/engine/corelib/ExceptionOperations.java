@@ -1,0 +1,23 @@
+package com.e1c.g5rt.xbsl.engine.corelib;
+
+import com.e1c.g5rt.types.collections.iface.IG5ReadableArray;
+import com.e1c.g5rt.xbsl.api.BslException;
+import com.e1c.g5rt.xbsl.api.IBslProcess;
+import com.e1c.g5rt.xbsl.api.IDebugStringBuilder;
+
+/**
+ * Operations behind the exception type; each method receives the exception value as context.
+ */
+public interface ExceptionOperations<TException> {
+  IG5ReadableArray<BslException> getCauses(TException context);
+  String getMessage(TException context);
+  String getTypeName(TException context);
+  BslException getCause(TException context);
+  String getTitle(TException context);
+  /**
+   * The process is passed so the description can be built in the running process's context.
+   */
+  String getDescription(TException context, IBslProcess process);
+  String getDetailText(TException context, IBslProcess process);
+  void appendDebugString(TException context, IDebugStringBuilder builder);
+}

@@ -1,0 +1,15 @@
+package com.e1c.g5rt.xbsl.engine.corelib;
+
+import com.e1c.g5rt.types.IG5Type;
+import com.e1c.g5rt.xbsl.api.IBslProcess;
+
+/**
+ * Operations behind the map entry type; create takes the concrete entry type along with the key
+ * and value.
+ */
+public interface MapEntryOperations<TKeyValue, TKey, TValue> {
+  TKey getKey(TKeyValue context);
+  TValue getValue(TKeyValue context);
+  String getPresentation(TKeyValue context, IBslProcess process);
+  TKeyValue create(IG5Type g5Type, TKey key, TValue value);
+}

@@ -1,0 +1,17 @@
+package com.e1c.g5rt.xbsl.engine.corelib;
+
+import com.e1c.g5rt.types.collections.iface.IG5Iterable;
+import com.e1c.g5rt.xbsl.api.IBslProcess;
+
+/**
+ * Joining values into strings.
+ */
+public interface StringBuilderOperations<TStrings> {
+  TStrings createBuilder();
+  String join(TStrings context, String str, Object o, IBslProcess process);
+  String joinIterable(TStrings context, IG5Iterable<Object> iterable, String delimiter, IBslProcess process);
+  /**
+   * Joins using the given delimiter and count.
+   */
+  String joinWithCount(TStrings context, String delimiter, int count);
+}

@@ -1,0 +1,20 @@
+package com.e1c.g5rt.xbsl.engine.corelib;
+
+import com.e1c.g5rt.types.collections.iface.IG5ReadableArray;
+
+import java.math.BigDecimal;
+
+/**
+ * Operations behind the version type; parse is the only entry point that creates a value from
+ * text.
+ */
+public interface VersionOperations<TVersion> {
+  TVersion parse(String value);
+  String toShortString(TVersion context);
+  /**
+   * Components are returned as BigDecimal numbers, one per version component.
+   */
+  IG5ReadableArray<BigDecimal> getComponents(TVersion context);
+  String toDisplayString(TVersion context);
+  String toString(TVersion context);
+}

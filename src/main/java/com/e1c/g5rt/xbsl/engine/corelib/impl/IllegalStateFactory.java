@@ -1,0 +1,35 @@
+package com.e1c.g5rt.xbsl.engine.corelib.impl;
+
+import com.e1c.g5rt.xbsl.api.BslException;
+import com.e1c.g5rt.xbsl.api.exceptions.IllegalStateBslException;
+import com.e1c.g5rt.xbsl.engine.corelib.IllegalStateExceptionFactory;
+
+/**
+ * Stateless factory for IllegalStateBslException; each method only forwards to the matching
+ * constructor.
+ */
+public final class IllegalStateFactory implements IllegalStateExceptionFactory {
+
+    public static final IllegalStateFactory INSTANCE = new IllegalStateFactory();
+
+    @Override
+    public IllegalStateBslException create() {
+        return new IllegalStateBslException();
+    }
+
+    @Override
+    public IllegalStateBslException createWithMessage4(String message) {
+        return new IllegalStateBslException(message);
+    }
+
+    @Override
+    public IllegalStateBslException createWithCause4(BslException cause) {
+        return new IllegalStateBslException(cause);
+    }
+
+    @Override
+    public IllegalStateBslException createWithMessageAndCause4(String message, BslException cause) {
+        return new IllegalStateBslException(message, cause);
+    }
+
+}
