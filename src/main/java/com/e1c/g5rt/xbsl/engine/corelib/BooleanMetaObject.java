@@ -26,13 +26,13 @@ public final class BooleanMetaObject extends MetaObjectBase implements IMetaCons
   public BooleanMetaObject(BooleanOperations booleanOperations) {
     this.operations = booleanOperations;
     // Method numbers come from BooleanMeta's method order, counted from 0.
-    methods = createMethodsList(0, BooleanMeta.INSTANCE.getMethods());
-    constructors = createConstructorList(BooleanMeta.INSTANCE);
+    methods = createMethodsList(0, BooleanMeta.instance.getMethods());
+    constructors = createConstructorList(BooleanMeta.instance);
   }
 
   @Override
   public G5TypeSpec owner() {
-    return BooleanMeta.typeSpec;
+    return BooleanMeta.booleanType;
   }
 
   public List<? extends IMetaMethod> getMethods() {

@@ -5,9 +5,9 @@ package com.e1c.g5rt.xbsl.engine.corelib;
  */
 public interface BytesOperations<TBytes>
 {
-    TBytes parse(String string);
+    TBytes parseHex(String string);
 
-    int getLength(TBytes bytes);
+    int sizeOf(TBytes bytes);
 
     /**
      * The process parameter is typed as Object here, not IBslProcess.

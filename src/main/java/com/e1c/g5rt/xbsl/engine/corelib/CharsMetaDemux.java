@@ -37,7 +37,7 @@ public final class CharsMetaDemux extends MetaObjectBase implements
      */
     @Override
     public Object getInstance(IBslProcess process) {
-        return impl.createEmpty();
+        return impl.getCharType();
     }
 
     public List<? extends IMetaMethod> getMetaMethods() {
@@ -53,21 +53,21 @@ public final class CharsMetaDemux extends MetaObjectBase implements
         Object _this = thisObject;
         switch (methodId) {
             case 0:
-                return impl.formatDecimal(_this, (BigDecimal) args[0]);
+                return impl.fromNumber(_this, (BigDecimal) args[0]);
             case 1:
-                return MetaUtils.asNum(impl.indexOf(_this, (String) args[0]));
+                return MetaUtils.asNum(impl.toCodePoint(_this, (String) args[0]));
             case 2:
-                return impl.startsWith(_this, (String) args[0]);
+                return impl.isDigit(_this, (String) args[0]);
             case 3:
-                return impl.endsWith(_this, (String) args[0]);
+                return impl.isLetter(_this, (String) args[0]);
             case 4:
-                return impl.contains(_this, (String) args[0]);
+                return impl.isLetterOrDigit(_this, (String) args[0]);
             case 5:
-                return impl.containsIgnoreCase(_this, (String) args[0]);
+                return impl.isWhitespace(_this, (String) args[0]);
             case 6:
-                return impl.equalsIgnoreCase(_this, (String) args[0]);
+                return impl.isUpperCase(_this, (String) args[0]);
             case 7:
-                return impl.matchesPattern(_this, (String) args[0]);
+                return impl.isLowerCase(_this, (String) args[0]);
             default:
                 throw new IllegalStateException(Integer.toString(methodId));
         }

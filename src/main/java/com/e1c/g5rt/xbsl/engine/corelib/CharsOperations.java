@@ -12,24 +12,24 @@ public interface CharsOperations<TChars>
     public static final String CARRIAGE_RETURN = "\r";
     public static final String NO_BREAK_SPACE  = "\u00A0";
 
-    TChars createEmpty();
+    TChars getCharType();
 
-    String formatDecimal(TChars chars, BigDecimal number);
+    String fromNumber(TChars chars, BigDecimal number);
 
-    int indexOf(TChars chars, String substring);
+    int toCodePoint(TChars chars, String substring);
 
-    boolean startsWith(TChars chars, String substring);
+    boolean isDigit(TChars chars, String substring);
 
-    boolean endsWith(TChars chars, String substring);
+    boolean isLetter(TChars chars, String substring);
 
-    boolean contains(TChars chars, String substring);
+    boolean isLetterOrDigit(TChars chars, String substring);
 
-    boolean containsIgnoreCase(TChars chars, String substring);
+    boolean isWhitespace(TChars chars, String substring);
 
     /**
      * Only the left side is the representation; the right side is a plain Java String.
      */
-    boolean equalsIgnoreCase(TChars left, String right);
+    boolean isUpperCase(TChars left, String right);
 
-    boolean matchesPattern(TChars chars, String pattern);
+    boolean isLowerCase(TChars chars, String pattern);
 }

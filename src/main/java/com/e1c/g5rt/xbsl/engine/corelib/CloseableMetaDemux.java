@@ -40,7 +40,7 @@ public final class CloseableMetaDemux extends MetaObjectBase
         Object _this = thisObject;
         switch (methodId) {
             case 0:
-                impl.close(_this, process);
+                impl.closeResource(_this, process);
                 return null;
             default:
                 throw new IllegalStateException(Integer.toString(methodId));

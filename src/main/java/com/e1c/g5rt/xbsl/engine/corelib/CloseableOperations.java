@@ -7,7 +7,7 @@ import com.e1c.g5rt.xbsl.api.IBslProcess;
  */
 public interface CloseableOperations<TCloseable>
 {
-    void close(
+    void closeResource(
         TCloseable closeable,
         IBslProcess process);
 }

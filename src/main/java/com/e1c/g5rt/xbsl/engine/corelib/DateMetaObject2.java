@@ -75,43 +75,43 @@ public final class DateMetaObject2
             case 2:
                 return delegate.addDays(date, MetaUtils.asInt(args[0], 0));
             case 3:
-                return delegate.addWeeks(date, MetaUtils.asInt(args[0], 0));
+                return delegate.setYear(date, MetaUtils.asInt(args[0], 0));
             case 4:
-                return delegate.shiftToDayOfWeek(date, (DayOfWeekG5Enum) args[0], args[1]);
+                return delegate.findWeekday(date, (DayOfWeekG5Enum) args[0], args[1]);
             case 5:
-                return delegate.addQuarters(date, MetaUtils.asInt(args[0], 0));
+                return delegate.setMonth(date, MetaUtils.asInt(args[0], 0));
             case 6:
-                return delegate.addHalfYears(date, MetaUtils.asInt(args[0], 0));
+                return delegate.setDay(date, MetaUtils.asInt(args[0], 0));
             case 7:
-                return delegate.toLocalDateTime(date);
+                return delegate.startOfDay(date);
             case 8:
-                return delegate.toStartOfDay(date);
+                return delegate.endOfDay(date);
             case 9:
-                return delegate.beginOfYear(date);
+                return delegate.startOfMonth(date);
             case 10:
-                return delegate.endOfYear(date);
-            case 11:
-                return delegate.beginOfMonth(date);
-            case 12:
                 return delegate.endOfMonth(date);
+            case 11:
+                return delegate.startOfQuarter(date);
+            case 12:
+                return delegate.endOfQuarter(date);
             case 13:
-                return delegate.beginOfWeek(date);
+                return delegate.startOfYear(date);
             case 14:
-                return delegate.endOfWeek(date);
+                return delegate.endOfYear(date);
             case 15:
                 // The delegate returns a day number that is wrapped by asNum before reaching the
                 // script side, and the year, month and day properties are wrapped the same way.
-                return MetaUtils.asNum(delegate.getDayOfYear(date));
+                return MetaUtils.asNum(delegate.extractDayOfYear(date));
             case 16:
-                return delegate.getDayOfWeek(date);
+                return delegate.toDayOfWeek(date);
             case 17:
-                return delegate.format(date, (String) args[0], process);
+                return delegate.formatDate(date, (String) args[0], process);
             case 18:
                 return delegate.formatDefault(date, process);
             case 19:
                 return delegate.toString(date);
             case 20:
-                return delegate.fromObject(args[0], process);
+                return delegate.toDate(args[0], process);
             default:
                 throw new IllegalStateException(Integer.toString(methodIndex));
         }
@@ -132,11 +132,11 @@ public final class DateMetaObject2
         switch (propertyIndex)
         {
             case 0:
-                return MetaUtils.asNum(delegate.getYear(date));
+                return MetaUtils.asNum(delegate.extractYear(date));
             case 1:
-                return MetaUtils.asNum(delegate.getMonth(date));
+                return MetaUtils.asNum(delegate.extractMonth(date));
             case 2:
-                return MetaUtils.asNum(delegate.getDayOfMonth(date));
+                return MetaUtils.asNum(delegate.extractDay(date));
             default:
                 throw new IllegalStateException(Integer.toString(propertyIndex));
         }
@@ -157,11 +157,11 @@ public final class DateMetaObject2
             case 0:
                 // Each asInt call gets the position of its argument (0, 1, 2), so year, month and
                 // day line up with args[0..2].
-                return delegate.create(MetaUtils.asInt(args[0], 0), MetaUtils.asInt(args[1], 1), MetaUtils.asInt(args[2], 2));
+                return delegate.create2(MetaUtils.asInt(args[0], 0), MetaUtils.asInt(args[1], 1), MetaUtils.asInt(args[2], 2));
             case 1:
                 // Constructor index 1 casts its single argument to String, so a value of any other
                 // type throws ClassCastException.
-                return delegate.parse((String) args[0]);
+                return delegate.parse2((String) args[0]);
             default:
                 throw new IllegalStateException(Integer.toString(constructorIndex));
         }

@@ -14,17 +14,17 @@ public interface DateOperations<TDate>
     /**
      * Converts an arbitrary object in the context of the process.
      */
-    TDate fromObject(Object obj, IBslProcess process);
+    TDate toDate(Object obj, IBslProcess process);
 
-    TDate create(int year, int month, int day);
+    TDate create2(int year, int month, int day);
 
-    TDate parse(String str);
+    TDate parse2(String str);
 
-    int getYear(TDate self);
+    int extractYear(TDate self);
 
-    int getMonth(TDate self);
+    int extractMonth(TDate self);
 
-    int getDayOfMonth(TDate self);
+    int extractDay(TDate self);
 
     TDate addYears(TDate self, int years);
 
@@ -32,42 +32,42 @@ public interface DateOperations<TDate>
 
     TDate addDays(TDate self, int days);
 
-    TDate addWeeks(TDate self, int weeks);
+    TDate setYear(TDate self, int year);
 
     /**
-     * The direction is left untyped as Object.
+     * The first day of the week is left untyped as Object.
      */
-    TDate shiftToDayOfWeek(TDate self, DayOfWeekG5Enum dayOfWeek, Object direction);
+    TDate findWeekday(TDate self, DayOfWeekG5Enum dayOfWeek, Object firstDayOfWeek);
 
-    TDate addQuarters(TDate self, int quarters);
+    TDate setMonth(TDate self, int month);
 
-    TDate addHalfYears(TDate self, int halfYears);
+    TDate setDay(TDate self, int day);
 
     /**
-     * toLocalDateTime and toStartOfDay both produce a LocalDateTime from the threeten backport,
+     * startOfDay and endOfDay both produce a LocalDateTime from the threeten backport,
      * not java.time.
      */
-    LocalDateTime toLocalDateTime(TDate self);
+    LocalDateTime startOfDay(TDate self);
 
-    LocalDateTime toStartOfDay(TDate self);
+    LocalDateTime endOfDay(TDate self);
 
-    TDate beginOfYear(TDate self);
-
-    TDate endOfYear(TDate self);
-
-    TDate beginOfMonth(TDate self);
+    TDate startOfMonth(TDate self);
 
     TDate endOfMonth(TDate self);
 
-    TDate beginOfWeek(TDate self);
+    TDate startOfQuarter(TDate self);
 
-    TDate endOfWeek(TDate self);
+    TDate endOfQuarter(TDate self);
 
-    int getDayOfYear(TDate self);
+    TDate startOfYear(TDate self);
 
-    DayOfWeekG5Enum getDayOfWeek(TDate self);
+    TDate endOfYear(TDate self);
 
-    String format(TDate self, String string, IBslProcess process);
+    int extractDayOfYear(TDate self);
+
+    DayOfWeekG5Enum toDayOfWeek(TDate self);
+
+    String formatDate(TDate self, String string, IBslProcess process);
 
     String formatDefault(TDate self, IBslProcess process);
 

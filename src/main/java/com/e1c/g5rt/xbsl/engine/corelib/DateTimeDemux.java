@@ -60,9 +60,9 @@ public final class DateTimeDemux extends MetaObjectBase
 
         switch (methodId) {
             case 0:
-                return implementation.toLocalDateTime2(selfTyped, (ZoneId) args[0]);
+                return implementation.toLocalDateTime(selfTyped, (ZoneId) args[0]);
             case 1:
-                return implementation.format2(selfTyped, process);
+                return implementation.format(selfTyped, process);
             case 2:
                 return implementation.toString(selfTyped);
             case 3:
@@ -80,16 +80,16 @@ public final class DateTimeDemux extends MetaObjectBase
             case 0:
                 // The second argument to asInt is the parameter's position, 0 through 6 here, with
                 // the zone always last at index 7.
-                return implementation.createFromFields(MetaUtils.asInt(args[0], 0), MetaUtils.asInt(args[1], 1),
+                return implementation.create(MetaUtils.asInt(args[0], 0), MetaUtils.asInt(args[1], 1),
                         MetaUtils.asInt(args[2], 2), MetaUtils.asInt(args[3], 3), MetaUtils.asInt(args[4], 4),
                         MetaUtils.asInt(args[5], 5), MetaUtils.asInt(args[6], 6), (ZoneId) args[7]);
             case 1:
-                return implementation.createFromDate(MetaUtils.asInt(args[0], 0), MetaUtils.asInt(args[1], 1),
+                return implementation.create(MetaUtils.asInt(args[0], 0), MetaUtils.asInt(args[1], 1),
                         MetaUtils.asInt(args[2], 2), (ZoneId) args[3]);
             case 2:
                 // The middle argument is passed through uncast, so its type is left to
-                // createFromLocalDate.
-                return implementation.createFromLocalDate((LocalDate) args[0], args[1], (ZoneId) args[2]);
+                // create.
+                return implementation.create((LocalDate) args[0], args[1], (ZoneId) args[2]);
             case 3:
                 return implementation.parse((String) args[0]);
         }

@@ -68,31 +68,31 @@ public final class DateTimeMetaObject2
 			case 0:
 				return MetaUtils.asNum(delegate.getDayOfYear(dateTime));
 			case 1:
-				return delegate.getDayOfWeek(dateTime);
+				return delegate.getWeekday(dateTime);
 			case 2:
-				return delegate.beginOfDay(dateTime);
+				return delegate.truncateToSecond(dateTime);
 			case 3:
-				return delegate.endOfDay(dateTime);
-			case 4:
-				return delegate.beginOfHour(dateTime);
-			case 5:
-				return delegate.endOfHour(dateTime);
-			case 6:
-				return delegate.beginOfMinute(dateTime);
-			case 7:
-				return delegate.endOfMinute(dateTime);
-			case 8:
-				return delegate.beginOfSecond(dateTime);
-			case 9:
 				return delegate.endOfSecond(dateTime);
+			case 4:
+				return delegate.beginOfMinute(dateTime);
+			case 5:
+				return delegate.endOfMinute(dateTime);
+			case 6:
+				return delegate.beginOfHour(dateTime);
+			case 7:
+				return delegate.endOfHour(dateTime);
+			case 8:
+				return delegate.beginOfDay(dateTime);
+			case 9:
+				return delegate.endOfDay(dateTime);
 			case 10:
 				return delegate.beginOfMonth(dateTime);
 			case 11:
 				return delegate.endOfMonth(dateTime);
 			case 12:
-				return delegate.beginOfWeek(dateTime);
+				return delegate.beginOfQuarter(dateTime);
 			case 13:
-				return delegate.endOfWeek(dateTime);
+				return delegate.endOfQuarter(dateTime);
 			case 14:
 				return delegate.beginOfYear(dateTime);
 			case 15:
@@ -112,23 +112,23 @@ public final class DateTimeMetaObject2
 			case 22:
 				return delegate.addMilliseconds(dateTime, MetaUtils.asInt(args[0], 0));
 			case 23:
-				return delegate.addWeeks(dateTime, MetaUtils.asInt(args[0], 0));
+				return delegate.setYear(dateTime, MetaUtils.asInt(args[0], 0));
 			case 24:
 				// The day-of-week argument is cast directly to DayOfWeekG5Enum, while the second
 				// argument is forwarded to the delegate unconverted.
-				return delegate.shiftToDayOfWeek(dateTime, (DayOfWeekG5Enum) args[0], args[1]);
+				return delegate.ofWeekday(dateTime, (DayOfWeekG5Enum) args[0], args[1]);
 			case 25:
-				return delegate.addQuarters(dateTime, MetaUtils.asInt(args[0], 0));
+				return delegate.setMonth(dateTime, MetaUtils.asInt(args[0], 0));
 			case 26:
-				return delegate.addHalfYears(dateTime, MetaUtils.asInt(args[0], 0));
+				return delegate.setDay(dateTime, MetaUtils.asInt(args[0], 0));
 			case 27:
-				return delegate.addMicroseconds(dateTime, MetaUtils.asInt(args[0], 0));
+				return delegate.setHour(dateTime, MetaUtils.asInt(args[0], 0));
 			case 28:
-				return delegate.addNanoseconds(dateTime, MetaUtils.asInt(args[0], 0));
+				return delegate.setMinute(dateTime, MetaUtils.asInt(args[0], 0));
 			case 29:
-				return delegate.addTicks(dateTime, MetaUtils.asInt(args[0], 0));
+				return delegate.setSecond(dateTime, MetaUtils.asInt(args[0], 0));
 			case 30:
-				return delegate.addCenturies(dateTime, MetaUtils.asInt(args[0], 0));
+				return delegate.setMilliseconds(dateTime, MetaUtils.asInt(args[0], 0));
 			case 31:
 				// The zone argument is cast to ZoneId without conversion, so it must already be a
 				// threetenbp ZoneId.
@@ -136,7 +136,7 @@ public final class DateTimeMetaObject2
 			case 32:
 				return delegate.format(dateTime, (String) args[0], process);
 			case 33:
-				return delegate.formatDefault(dateTime, process);
+				return delegate.format(dateTime, process);
 			case 34:
 				return delegate.toString(dateTime);
 			case 35:
@@ -162,7 +162,7 @@ public final class DateTimeMetaObject2
 			case 1:
 				return MetaUtils.asNum(delegate.getMonth(dateTime));
 			case 2:
-				return MetaUtils.asNum(delegate.getDayOfMonth(dateTime));
+				return MetaUtils.asNum(delegate.getDay(dateTime));
 			case 3:
 				return MetaUtils.asNum(delegate.getHour(dateTime));
 			case 4:
@@ -172,9 +172,9 @@ public final class DateTimeMetaObject2
 			case 6:
 				return MetaUtils.asNum(delegate.getMillisecond(dateTime));
 			case 7:
-				return delegate.toLocalDate(dateTime);
+				return delegate.getDate(dateTime);
 			case 8:
-				return delegate.toLocalTime(dateTime);
+				return delegate.getTime(dateTime);
 			default:
 				throw new IllegalStateException(Integer.toString(propertyIndex));
 		}

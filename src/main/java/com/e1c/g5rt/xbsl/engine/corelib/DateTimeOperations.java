@@ -31,7 +31,7 @@ public interface DateTimeOperations<TDateTime>
 
     int getDayOfYear(TDateTime self);
 
-    DayOfWeekG5Enum getDayOfWeek(TDateTime self);
+    DayOfWeekG5Enum getWeekday(TDateTime self);
 
     TDateTime beginOfDay(TDateTime self);
 
@@ -45,7 +45,7 @@ public interface DateTimeOperations<TDateTime>
 
     TDateTime endOfMinute(TDateTime self);
 
-    TDateTime beginOfSecond(TDateTime self);
+    TDateTime truncateToSecond(TDateTime self);
 
     TDateTime endOfSecond(TDateTime self);
 
@@ -53,9 +53,9 @@ public interface DateTimeOperations<TDateTime>
 
     TDateTime endOfMonth(TDateTime self);
 
-    TDateTime beginOfWeek(TDateTime self);
+    TDateTime beginOfQuarter(TDateTime self);
 
-    TDateTime endOfWeek(TDateTime self);
+    TDateTime endOfQuarter(TDateTime self);
 
     TDateTime beginOfYear(TDateTime self);
 
@@ -76,27 +76,26 @@ public interface DateTimeOperations<TDateTime>
     TDateTime addMilliseconds(TDateTime self, int milliseconds);
 
     /**
-     * Microsecond, nanosecond and tick shifts all take an int, which limits the size of a single
-     * step.
+     * The set methods take the new value of one field as an int and keep the other fields.
      */
-    TDateTime addMicroseconds(TDateTime self, int microseconds);
+    TDateTime setHour(TDateTime self, int hour);
 
-    TDateTime addNanoseconds(TDateTime self, int nanoseconds);
+    TDateTime setMinute(TDateTime self, int minute);
 
-    TDateTime addTicks(TDateTime self, int ticks);
+    TDateTime setSecond(TDateTime self, int second);
 
-    TDateTime addCenturies(TDateTime self, int centuries);
+    TDateTime setMilliseconds(TDateTime self, int milliseconds);
 
-    TDateTime addWeeks(TDateTime self, int weeks);
+    TDateTime setYear(TDateTime self, int year);
 
-    TDateTime addQuarters(TDateTime self, int quarters);
+    TDateTime setMonth(TDateTime self, int month);
 
-    TDateTime addHalfYears(TDateTime self, int halfYears);
+    TDateTime setDay(TDateTime self, int day);
 
     /**
-     * The step argument is left untyped as Object.
+     * The first day of the week is left untyped as Object.
      */
-    TDateTime shiftToDayOfWeek(TDateTime self, DayOfWeekG5Enum dayOfWeek, Object step);
+    TDateTime ofWeekday(TDateTime self, DayOfWeekG5Enum dayOfWeek, Object firstDayOfWeek);
 
     /**
      * A zone must be supplied to turn a local date-time into an Instant.
@@ -107,7 +106,7 @@ public interface DateTimeOperations<TDateTime>
 
     int getMonth(TDateTime self);
 
-    int getDayOfMonth(TDateTime self);
+    int getDay(TDateTime self);
 
     int getHour(TDateTime self);
 
@@ -117,13 +116,13 @@ public interface DateTimeOperations<TDateTime>
 
     int getMillisecond(TDateTime self);
 
-    LocalDate toLocalDate(TDateTime self);
+    LocalDate getDate(TDateTime self);
 
-    LocalTime toLocalTime(TDateTime self);
+    LocalTime getTime(TDateTime self);
 
     String format(TDateTime self, String string, IBslProcess process);
 
-    String formatDefault(TDateTime self, IBslProcess process);
+    String format(TDateTime self, IBslProcess process);
 
     String toString(TDateTime self);
 }

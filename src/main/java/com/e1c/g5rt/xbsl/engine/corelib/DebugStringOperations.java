@@ -9,6 +9,6 @@ import com.e1c.g5rt.xbsl.api.IDebugStringBuilder;
 public interface DebugStringOperations<TObject> {
   IG5Type getType(TObject context);
   String toString(TObject context);
-  String toDisplayString(TObject context);
-  void appendDebugString(TObject context, IDebugStringBuilder debugStringBuilder);
+  String getDebugString(TObject context);
+  void appendName(TObject context, IDebugStringBuilder debugStringBuilder);
 }

@@ -71,27 +71,27 @@ public final class DurationMetaInvoker extends MetaObjectBase implements IMetaCo
                 return accessor.addSeconds(self, MetaUtils.asInt(arguments[0], 0));
             }
             case 7: {
-                return accessor.addMilliseconds(self, MetaUtils.asInt(arguments[0], 0));
+                return accessor.addMillis(self, MetaUtils.asInt(arguments[0], 0));
             }
             // The In results and the property values are passed through asNum before being
             // returned.
             case 8: {
-                return MetaUtils.asNum(accessor.inDays(self));
+                return MetaUtils.asNum(accessor.toDays(self));
             }
             case 9: {
-                return MetaUtils.asNum(accessor.inHours(self));
+                return MetaUtils.asNum(accessor.toHours(self));
             }
             case 10: {
-                return MetaUtils.asNum(accessor.inMinutes(self));
+                return MetaUtils.asNum(accessor.toMinutes(self));
             }
             case 11: {
-                return MetaUtils.asNum(accessor.inSeconds(self));
+                return MetaUtils.asNum(accessor.toSeconds(self));
             }
             case 12: {
-                return MetaUtils.asNum(accessor.inMilliseconds(self));
+                return MetaUtils.asNum(accessor.toMillis(self));
             }
             case 13: {
-                return accessor.presentation(self);
+                return accessor.toTimeString(self);
             }
             case 14: {
                 return accessor.toString(self);
@@ -99,19 +99,19 @@ public final class DurationMetaInvoker extends MetaObjectBase implements IMetaCo
 
             // static
             case 15: {
-                return accessor.ofMilliseconds(MetaUtils.asLong(arguments[0], 0));
+                return accessor.fromMillis(MetaUtils.asLong(arguments[0], 0));
             }
             case 16: {
-                return accessor.ofSeconds(MetaUtils.asLong(arguments[0], 0));
+                return accessor.fromSeconds2(MetaUtils.asLong(arguments[0], 0));
             }
             case 17: {
-                return accessor.ofMinutes(MetaUtils.asLong(arguments[0], 0));
+                return accessor.fromMinutes2(MetaUtils.asLong(arguments[0], 0));
             }
             case 18: {
-                return accessor.ofHours(MetaUtils.asLong(arguments[0], 0));
+                return accessor.fromHours2(MetaUtils.asLong(arguments[0], 0));
             }
             case 19: {
-                return accessor.ofDays(MetaUtils.asLong(arguments[0], 0));
+                return accessor.fromDays2(MetaUtils.asLong(arguments[0], 0));
             }
 
             default: throw new IllegalStateException(Integer.toString(index));
@@ -130,19 +130,19 @@ public final class DurationMetaInvoker extends MetaObjectBase implements IMetaCo
 
         switch (index) {
             case 0 : {
-                return MetaUtils.asNum(accessor.getDays(self));
+                return MetaUtils.asNum(accessor.daysPart(self));
             }
             case 1 : {
-                return MetaUtils.asNum(accessor.getHours(self));
+                return MetaUtils.asNum(accessor.hoursPart(self));
             }
             case 2 : {
-                return MetaUtils.asNum(accessor.getMinutes(self));
+                return MetaUtils.asNum(accessor.minutesPart(self));
             }
             case 3 : {
-                return MetaUtils.asNum(accessor.getSeconds(self));
+                return MetaUtils.asNum(accessor.secondsPart(self));
             }
             case 4 : {
-                return MetaUtils.asNum(accessor.getMilliseconds(self));
+                return MetaUtils.asNum(accessor.millisPart(self));
             }
             default: throw new IllegalStateException(Integer.toString(index));
         }
@@ -159,14 +159,14 @@ public final class DurationMetaInvoker extends MetaObjectBase implements IMetaCo
     public Object create(IG5Type ctorType, int index, Object[] arguments, IBslProcess process) {
         switch (index) {
             case 0 : {
-                return accessor.create(MetaUtils.asInt(arguments[0], 0),
+                return accessor.createFromTimeFields(MetaUtils.asInt(arguments[0], 0),
                         MetaUtils.asInt(arguments[1], 1),
                         MetaUtils.asInt(arguments[2], 2),
                         arguments[3],
                         (boolean) arguments[4]);
             }
             case 1 : {
-                return accessor.createFromTime(MetaUtils.asInt(arguments[0], 0),
+                return accessor.createDuration(MetaUtils.asInt(arguments[0], 0),
                         MetaUtils.asInt(arguments[1], 1),
                         MetaUtils.asInt(arguments[2], 2),
                         MetaUtils.asInt(arguments[3], 3),

@@ -5,23 +5,23 @@ package com.e1c.g5rt.xbsl.engine.corelib;
  */
 public interface DurationOperations<TDuration>
 {
-    TDuration fromDays(long days);
+    TDuration fromDays2(long days);
 
-    TDuration fromHours(long hours);
+    TDuration fromHours2(long hours);
 
-    TDuration fromMinutes(long minutes);
+    TDuration fromMinutes2(long minutes);
 
-    TDuration fromSeconds(long seconds);
+    TDuration fromSeconds2(long seconds);
 
-    TDuration fromMilliseconds(long millis);
+    TDuration fromMillis(long millis);
 
     /**
-     * The seconds argument is untyped, and the final flag is a boolean even though it is named
-     * millis.
+     * The milliseconds argument is untyped (it may be Skipped), and the final flag makes the
+     * duration negative.
      */
-    TDuration create(int days, int hours, int minutes, Object seconds, boolean millis);
+    TDuration createFromTimeFields(int hours, int minutes, int seconds, Object milliseconds, boolean negative);
 
-    TDuration createFromTime(int hours, int minutes, int seconds, int millisecond, int microsecond, boolean seconds2);
+    TDuration createDuration(int days, int hours, int minutes, int seconds, int millis, boolean negative);
 
     boolean isNegative(TDuration duration);
 
@@ -30,44 +30,44 @@ public interface DurationOperations<TDuration>
     boolean isPositive(TDuration duration);
 
     /**
-     * multiply, add and subtract combine a duration with an int operand rather than with another
+     * The add methods combine a duration with an int count of units rather than with another
      * duration.
      */
-    TDuration multiply(TDuration duration, int number);
+    TDuration addDays(TDuration duration, int number);
 
-    TDuration add(TDuration duration, int number);
+    TDuration addHours(TDuration duration, int number);
 
-    TDuration subtract(TDuration duration, int number);
+    TDuration addMinutes(TDuration duration, int number);
 
-    TDuration multiplyBy(TDuration duration, int number);
+    TDuration addSeconds(TDuration duration, int number);
 
-    TDuration divideBy(TDuration duration, int number);
+    TDuration addMillis(TDuration duration, int number);
 
     /**
-     * getDays through getNanoseconds return components as long values, alongside the separate
-     * total getters.
+     * daysPart through millisPart return components as long values, alongside the separate
+     * total getters toDays through toMillis.
      */
-    long getDays(TDuration duration);
+    long daysPart(TDuration duration);
 
-    long getHours(TDuration duration);
+    long hoursPart(TDuration duration);
 
-    long getMinutes(TDuration duration);
+    long minutesPart(TDuration duration);
 
-    long getSeconds(TDuration duration);
+    long secondsPart(TDuration duration);
 
-    long getMilliseconds(TDuration duration);
+    long millisPart(TDuration duration);
 
-    long getMicroseconds(TDuration duration);
+    long toSeconds(TDuration duration);
 
-    long getNanoseconds(TDuration duration);
+    long toMillis(TDuration duration);
 
-    long getTotalDays(TDuration duration);
+    long toDays(TDuration duration);
 
-    long getTotalHours(TDuration duration);
+    long toHours(TDuration duration);
 
-    long getTotalMinutes(TDuration duration);
+    long toMinutes(TDuration duration);
 
-    String format(TDuration duration);
+    String toTimeString(TDuration duration);
 
     String toString(TDuration duration);
 }

@@ -49,8 +49,8 @@ public final class EnumMetaInvoker extends MetaObjectBase
     switch (idx) {
       // Index 0 matches GetType, 1 Presentation (needs the process), 2 ToString; any other index
       // fails fast.
-      case 0: return runtime.getEnumType(value);
-      case 1: return runtime.toDisplayString(value, process);
+      case 0: return runtime.getType(value);
+      case 1: return runtime.presentationOf(value, process);
       case 2: return runtime.toString(value);
       default:
         throw new IllegalStateException(Integer.toString(idx));
@@ -66,7 +66,7 @@ public final class EnumMetaInvoker extends MetaObjectBase
     switch (idx) {
       // The ordinal is passed through MetaUtils.asNum so the script sees a Number, as declared in
       // the property type.
-      case 0: return MetaUtils.asNum(runtime.getOrdinal(value));
+      case 0: return MetaUtils.asNum(runtime.ordinalOf(value));
       default:
         throw new IllegalStateException(Integer.toString(idx));
     }

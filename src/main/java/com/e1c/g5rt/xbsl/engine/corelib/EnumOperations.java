@@ -4,16 +4,16 @@ import com.e1c.g5rt.types.G5EnumType;
 import com.e1c.g5rt.xbsl.api.IBslProcess;
 
 /**
- * Enum values are described by their ordinal and their enum type. toDisplayString depends on the
+ * Enum values are described by their ordinal and their enum type. presentationOf depends on the
  * process, while toString does not.
  */
 public interface EnumOperations<TEnum>
 {
-    int getOrdinal(TEnum instanceN);
+    int ordinalOf(TEnum instanceN);
 
-    G5EnumType getEnumType(TEnum instanceN);
+    G5EnumType getType(TEnum instanceN);
 
-    String toDisplayString(TEnum instanceN, IBslProcess process);
+    String presentationOf(TEnum instanceN, IBslProcess process);
 
     String toString(TEnum instanceN);
 }

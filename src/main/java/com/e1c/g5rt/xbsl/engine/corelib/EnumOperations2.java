@@ -7,6 +7,6 @@ import com.e1c.g5rt.types.vals.IG5EnumItem;
  * Operations behind the enum type, taking the enum type object as context.
  */
 public interface EnumOperations2<TEnumType> {
-  IG5Array getValues(TEnumType context);
-  IG5EnumItem findByName(TEnumType context, String name);
+  IG5Array copyItems(TEnumType context);
+  IG5EnumItem getItemByName(TEnumType context, String name);
 }

@@ -41,10 +41,10 @@ public final class EnumTypeMetaInvoker extends MetaObjectBase
   @Override
   public Object callMethodN(final int idx, Object value, Object[] params, IBslProcess process) {
     switch (idx) {
-      case 0: return runtime.getValues(value);
+      case 0: return runtime.copyItems(value);
       // The cast relies on the compiler having checked the single declared String parameter;
       // params[0] is the Name argument.
-      case 1: return runtime.findByName(value, (String) params[0]);
+      case 1: return runtime.getItemByName(value, (String) params[0]);
       default:
         throw new IllegalStateException(Integer.toString(idx));
     }

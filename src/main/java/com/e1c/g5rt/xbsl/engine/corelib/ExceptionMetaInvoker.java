@@ -47,8 +47,8 @@ public final class ExceptionMetaInvoker extends MetaObjectBase
   @Override
   public Object callMethodN(final int idx, Object value, Object[] params, IBslProcess process) {
     switch (idx) {
-      case 0: return runtime.getDescription(value, process);
-      case 1: return runtime.getDetailText(value, process);
+      case 0: return runtime.getPresentation(value, process);
+      case 1: return runtime.getEnglishPresentation(value, process);
       default:
         throw new IllegalStateException(Integer.toString(idx));
     }
@@ -64,11 +64,11 @@ public final class ExceptionMetaInvoker extends MetaObjectBase
     // Indexes match the compile-time order; Cause may be absent, so a null becomes Undefined to
     // match its declared Exception-or-Undefined type.
     switch (idx) {
-      case 0: return runtime.getCauses(value);
-      case 1: return runtime.getMessage(value);
-      case 2: return runtime.getTypeName(value);
+      case 0: return runtime.getSuppressedExceptions(value);
+      case 1: return runtime.getStackTrace(value);
+      case 2: return runtime.getErrorId(value);
       case 3: return MetaUtils.nullToUndef(runtime.getCause(value));
-      case 4: return runtime.getTitle(value);
+      case 4: return runtime.getRawMessage(value);
       default:
         throw new IllegalStateException(Integer.toString(idx));
     }
@@ -85,7 +85,7 @@ public final class ExceptionMetaInvoker extends MetaObjectBase
 
   @Override
   public void writeDebugString(Object value, IDebugStringBuilder output, IBslProcess process) {
-    runtime.appendDebugString(value, output);
+    runtime.appendTo(value, output);
   }
 
   /**

@@ -15,16 +15,16 @@ import java.util.List;
 
 /**
  * Runtime meta object whose constructors come from NotSupportedExceptionMeta but whose instances
- * are built by an IndexOutOfBoundsExceptionFactory.
+ * are built by an UnsupportedOperationExceptionFactory.
  */
 public final class ExceptionMetaObject extends MetaObjectBase
 		implements IMetaConstructorInvocationDemux, IMetaMethodInvocationDemux, IMetaPropertyInvocationDemux
 {
 
 	private final List<IMetaConstructor> constructors;
-	private final IndexOutOfBoundsExceptionFactory factory;
+	private final UnsupportedOperationExceptionFactory factory;
 
-	public ExceptionMetaObject(IndexOutOfBoundsExceptionFactory factory)
+	public ExceptionMetaObject(UnsupportedOperationExceptionFactory factory)
 	{
 		this.factory = factory;
 		constructors = createConstructorList(NotSupportedExceptionMeta.instance);
@@ -46,21 +46,21 @@ public final class ExceptionMetaObject extends MetaObjectBase
 		{
 			case 0:
 				{
-					return factory.createDefault();
+					return factory.create();
 				}
 			case 1:
 				{
 					// The argument is cast without a check; a value that is not a String fails
 					// here with ClassCastException.
-					return factory.createWithMessage((String) arguments[0]);
+					return factory.createWithText((String) arguments[0]);
 				}
 			case 2:
 				{
-					return factory.createWithCause((BslException) arguments[0]);
+					return factory.createWithCauseOnly((BslException) arguments[0]);
 				}
 			case 3:
 				{
-					return factory.createWithMessageAndCause((String) arguments[0], (BslException) arguments[1]);
+					return factory.createWithTextAndCause((String) arguments[0], (BslException) arguments[1]);
 				}
 			default:
 				// Any number outside 0 to 3 means the constructor list and this switch disagree.

@@ -9,15 +9,15 @@ import com.e1c.g5rt.xbsl.api.IDebugStringBuilder;
  * Operations behind the exception type; each method receives the exception value as context.
  */
 public interface ExceptionOperations<TException> {
-  IG5ReadableArray<BslException> getCauses(TException context);
-  String getMessage(TException context);
-  String getTypeName(TException context);
+  IG5ReadableArray<BslException> getSuppressedExceptions(TException context);
+  String getStackTrace(TException context);
+  String getErrorId(TException context);
   BslException getCause(TException context);
-  String getTitle(TException context);
+  String getRawMessage(TException context);
   /**
    * The process is passed so the description can be built in the running process's context.
    */
-  String getDescription(TException context, IBslProcess process);
-  String getDetailText(TException context, IBslProcess process);
-  void appendDebugString(TException context, IDebugStringBuilder builder);
+  String getPresentation(TException context, IBslProcess process);
+  String getEnglishPresentation(TException context, IBslProcess process);
+  void appendTo(TException context, IDebugStringBuilder builder);
 }

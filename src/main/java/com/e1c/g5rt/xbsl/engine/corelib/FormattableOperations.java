@@ -6,5 +6,5 @@ import com.e1c.g5rt.xbsl.api.IBslProcess;
  * Formatting by a caller-supplied pattern string.
  */
 public interface FormattableOperations<TFormattable> {
-  String format(TFormattable context, String pattern, IBslProcess process);
+  String convert(TFormattable context, String pattern, IBslProcess process);
 }

@@ -7,8 +7,8 @@ import com.e1c.g5rt.xbsl.api.BslException;
  * message and cause.
  */
 public interface IllegalStateExceptionFactory<TException extends BslException> {
-  TException createDefault();
-  TException createWithMessage(String msg);
-  TException createWithCause(BslException cause);
-  TException createWithMessageAndCause(String message, BslException cause);
+  TException create();
+  TException createWithMessage4(String msg);
+  TException createWithCause4(BslException cause);
+  TException createWithMessageAndCause4(String message, BslException cause);
 }

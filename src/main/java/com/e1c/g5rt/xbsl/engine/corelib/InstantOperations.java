@@ -13,17 +13,17 @@ import org.threeten.bp.ZoneId;
 public interface InstantOperations<TInstant> {
   TInstant now();
   /**
-   * Day comes first and year last here, unlike the usual year-month-day order, so callers must
-   * pass arguments in this order.
+   * Fields come in the usual year-month-day order, as the constructor declares them, with the
+   * zone last.
    */
-  TInstant createFromFields(int dayOfMonth, int monthValue, int year, int hour, int minute, int second, int millis, ZoneId zoneId);
-  TInstant createFromDate(int dayOfMonth, int monthValue, int year, ZoneId zoneId);
+  TInstant create(int year, int monthValue, int dayOfMonth, int hour, int minute, int second, int millis, ZoneId zoneId);
+  TInstant create(int year, int monthValue, int dayOfMonth, ZoneId zoneId);
   /**
    * The local time arrives boxed as Object.
    */
-  TInstant createFromLocalDate(LocalDate localDate, Object boxedLocalTime, ZoneId zoneId);
+  TInstant create(LocalDate localDate, Object boxedLocalTime, ZoneId zoneId);
   TInstant parse(String value);
-  LocalDateTime toLocalDateTime2(TInstant context, ZoneId zoneId);
-  String format2(TInstant context, IBslProcess process);
+  LocalDateTime toLocalDateTime(TInstant context, ZoneId zoneId);
+  String format(TInstant context, IBslProcess process);
   String toString(TInstant context);
 }

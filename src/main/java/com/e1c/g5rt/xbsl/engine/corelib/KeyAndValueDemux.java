@@ -49,7 +49,7 @@ public final class KeyAndValueDemux extends MetaObjectBase
 
         switch (methodId) {
             case 0:
-                return implementation.getPresentation(selfTyped, process);
+                return implementation.presentation(selfTyped, process);
         }
         throw new IllegalStateException(Integer.toString(methodId));
     }
@@ -66,9 +66,9 @@ public final class KeyAndValueDemux extends MetaObjectBase
 
         switch (getterId) {
             case 0:
-                return implementation.getKey(selfTyped);
+                return implementation.key(selfTyped);
             case 1:
-                return implementation.getValue(selfTyped);
+                return implementation.value(selfTyped);
         }
         throw new IllegalStateException(Integer.toString(getterId));
     }

@@ -13,30 +13,30 @@ public interface LocalTimeOperations<TTime> {
    */
   LocalTime fromObject(Object object, IBslProcess process);
   /**
-   * The argument order is hour, minute, nanoOfDay, second, with nanoseconds before seconds;
+   * The argument order is hour, minute, second, millisecond, as the constructor declares them;
    * callers must follow this order.
    */
-  TTime createTime(int hour, int minute, int nanoOfDay, int second);
-  TTime parse(String value);
+  TTime create(int hour, int minute, int second, int millisecond);
+  TTime parseTime(String value);
   int getHour(TTime context);
   int getMinute(TTime context);
   int getSecond(TTime context);
-  int getNano(TTime context);
-  TTime plusHours(TTime context, int hours);
-  TTime plusMinutes(TTime context, int minutes);
-  TTime plusSeconds(TTime context, int seconds);
-  TTime plusNanos(TTime context, int nanos);
-  TTime minusHours(TTime context, int hours);
-  TTime minusMinutes(TTime context, int minutes);
-  TTime minusSeconds(TTime context, int seconds);
-  TTime minusNanos(TTime context, int nanos);
-  TTime truncateToHour(TTime context);
-  TTime truncateToMinute(TTime context);
-  TTime truncateToSecond(TTime context);
-  TTime startOfDay(TTime context);
-  TTime toMidnight(TTime context);
-  TTime toNoon(TTime context);
-  String formatPattern(TTime context, String pattern, IBslProcess process);
-  String format(TTime context, IBslProcess process);
+  int getMillis(TTime context);
+  TTime addHours(TTime context, int hours);
+  TTime addMinutes(TTime context, int minutes);
+  TTime addSeconds(TTime context, int seconds);
+  TTime addMillis(TTime context, int millis);
+  TTime withHour(TTime context, int hour);
+  TTime withMinute(TTime context, int minute);
+  TTime withSecond(TTime context, int second);
+  TTime withMillis(TTime context, int millis);
+  TTime startOfSecond(TTime context);
+  TTime endOfSecond(TTime context);
+  TTime startOfMinute(TTime context);
+  TTime endOfMinute(TTime context);
+  TTime startOfHour(TTime context);
+  TTime endOfHour(TTime context);
+  String formatWithPattern(TTime context, String pattern, IBslProcess process);
+  String formatSeconds(TTime context, IBslProcess process);
   String toString(TTime context);
 }

@@ -8,8 +8,8 @@ import com.e1c.g5rt.xbsl.api.IBslProcess;
  * and value.
  */
 public interface MapEntryOperations<TKeyValue, TKey, TValue> {
-  TKey getKey(TKeyValue context);
-  TValue getValue(TKeyValue context);
-  String getPresentation(TKeyValue context, IBslProcess process);
+  TKey key(TKeyValue context);
+  TValue value(TKeyValue context);
+  String presentation(TKeyValue context, IBslProcess process);
   TKeyValue create(IG5Type g5Type, TKey key, TValue value);
 }

@@ -41,21 +41,21 @@ public final class MatchDemux extends MetaObjectBase
 
         switch (methodId) {
             case 0:
-                // Index maps to getStart and Length to getEnd, both converted to the script number
+                // Index maps to index and Length to length, both converted to the script number
                 // type.
-                return MetaUtils.asNum(implementation.getStart(selfTyped));
+                return MetaUtils.asNum(implementation.index(selfTyped));
             case 1:
-                return MetaUtils.asNum(implementation.getEnd(selfTyped));
+                return MetaUtils.asNum(implementation.length(selfTyped));
             case 2:
-                return implementation.getGroup(selfTyped);
+                return implementation.value(selfTyped);
             case 3:
                 // Negative group numbers are rejected before conversion, so asInt never sees one.
                 NonNegativeValuesValidator.INSTANCE.validate(args[0]); // NonNegative[GroupNumber]
                 // A null group result becomes Undefined, matching the declared String or Undefined
                 // return.
-                return MetaUtils.nullToUndef(implementation.getGroupByIndex(selfTyped, MetaUtils.asInt(args[0], 0)));
+                return MetaUtils.nullToUndef(implementation.group(selfTyped, MetaUtils.asInt(args[0], 0)));
             case 4:
-                return MetaUtils.nullToUndef(implementation.getNamedGroup(selfTyped, (String) args[0]));
+                return MetaUtils.nullToUndef(implementation.group(selfTyped, (String) args[0]));
         }
         throw new IllegalStateException(Integer.toString(methodId));
     }

@@ -33,6 +33,6 @@ public final class NullPropertyMetaObject extends MetaObjectBase
 	@Override
 	public Object getInstance(IBslProcess process)
 	{
-		return provider.createNull();
+		return provider.nullValue();
 	}
 }

@@ -47,8 +47,8 @@ public final class RangeMetaObject2 extends MetaObjectBase implements IMetaConst
     public Object getPropertyN(int propertyNumber, Object object, IBslProcess process) {
         var self = object;
         return switch (propertyNumber) {
-            case 0 -> rangeOperations.getLowerBound(self);
-            case 1 -> rangeOperations.getUpperBound(self);
+            case 0 -> rangeOperations.getFrom(self);
+            case 1 -> rangeOperations.getTo(self);
             default -> throw new IllegalStateException(Integer.toString(propertyNumber));
         };
     }
@@ -68,7 +68,7 @@ public final class RangeMetaObject2 extends MetaObjectBase implements IMetaConst
      */
     public Object create(IG5Type type, int ctorNumber, Object[] arguments, IBslProcess process) {
         return switch (ctorNumber) {
-            case 0 -> rangeOperations.create(type, (Comparable) arguments[0], (Comparable) arguments[1], process);
+            case 0 -> rangeOperations.createRange(type, (Comparable) arguments[0], (Comparable) arguments[1], process);
             default -> throw new IllegalStateException(Integer.toString(ctorNumber));
         };
     }

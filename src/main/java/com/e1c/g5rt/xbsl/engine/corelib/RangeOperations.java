@@ -8,13 +8,13 @@ import com.e1c.g5rt.xbsl.api.IBslProcess;
  */
 public interface RangeOperations<TCRange, TBound extends Comparable>
 {
-    TCRange create(
+    TCRange createRange(
         IG5Type elementType,
         TBound lowerBound,
         TBound upperBound,
         IBslProcess process);
 
-    TBound getLowerBound(TCRange cRange);
+    TBound getFrom(TCRange cRange);
 
-    TBound getUpperBound(TCRange cRange);
+    TBound getTo(TCRange cRange);
 }

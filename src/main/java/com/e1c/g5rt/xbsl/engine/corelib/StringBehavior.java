@@ -12,42 +12,42 @@ import java.util.Iterator;
  * use.
  */
 public interface StringBehavior<TString, TPattern, TMatch> {
-  TString fromBytes(ByteString bytes);
-  int getLength(TString context);
+  TString decodeUtf8(ByteString bytes);
+  int length(TString context);
   boolean isEmpty(TString context);
-  boolean isBlank(TString context);
-  boolean isNumeric(TString context);
-  boolean isAlphabetic(TString context);
+  boolean isLetters(TString context);
+  boolean isDigits(TString context);
+  boolean isLettersOrDigits(TString context);
   /**
    * With ignoreCase true, letter case is disregarded when searching.
    */
-  int indexOf2(TString context, TString str, boolean ignoreCase);
+  int compare(TString context, TString str, boolean ignoreCase);
   TString toUpperCase(TString context);
   TString toLowerCase(TString context);
   TString trim(TString context);
-  TString trimStart(TString context);
-  TString trimEnd(TString context);
-  TString capitalize(TString context);
-  TString lastIndexOf2(TString context, TString str, boolean ignoreCase);
-  TString insertAt(TString context, int offset, TString str);
-  TString replaceRange(TString context, int length, TString replacement);
-  TString padLeft(TString context, int length, TString paddingChar);
-  TString padRight(TString context, int length, Object s);
-  TString padCenter(TString context, int length, Object s);
-  TString replaceAll(TString context, TString target, TString replacement, boolean ignoreCase);
+  TString trimLeading(TString context);
+  TString trimTrailing(TString context);
+  TString reverse2(TString context);
+  TString remove(TString context, TString str, boolean ignoreCase);
+  TString insert2(TString context, int offset, TString str);
+  TString padStart(TString context, int length, TString replacement);
+  TString padEnd(TString context, int length, TString paddingChar);
+  TString deleteRange(TString context, int length, Object s);
+  TString substring(TString context, int length, Object s);
+  TString replace(TString context, TString target, TString replacement, boolean ignoreCase);
   /**
    * maxReplacements limits how many matches are replaced.
    */
-  TString replaceMatches(TString context, TPattern pattern, TString replacement, int maxReplacements);
+  TString replacePattern(TString context, TPattern pattern, TString replacement, int maxReplacements);
   /**
    * The function is called for each match to produce its replacement, up to maxReplacements times.
    */
-  TString replaceWithFunction(TString context, TPattern pattern, IG5Func<TMatch, TString> fun, int maxReplacements, IBslProcess process);
-  TString repeat(TString context, TString separator, int times, Object process);
-  TString substringFrom(TString context, int startIndex);
+  TString replaceWithFunc(TString context, TPattern pattern, IG5Func<TMatch, TString> fun, int maxReplacements, IBslProcess process);
+  TString replaceRange(TString context, TString separator, int times, Object process);
+  TString right(TString context, int startIndex);
   TString left(TString context, int length);
   TString charAt(TString context, int index);
-  TString codePointAt(TString context, int index);
+  TString getChar(TString context, int index);
   /**
    * With removeEmptyStrings true, empty pieces are dropped from the result.
    */
@@ -55,18 +55,18 @@ public interface StringBehavior<TString, TPattern, TMatch> {
   /**
    * maxSplitCount limits the number of splits.
    */
-  IG5Array<String> splitByPattern(TString context, TPattern pattern, int maxSplitCount);
-  boolean matches(TString context, TPattern pattern);
-  boolean containsMatch(TString context, TPattern pattern);
-  int indexOfFrom(TString context, TString str, int fromIndex, Object process);
-  int lastIndexOfFrom(TString context, TString str, int fromIndex, Object process);
-  boolean contains2(TString context, TString str, boolean ignoreCase);
-  boolean startsWith2(TString context, TString str, boolean ignoreCase);
-  boolean endsWith2(TString context, TString str, boolean ignoreCase);
-  int compareTo(TString context, TString other);
+  IG5Array<String> splitPattern(TString context, TPattern pattern, int maxSplitCount);
+  boolean fullMatch(TString context, TPattern pattern);
+  boolean containsPattern(TString context, TPattern pattern);
+  int indexOf3(TString context, TString str, int fromIndex, Object process);
+  int lastIndexOf3(TString context, TString str, int fromIndex, Object process);
+  boolean endsWith3(TString context, TString str, boolean ignoreCase);
+  boolean contains3(TString context, TString str, boolean ignoreCase);
+  boolean startsWith3(TString context, TString str, boolean ignoreCase);
+  int countOccurrences(TString context, TString other);
   ByteString encode(TString context, String encoding);
-  IG5Array<String> toLines(TString context);
+  IG5Array<String> lines(TString context);
   Iterator<TString> iterator(TString context);
-  String toDisplayString(TString context);
+  String asString(TString context);
   String toString(TString context);
 }

@@ -7,11 +7,11 @@ import com.e1c.g5rt.xbsl.api.IBslProcess;
  * Joining values into strings.
  */
 public interface StringBuilderOperations<TStrings> {
-  TStrings createBuilder();
-  String join(TStrings context, String str, Object o, IBslProcess process);
-  String joinIterable(TStrings context, IG5Iterable<Object> iterable, String delimiter, IBslProcess process);
+  TStrings getTextOps();
+  String formatValues(TStrings context, String str, Object o, IBslProcess process);
+  String joinItems(TStrings context, IG5Iterable<Object> iterable, String delimiter, IBslProcess process);
   /**
    * Joins using the given delimiter and count.
    */
-  String joinWithCount(TStrings context, String delimiter, int count);
+  String repeatText(TStrings context, String delimiter, int count);
 }

@@ -55,7 +55,7 @@ public final class StringMetaObject2
         Object obj = instance;
         switch (methodIndex) {
             case 0: {
-                int value = implementation.getLength(obj);
+                int value = implementation.length(obj);
                 // Integer results are converted to the language's number type before they are
                 // returned.
                 return MetaUtils.asNum(value);
@@ -64,93 +64,93 @@ public final class StringMetaObject2
                 return implementation.isEmpty(obj);
             }
             case 2: {
-                return implementation.isBlank(obj);
+                return implementation.isLetters(obj);
             }
             case 3: {
-                return implementation.isNumeric(obj);
+                return implementation.isDigits(obj);
             }
             case 4: {
-                return implementation.isAlphabetic(obj);
+                return implementation.isLettersOrDigits(obj);
             }
             case 5: {
                 // args[1] is cast to Boolean without a null check, so the compile-time metadata
                 // must always supply it.
-                int value = implementation.indexOf2(obj, args[0], ((Boolean) args[1]).booleanValue());
+                int value = implementation.compare(obj, args[0], ((Boolean) args[1]).booleanValue());
                 return MetaUtils.asNum(value);
             }
             case 6: {
-                return implementation.toUpperCase(obj);
+                return implementation.trimLeading(obj);
             }
             case 7: {
-                return implementation.toLowerCase(obj);
+                return implementation.trimTrailing(obj);
             }
             case 8: {
                 return implementation.trim(obj);
             }
             case 9: {
-                return implementation.trimStart(obj);
+                return implementation.toUpperCase(obj);
             }
             case 10: {
-                return implementation.trimEnd(obj);
+                return implementation.toLowerCase(obj);
             }
             case 11: {
-                return implementation.capitalize(obj);
+                return implementation.reverse2(obj);
             }
             case 12: {
                 // Unlike indexOf2, this result is returned as is, without MetaUtils.asNum.
-                return implementation.lastIndexOf2(obj, args[0], ((Boolean) args[1]).booleanValue());
+                return implementation.remove(obj, args[0], ((Boolean) args[1]).booleanValue());
             }
             case 13: {
                 // The second argument to asInt is the parameter's position, passed along for
                 // conversion diagnostics.
-                Object value = implementation.insertAt(obj, MetaUtils.asInt(args[0], 0), args[1]);
+                Object value = implementation.insert2(obj, MetaUtils.asInt(args[0], 0), args[1]);
                 return value;
             }
             case 14: {
                 // The fill argument must be exactly one character; validation runs before the
                 // implementation is called, so it never sees a longer value.
                 OneCharValidator.INSTANCE.validate(args[1]);
-                Object value = implementation.replaceRange(obj, MetaUtils.asInt(args[0], 0), args[1]);
+                Object value = implementation.padStart(obj, MetaUtils.asInt(args[0], 0), args[1]);
                 return value;
             }
             case 15: {
                 OneCharValidator.INSTANCE.validate(args[1]);
-                Object value = implementation.padLeft(obj, MetaUtils.asInt(args[0], 0), args[1]);
+                Object value = implementation.padEnd(obj, MetaUtils.asInt(args[0], 0), args[1]);
                 return value;
             }
             case 16: {
                 // padRight does not validate its fill character the way padLeft does.
-                Object value = implementation.padRight(obj, MetaUtils.asInt(args[0], 0), args[1]);
+                Object value = implementation.deleteRange(obj, MetaUtils.asInt(args[0], 0), args[1]);
                 return value;
             }
             case 17: {
-                return implementation.replaceAll(obj, args[0], args[1], ((Boolean) args[2]).booleanValue());
+                return implementation.replace(obj, args[0], args[1], ((Boolean) args[2]).booleanValue());
             }
             case 18: {
                 // The count in args[2] is checked to be non-negative before it is narrowed to int
                 // at position 2.
                 NonNegativeValuesValidator.INSTANCE.validate(args[2]);
-                return implementation.replaceMatches(obj, args[0], args[1], MetaUtils.asInt(args[2], 2));
+                return implementation.replacePattern(obj, args[0], args[1], MetaUtils.asInt(args[2], 2));
             }
             case 19: {
                 NonNegativeValuesValidator.INSTANCE.validate(args[2]);
                 // The callback is passed the process so the replacement function can run in the
                 // caller's context.
-                return implementation.replaceWithFunction(obj, args[0], (IG5Func) args[1], MetaUtils.asInt(args[2], 2), process);
+                return implementation.replaceWithFunc(obj, args[0], (IG5Func) args[1], MetaUtils.asInt(args[2], 2), process);
             }
             case 20: {
-                Object value = implementation.repeat(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
+                Object value = implementation.replaceRange(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
                 return value;
             }
             case 21: {
-                Object value = implementation.substringFrom(obj, MetaUtils.asInt(args[0], 0));
+                Object value = implementation.left(obj, MetaUtils.asInt(args[0], 0));
                 return value;
             }
             case 22: {
-                return implementation.left(obj, MetaUtils.asInt(args[0], 0));
+                return implementation.right(obj, MetaUtils.asInt(args[0], 0));
             }
             case 23: {
-                Object value = implementation.padCenter(obj, MetaUtils.asInt(args[0], 0), args[1]);
+                Object value = implementation.substring(obj, MetaUtils.asInt(args[0], 0), args[1]);
                 return value;
             }
             case 24: {
@@ -160,38 +160,38 @@ public final class StringMetaObject2
             case 25: {
                 // The limit is validated as non-negative before splitting.
                 NonNegativeValuesValidator.INSTANCE.validate(args[1]);
-                Object value = implementation.splitByPattern(obj, args[0], MetaUtils.asInt(args[1], 1));
+                Object value = implementation.splitPattern(obj, args[0], MetaUtils.asInt(args[1], 1));
                 return value;
             }
             case 26: {
-                return implementation.matches(obj, args[0]);
+                return implementation.fullMatch(obj, args[0]);
             }
             case 27: {
-                return implementation.startsWith2(obj, args[0], ((Boolean) args[1]).booleanValue());
+                return implementation.contains3(obj, args[0], ((Boolean) args[1]).booleanValue());
             }
             case 28: {
-                return implementation.containsMatch(obj, args[0]);
+                return implementation.containsPattern(obj, args[0]);
             }
             case 29: {
-                return implementation.endsWith2(obj, args[0], ((Boolean) args[1]).booleanValue());
+                return implementation.startsWith3(obj, args[0], ((Boolean) args[1]).booleanValue());
             }
             case 30: {
-                return implementation.contains2(obj, args[0], ((Boolean) args[1]).booleanValue());
+                return implementation.endsWith3(obj, args[0], ((Boolean) args[1]).booleanValue());
             }
             case 31: {
-                int value = implementation.indexOfFrom(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
+                int value = implementation.indexOf3(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
                 return MetaUtils.asNum(value);
             }
             case 32: {
-                int value = implementation.lastIndexOfFrom(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
+                int value = implementation.lastIndexOf3(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
                 return MetaUtils.asNum(value);
             }
             case 33: {
-                int value = implementation.compareTo(obj, args[0]);
+                int value = implementation.countOccurrences(obj, args[0]);
                 return MetaUtils.asNum(value);
             }
             case 34: {
-                Object value = implementation.toLines(obj);
+                Object value = implementation.lines(obj);
                 return value;
             }
             case 35: {
@@ -203,7 +203,7 @@ public final class StringMetaObject2
                 return value;
             }
             case 37: {
-                Object value = implementation.toBytes(obj);
+                Object value = implementation.asString(obj);
                 return value;
             }
             case 38: {
@@ -235,7 +235,7 @@ public final class StringMetaObject2
     public Object indexGet(Object instance, Object index, IBslProcess process) {
         // -1 is passed as the position, since the index operand is not a numbered parameter.
         int idx = MetaUtils.asInt(index, -1);
-        return implementation.codePointAt(instance, idx);
+        return implementation.getChar(instance, idx);
     }
 
     @Override
@@ -244,7 +244,7 @@ public final class StringMetaObject2
             case 0: {
                 // The only constructor builds a string from a ByteString; its index matches
                 // StringCompileMeta's constructor list.
-                Object value = implementation.fromBytes((ByteString) args[0]);
+                Object value = implementation.decodeUtf8((ByteString) args[0]);
                 return value;
             }
             default: throw new IllegalStateException(Integer.toString(constructorIndex));

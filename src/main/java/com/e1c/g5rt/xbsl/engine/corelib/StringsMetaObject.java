@@ -39,7 +39,7 @@ public final class StringsMetaObject
     public Object getInstance(IBslProcess process) {
         // Each request for the singleton asks the implementation for a builder object, which
         // becomes the instance passed to callMethodN.
-        return implementation.createBuilder();
+        return implementation.getTextOps();
     }
 
     public List<? extends IMetaMethod> getMethods() {
@@ -52,17 +52,17 @@ public final class StringsMetaObject
         switch (methodIndex) {
           case 0: {
               // Template: args[1] is the optional parameters object, which may be Undefined.
-              return implementation.join(obj, (String) args[0], args[1], process);
+              return implementation.formatValues(obj, (String) args[0], args[1], process);
           }
           case 1: {
               // Join: the delimiter defaults to the empty string in the compile metadata, so
               // args[1] is normally present.
-              return implementation.joinIterable(obj, (IG5Iterable) args[0], (String) args[1], process);
+              return implementation.joinItems(obj, (IG5Iterable) args[0], (String) args[1], process);
           }
           case 2: {
               // Repeat: a negative count is rejected before it is converted to int.
               NonNegativeValuesValidator.INSTANCE.validate(args[1]);
-              return implementation.joinWithCount(obj, (String) args[0], MetaUtils.asInt(args[1], 1));
+              return implementation.repeatText(obj, (String) args[0], MetaUtils.asInt(args[1], 1));
           }
           default: throw new IllegalStateException(Integer.toString(methodIndex));
         }

@@ -46,7 +46,7 @@ public final class TextMetaObject extends MetaObjectBase
         Object obj = instance;
         switch (methodIndex) {
             case 0: {
-                int value = implementation.getLength(obj);
+                int value = implementation.sizeOf(obj);
                 // The length is returned as the language's number type.
                 return MetaUtils.asNum(value);
             }
@@ -70,7 +70,7 @@ public final class TextMetaObject extends MetaObjectBase
             case 0: {
                 // The single constructor parses from a String; any other index means the metadata
                 // and this switch have drifted apart.
-                Object value = implementation.parse((String) args[0]);
+                Object value = implementation.parseHex((String) args[0]);
                 return value;
             }
             default: throw new IllegalStateException(Integer.toString(constructorIndex));

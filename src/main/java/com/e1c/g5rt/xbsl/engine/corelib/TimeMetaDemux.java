@@ -76,24 +76,24 @@ public final class TimeMetaDemux extends MetaObjectBase
         {
             // Numeric arguments are converted with asInt. The second argument is passed to asInt
             // together with each value.
-            case 0 -> operations.plusHours(self, asInt(args[0], 0));
-            case 1 -> operations.plusMinutes(self, asInt(args[0], 0));
-            case 2 -> operations.plusSeconds(self, asInt(args[0], 0));
-            case 3 -> operations.plusNanos(self, asInt(args[0], 0));
-            case 4 -> operations.minusHours(self, asInt(args[0], 0));
-            case 5 -> operations.minusMinutes(self, asInt(args[0], 0));
-            case 6 -> operations.minusSeconds(self, asInt(args[0], 0));
-            case 7 -> operations.minusNanos(self, asInt(args[0], 0));
-            case 8 -> operations.truncateToHour(self);
-            case 9 -> operations.truncateToMinute(self);
-            case 10 -> operations.truncateToSecond(self);
-            case 11 -> operations.startOfDay(self);
-            case 12 -> operations.toMidnight(self);
-            case 13 -> operations.toNoon(self);
+            case 0 -> operations.addHours(self, asInt(args[0], 0));
+            case 1 -> operations.addMinutes(self, asInt(args[0], 0));
+            case 2 -> operations.addSeconds(self, asInt(args[0], 0));
+            case 3 -> operations.addMillis(self, asInt(args[0], 0));
+            case 4 -> operations.withHour(self, asInt(args[0], 0));
+            case 5 -> operations.withMinute(self, asInt(args[0], 0));
+            case 6 -> operations.withSecond(self, asInt(args[0], 0));
+            case 7 -> operations.withMillis(self, asInt(args[0], 0));
+            case 8 -> operations.startOfSecond(self);
+            case 9 -> operations.endOfSecond(self);
+            case 10 -> operations.startOfMinute(self);
+            case 11 -> operations.endOfMinute(self);
+            case 12 -> operations.startOfHour(self);
+            case 13 -> operations.endOfHour(self);
             // The cast requires args[0] to be a String at run time; any other type throws
             // ClassCastException.
-            case 14 -> operations.formatPattern(self, (String) args[0], process);
-            case 15 -> operations.format(self, process);
+            case 14 -> operations.formatWithPattern(self, (String) args[0], process);
+            case 15 -> operations.formatSeconds(self, process);
             // Object
             case 16 -> operations.toString(self);
             // Index 17 is the first static method, so there is no self value here; the call works
@@ -120,7 +120,7 @@ public final class TimeMetaDemux extends MetaObjectBase
             case 0 -> asNum(operations.getHour(self));
             case 1 -> asNum(operations.getMinute(self));
             case 2 -> asNum(operations.getSecond(self));
-            case 3 -> asNum(operations.getNano(self));
+            case 3 -> asNum(operations.getMillis(self));
             default -> throw new IllegalStateException(Integer.toString(propertyIndex));
         };
     }
@@ -143,9 +143,9 @@ public final class TimeMetaDemux extends MetaObjectBase
         return switch (constructorIndex)
         {
             // asInt receives a different second argument for each position: 0, 1, 2 and 3.
-            case 0 -> operations.createTime(
+            case 0 -> operations.create(
                 asInt(args[0], 0), asInt(args[1], 1), asInt(args[2], 2), asInt(args[3], 3));
-            case 1 -> operations.parse((String) args[0]);
+            case 1 -> operations.parseTime((String) args[0]);
             default -> throw new IllegalStateException(Integer.toString(constructorIndex));
         };
     }

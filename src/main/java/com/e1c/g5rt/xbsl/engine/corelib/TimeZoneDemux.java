@@ -66,9 +66,9 @@ public final class TimeZoneDemux extends MetaObjectBase implements
 			case 0:
 				// The cast relies on the declared parameter type Instant from TimeZoneMeta; the
 				// instant comes from the threetenbp backport, not java.time.
-				return operations.getOffset(self, (Instant) args[0]);
+				return operations.getOffsetAt(self, (Instant) args[0]);
 			case 1:
-				return operations.getStandardOffset(self);
+				return operations.getCurrentOffset(self);
 			case 2:
 				return operations.toString(self);
 			case 3:
@@ -91,7 +91,7 @@ public final class TimeZoneDemux extends MetaObjectBase implements
 		// demux and throws.
 		switch (propertyNumber) {
 			case 0:
-				return operations.getId(self);
+				return operations.getZoneIdString(self);
 			default:
 				throw new IllegalStateException(Integer.toString(propertyNumber));
 		}

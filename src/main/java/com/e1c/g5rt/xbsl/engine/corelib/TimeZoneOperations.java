@@ -13,11 +13,11 @@ import org.threeten.bp.ZoneId;
 public interface TimeZoneOperations<TTimeZone> {
   ZoneId getSystemZone(IBslProcess process);
   TTimeZone parseZone(String offset);
-  String getId(TTimeZone context);
-  Duration getOffset2(TTimeZone context, Instant date);
+  String getZoneIdString(TTimeZone context);
+  Duration getOffsetAt(TTimeZone context, Instant date);
   /**
-   * The standard offset, as opposed to the offset in effect at a particular instant.
+   * The offset in effect now, as opposed to the offset in effect at a given instant.
    */
-  Duration getStandardOffset(TTimeZone context);
+  Duration getCurrentOffset(TTimeZone context);
   String toString(TTimeZone context);
 }

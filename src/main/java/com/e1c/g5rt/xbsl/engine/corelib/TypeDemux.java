@@ -54,23 +54,23 @@ public final class TypeDemux extends MetaObjectBase implements
 			case 0:
 				// args[0] is passed uncast since CanBeAssignedTo accepts either a Type or a
 				// collection of Types.
-				return operations.isInstance(self, args[0]);
+				return operations.isAssignable(self, args[0]);
 			case 1:
-				return operations.createFromArray(self, (IG5ReadableArray) args[0],
+				return operations.instantiate(self, (IG5ReadableArray) args[0],
 					process);
 			case 2:
-				return operations.createFromMap(self, (IG5ReadableMap) args[0], process);
+				return operations.instantiateWithMap(self, (IG5ReadableMap) args[0], process);
 			case 3:
-				return operations.getMembers(self, process);
+				return operations.getProperties(self, process);
 			case 4:
-				return operations.getMember(self, (String) args[0], process);
+				return operations.getPropertyByName(self, (String) args[0], process);
 			case 5:
-				// Case 5 is Presentation and case 6 is ToString in TypeMeta order, so the
-				// operation names here appear swapped relative to the meta names; keep the mapping
-				// by number, not by name.
-				return operations.getDisplayString(self, process);
+				// Case 5 is Presentation (the name in the process's alias) and case 6 is ToString
+				// (the English signature) in TypeMeta order; keep the mapping by number, not by
+				// name.
+				return operations.getTypeName(self, process);
 			case 6:
-				return operations.getPresentation(self, process);
+				return operations.getTypeSignature(self, process);
 			default:
 				throw new IllegalStateException(Integer.toString(methodNumber));
 		}
@@ -86,7 +86,7 @@ public final class TypeDemux extends MetaObjectBase implements
 		final IBslProcess process) {
 		switch (propertyNumber) {
 			case 0:
-				return operations.getParentTypes(self);
+				return operations.getBaseTypesArray(self);
 			default:
 				throw new IllegalStateException(Integer.toString(propertyNumber));
 		}
@@ -105,7 +105,7 @@ public final class TypeDemux extends MetaObjectBase implements
 	public void writeDebugString(Object self,
 		IDebugStringBuilder builder,
 		IBslProcess process) {
-		operations.appendDebugString(self, builder);
+		operations.appendSignature(self, builder);
 	}
 
 	@Override

@@ -12,16 +12,16 @@ import com.e1c.g5rt.xbsl.engine.corelib.reflection.MetaPropertyBinding;
  * Reflection operations on type values.
  */
 public interface TypeOperations<TType> {
-  IG5ReadableArray<IG5Type> getParentTypes(TType context);
-  boolean isInstance(TType context, Object value);
+  IG5ReadableArray<IG5Type> getBaseTypesArray(TType context);
+  boolean isAssignable(TType context, Object value);
   /**
    * Builds an instance of the context type from array elements or from named map values.
    */
-  Object createFromArray(TType context, IG5ReadableArray<Object> array, IBslProcess process);
-  Object createFromMap(TType context, IG5ReadableMap<String, Object> map, IBslProcess process);
-  IG5ReadableSet<MetaPropertyBinding> getMembers(TType context, IBslProcess process);
-  MetaPropertyBinding getMember(TType context, String name, IBslProcess process);
-  String getDisplayString(TType context, IBslProcess process);
-  String getPresentation(TType context, IBslProcess process);
-  void appendDebugString(TType context, IDebugStringBuilder sb);
+  Object instantiate(TType context, IG5ReadableArray<Object> array, IBslProcess process);
+  Object instantiateWithMap(TType context, IG5ReadableMap<String, Object> map, IBslProcess process);
+  IG5ReadableSet<MetaPropertyBinding> getProperties(TType context, IBslProcess process);
+  MetaPropertyBinding getPropertyByName(TType context, String name, IBslProcess process);
+  String getTypeName(TType context, IBslProcess process);
+  String getTypeSignature(TType context, IBslProcess process);
+  void appendSignature(TType context, IDebugStringBuilder sb);
 }

@@ -39,7 +39,7 @@ public final class TypeResolveDemux extends MetaObjectBase implements IMetaConst
 		switch (index) {
 			// The first argument is cast to String without a check; a value of any other type
 			// fails with ClassCastException.
-			case 0: return this.engine.format(this$, (String) arguments[0], process);
+			case 0: return this.engine.convert(this$, (String) arguments[0], process);
 			// An index with no case means the method list and this switch disagree.
 			default: throw new IllegalStateException(Integer.toString(index));
 		}

@@ -50,7 +50,7 @@ public final class UndefinedDemux extends MetaObjectBase implements
 			case 1:
 				return operations.toString(self);
 			case 2:
-				return operations.getPresentation(self);
+				return operations.getDebugString(self);
 			default:
 				throw new IllegalStateException(Integer.toString(methodNumber));
 		}
@@ -60,7 +60,7 @@ public final class UndefinedDemux extends MetaObjectBase implements
 	public void writeDebugString(Object self,
 		IDebugStringBuilder builder,
 		IBslProcess process) {
-		operations.appendDebugString(self, builder);
+		operations.appendName(self, builder);
 	}
 
 	@Override

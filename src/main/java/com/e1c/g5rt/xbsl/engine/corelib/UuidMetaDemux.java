@@ -47,7 +47,7 @@ public final class UuidMetaDemux extends MetaObjectBase implements
         Object _this = thisObject;
         switch (methodId) {
             case 0:
-                return impl.presentation(_this);
+                return impl.toCanonicalString(_this);
             case 1:
                 return impl.toString(_this);
             default:
@@ -62,9 +62,9 @@ public final class UuidMetaDemux extends MetaObjectBase implements
     public Object create(IG5Type createdType, int ctorId, Object[] args, IBslProcess process) {
         switch (ctorId) {
             case 0:
-                return impl.generate();
+                return impl.createRandom();
             case 1:
-                return impl.parse((String) args[0]);
+                return impl.parseUuid((String) args[0]);
             default:
                 throw new IllegalStateException(Integer.toString(ctorId));
         }

@@ -44,7 +44,7 @@ public final class VersionDemux extends MetaObjectBase implements IMetaConstruct
 
 	public Object callMethodN(int index, Object this$, Object[] arguments, final IBslProcess process) {
 		switch (index) {
-			case 0: return this.engine.presentation(this$);
+			case 0: return this.engine.toDisplayString(this$);
 			case 1: return this.engine.toString(this$);
 			default: throw new IllegalStateException(Integer.toString(index));
 		}
@@ -57,9 +57,9 @@ public final class VersionDemux extends MetaObjectBase implements IMetaConstruct
 	public Object getPropertyN(int index, Object this$, final IBslProcess process) {
 		switch (index) {
 			case 0:
-				return this.engine.qualifier(this$);
+				return this.engine.getQualifier(this$);
 			case 1:
-				return this.engine.segments(this$);
+				return this.engine.getSegments(this$);
 			default: throw new IllegalStateException(Integer.toString(index));
 		}
 	}
@@ -78,7 +78,7 @@ public final class VersionDemux extends MetaObjectBase implements IMetaConstruct
 		switch (index) {
 			// The argument is cast to String without a check, which matches the constructor's
 			// declared String parameter.
-			case 0: return this.engine.create((String) arguments[0]);
+			case 0: return this.engine.parseVersion((String) arguments[0]);
 			default: throw new IllegalStateException(Integer.toString(index));
 		}
 	}

@@ -9,12 +9,12 @@ import java.math.BigDecimal;
  * text.
  */
 public interface VersionOperations<TVersion> {
-  TVersion parse(String value);
-  String toShortString(TVersion context);
+  TVersion parseVersion(String value);
+  String getQualifier(TVersion context);
   /**
    * Components are returned as BigDecimal numbers, one per version component.
    */
-  IG5ReadableArray<BigDecimal> getComponents(TVersion context);
+  IG5ReadableArray<BigDecimal> getSegments(TVersion context);
   String toDisplayString(TVersion context);
   String toString(TVersion context);
 }

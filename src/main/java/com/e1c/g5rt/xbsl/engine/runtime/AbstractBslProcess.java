@@ -116,7 +116,7 @@ public abstract class AbstractBslProcess implements IBslProcess {
         // The frame list is reversed before joining, so the order in the trace is the opposite of
         // the order toList returns.
         return StreamSupport.stream(Lists.reverse(getFrameList()))
-                .map(frame -> frame.getLocation().toString())
+                .map(frame -> frame.getStackPart().toString())
                 .collect(Collectors.joining("\n"));
     }
 
@@ -128,14 +128,14 @@ public abstract class AbstractBslProcess implements IBslProcess {
         // An empty stack counts as not native, so debugger notifications still go out when no
         // frame is present.
         return callStack.size() > 0
-                ? callStack.peek().isNative()
+                ? callStack.peek().isModuleType()
                 : false;
     }
 
     DebugLineTable resolveModule(ModuleInstanceAdapter moduleInstance) {
         // Hidden module images never get a shared debug table, so breakpoints cannot be set in
         // them; they get a fresh table instead.
-        return (isDebugging() && !moduleInstance.getInnerModule().getImage().isHidden())
+        return (isDebugging() && !moduleInstance.getInnerModule().getImage().hasDefaultEntry())
                 ? debugProxy.getModuleFor(moduleInstance)
                 : DebugLineTable.create(moduleInstance);
     }
@@ -146,7 +146,7 @@ public abstract class AbstractBslProcess implements IBslProcess {
      */
     void pushFrame(ExecutionFrame frame) {
         G5Preconditions.checkArgumentNotNull(frame);
-        if (isDebugging() && !frame.isNative()) {
+        if (isDebugging() && !frame.isModuleType()) {
             pushFrameDebugged(frame);
         } else {
             pushFrameDirect(frame);
@@ -162,7 +162,7 @@ public abstract class AbstractBslProcess implements IBslProcess {
             throw new IllegalStateException();
         }
         var frame = callStack.pop();
-        if (isDebugging() && !frame.isNative()) {
+        if (isDebugging() && !frame.isModuleType()) {
             debugProxy.exitFrame(frame);
         }
     }
@@ -184,7 +184,7 @@ public abstract class AbstractBslProcess implements IBslProcess {
      * must also match, so the same address range in another module is out of range.
      */
     private boolean isInStepRange() {
-        int curLine = callStack.peek().getCurrentAddr();
+        int curLine = callStack.peek().getPc();
         return ((curLine >= stepStartLine)
                 && (curLine <= stepEndAddr)
                 && callStack.peek().getModuleInstance().getDebugInfoProvider().get().getDebugModuleId().equals(stepModuleId));
@@ -195,13 +195,13 @@ public abstract class AbstractBslProcess implements IBslProcess {
      * position table returns -1 (no next line), the range ends at the module's last command index.
      */
     private void setStepLine(int startLine) {
-        ModuleInstanceAdapter adapter = callStack.peek().getModuleInstance();
+        ModuleInstanceAdapter adapter = callStack.peek().getModuleInstanceAdapter();
         ModuleContext2 module = adapter.getInnerModule();
         DebugInfo debugInfo = adapter.getDebugInfoProvider().get();
         stepStartLine = startLine;
         int endAddr = debugInfo.getPositionTable().getNextLineAddr(startLine);
         stepEndAddr = endAddr == -1
-                ? module.getImage().getCommandCount() - 1
+                ? module.getImage().getIntDataCount() - 1
                 : endAddr - 1;
         stepModuleId = debugInfo.getDebugModuleId();
     }
@@ -285,7 +285,7 @@ public abstract class AbstractBslProcess implements IBslProcess {
 
                 var stack = callStack.toList();
                 for (int i = 0; i < callStack.size(); i++) {
-                    if (!stack.get(i).isNative()) {
+                    if (!stack.get(i).isModuleType()) {
                         frames.add(0, new DebugStackFrame(stack.get(i), frameEvaluator, langAlias));
                     }
                 }
@@ -363,7 +363,7 @@ public abstract class AbstractBslProcess implements IBslProcess {
             exitReason = ExitReason.STEP;
             state = DebugState.STEPPING_IN;
             stepFrame = callStack.peek();
-            setStepLine(stepFrame.getCurrentAddr());
+            setStepLine(stepFrame.getPc());
         }
 
         @Override
@@ -380,7 +380,7 @@ public abstract class AbstractBslProcess implements IBslProcess {
             exitReason = ExitReason.STEP;
             state = DebugState.STEPPING_OVER;
             stepFrame = callStack.peek();
-            setStepLine(stepFrame.getCurrentAddr());
+            setStepLine(stepFrame.getPc());
         }
 
         @Override
@@ -622,7 +622,7 @@ public abstract class AbstractBslProcess implements IBslProcess {
 
         // Service methods used as event listeners for the interpreter
         private void enterFrame(ExecutionFrame frame) {
-            var module = getModuleFor(frame.getModuleInstance());
+            var module = getModuleFor(frame.getModuleInstanceAdapter());
             var moduleId = module.getDebugInfoProvider().get().getDebugModuleId();
             // setup breakpoints deferred until module load
             if (lineBreakpoints.containsKey(moduleId)) {

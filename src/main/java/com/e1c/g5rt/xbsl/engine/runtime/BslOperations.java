@@ -68,7 +68,7 @@ import com.e1c.g5rt.xbsl.api.exceptions.DynamicExecutionException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalStateBslException;
 import com.e1c.g5rt.xbsl.engine.corelib.ObjectCompileMetaObject;
-import com.e1c.g5rt.xbsl.engine.corelib.impl.StructuralMetaObjects.StructuralMetaObjectBase;
+import com.e1c.g5rt.xbsl.engine.corelib.impl.MetaObjectRegistry.StructuralMetaObjectBase;
 import com.e1c.g5rt.xbsl.engine.image.MetaSignatures;
 import com.e1c.g5rt.xbsl.engine.image.ObjectTypeImage;
 import com.e1c.g5rt.xbsl.engine.image.constant.ConstantValue;
@@ -1611,7 +1611,7 @@ public final class BslOperations
         {
             return new DynamicExecutionException(IMessageList.Messages.unknown_param(name));
         }
-        for (Pair<String, String> duplicated : traits.defaultPairs)
+        for (Pair<String, Integer> duplicated : traits.defaultPairs)
         {
             return new DynamicExecutionException(IMessageList.Messages.duplicated_param(duplicated.getFirst()));
         }
@@ -1620,7 +1620,7 @@ public final class BslOperations
             return new DynamicExecutionException(IMessageList.Messages.duplicated_param(duplicated.getSecond()));
         }
         {
-            if (traits.notGeneric)
+            if (traits.hasHighPenalty)
             {
                 return new DynamicExecutionException(IMessageList.Messages.not_generic_method());
             }
@@ -1636,7 +1636,7 @@ public final class BslOperations
                 Term et = spec.getSpec().genParamName(index);
                 return new DynamicExecutionException(IMessageList.Messages.type__0__not__satisfies_bound__1__of_meth__2(BslExceptionFactory.getTypeSetSignature(typeSet, env), et.inLang(env.getDefaultAlias())));
             }
-            if (traits.genParamsUnknown)
+            if (traits.hasMediumPenalty)
             {
                 return new DynamicExecutionException(IMessageList.Messages.gen_meth_params_unknown());
             }

@@ -56,7 +56,7 @@ class CachedMetaObject implements IMetaObject, StdFlaggedMetaObject {
         // A method is indexed under both its Russian and English names. A multimap keeps overloads
         // that share a name.
         var methodsBy = ImmutableListMultimap.<QName, IMetaMethod>builder();
-        for (ICompileTimeMetaMethod method: delegate.getMethods()) {
+        for (IMetaMethod method: delegate.getMethods()) {
             QNames qName = method.getQNames();
             methodsBy.put(qName.ru(), method);
             // When both names are the same, the second put is skipped so the method is not listed
@@ -71,7 +71,7 @@ class CachedMetaObject implements IMetaObject, StdFlaggedMetaObject {
         // ImmutableMap.build throws on duplicate keys, so two properties with the same name in
         // either language fail construction.
         var propertiesBy = ImmutableMap.<QName, IMetaProperty>builder();
-        for (ICompileTimeMetaProperty property: delegate.getProperties()) {
+        for (IMetaProperty property: delegate.getProperties()) {
             QNames qName = property.getQNames();
             propertiesBy.put(qName.en(), property);
             if (!qName.isNameSameInTwoLangs()) {

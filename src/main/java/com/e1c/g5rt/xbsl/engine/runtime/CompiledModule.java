@@ -132,17 +132,17 @@ public class CompiledModule implements ModuleContext2 {
 
         // aliases are registered without a meta object
         for (int i = 0; i < image.getAliasCount(); ++i) {
-            objects.put(image.getAlias(i).getModuleType(), null);
+            objects.put(image.getAlias(i).getRuntime(), null);
         }
 
         return Collections.unmodifiableMap(objects);
     }
 
     private IBslObjectMetaObject createObjectMetaObject(ObjectTypeImage<?> imageTypeImage) {
-        if (imageTypeImage.getObjectType() instanceof BslClassType) {
-            return new BslClassMetaObject(imageTypeImage);
+        if (imageTypeImage.getObjectType() instanceof ExceptionObjectType) {
+            return new ObjectMetaObject(imageTypeImage);
         } else if (imageTypeImage.getObjectType() instanceof BslStructureType) {
-            return BslStructureMetaObject.create(imageTypeImage);
+            return StructureLayouts.createObject(imageTypeImage);
         }
 
         throw new IllegalStateException();
@@ -155,7 +155,7 @@ public class CompiledModule implements ModuleContext2 {
             List<ModuleMetaConstant> vars = new ArrayList<>(varsCount);
             for (int i = 0; i < varsCount; ++i) {
                 VariableInfo var = image.getVariable(i);
-                if (!var.isFinal()) {
+                if (!var.hasFlagOne()) {
                     ModuleMetaConstant metaConstant = (ModuleMetaConstant) constants[i];
                     vars.add(metaConstant);
                 }

@@ -15,7 +15,7 @@ final class DebugLineTable {
     private int[] lineNumbers;
 
     static DebugLineTable create(ModuleInstanceAdapter adapter) {
-        return new DebugLineTable(adapter.getModuleImage().getCompiledModule(), adapter.getDebugInfoProvider());
+        return new DebugLineTable(adapter.getInnerModule().getImage(), adapter.getDebugInfoProvider());
     }
 
     DebugLineTable(CompiledModule lineImage, IDebugInfoProvider debugInfoProvider) {

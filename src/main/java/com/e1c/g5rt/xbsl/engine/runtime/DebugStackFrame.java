@@ -42,12 +42,12 @@ public final class DebugStackFrame implements IDebugStackFrame {
         this.frame = frame;
         this.variableFactory = variableFactory;
 
-        ModuleInstanceAdapter module = frame.getModuleInstance();
+        ModuleInstanceAdapter module = frame.getModuleInstanceAdapter();
         // The module id and checksum are captured once when the frame is created, so they do not
         // follow any later change to the debug info.
         this.moduleInfo = new ModuleInfo(
             ((DebugInfo) module.getDebugInfoProvider().get()).getDebugModuleId(),
-            QNameInfoFactory.qNameInfo(frame.getModuleName(), langAlias),
+            QNameInfoFactory.qNameInfo(frame.getModuleQNames(), langAlias),
             ((DebugInfo) module.getDebugInfoProvider().get()).getChecksum());
         this.methodNameInfo = QNameInfoFactory.qNameInfo(frame.getMethodName(), langAlias);
     }
@@ -71,7 +71,7 @@ public final class DebugStackFrame implements IDebugStackFrame {
     public Collection<IStackObjectInfo> getLocalVariables() {
         // The extra slot makes room for the exception entry; if both pseudo-variables are added,
         // the list simply grows.
-        List<IStackObjectInfo> result = new ArrayList<>(frame.getActiveVariables().count() + 1);
+        List<IStackObjectInfo> result = new ArrayList<>(frame.getAddressStack().size() + 1);
 
         var current = frame.getCurrentException();
         if (current != null) {
@@ -83,8 +83,8 @@ public final class DebugStackFrame implements IDebugStackFrame {
             result.add(variableFactory.describeNamed(THIS_NAME, owner));
         }
 
-        for (var varIdx: frame.getActiveVariables()) {
-            var variable = frame.getMethodImage().getVariable(varIdx);
+        for (var varIdx: frame.getAddressStack()) {
+            var variable = frame.getCompiledMethod().getParameter(varIdx);
             // Variables with this flag are never shown to the debugger.
             if (variable.hasFlagTwo()) {
                 continue;
@@ -115,7 +115,7 @@ public final class DebugStackFrame implements IDebugStackFrame {
             // An exception of an unknown type is reported as not catchable in this frame.
             return false;
         }
-        return frame.canCatch(exceptionType);
+        return frame.hasHandler(exceptionType);
     }
 
     /**

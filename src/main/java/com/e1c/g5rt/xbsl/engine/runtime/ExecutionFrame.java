@@ -216,7 +216,7 @@ final class ExecutionFrame implements IStackFrame
 		}
 
 		@Override
-		public boolean isReadOnly2()
+		public boolean isWritable()
 		{
 			return true;
 		}
@@ -363,7 +363,7 @@ final class ExecutionFrame implements IStackFrame
 
 	private ExecutionFrame(ModuleInstanceAdapter moduleInstance, CompiledMethod method, Object[] args, AbstractBslProcess process)
 	{
-		if (moduleInstance.getInnerModule().getImage().isEval())
+		if (moduleInstance.getInnerModule().getImage().hasDefaultEntry())
 		{
 			// In an eval image, args[0] holds the RuntimeContext rather than a parameter. setUp
 			// then runs with no parameters.
@@ -383,7 +383,7 @@ final class ExecutionFrame implements IStackFrame
 		this.moduleInstance = moduleInstance;
 		this.innerModule = moduleInstance.getInnerModule();
 		this.debugInfoProvider = moduleInstance.getDebugInfoProvider();
-		this.lineTable = process.getLineTable(moduleInstance);
+		this.lineTable = process.resolveModule(moduleInstance);
 		this.method = method;
 		pc = method.getPosition();
 		operands = new ValueStack<>();
@@ -421,7 +421,7 @@ final class ExecutionFrame implements IStackFrame
 
 	boolean isModuleType()
 	{
-		return moduleInstance.getInnerModule().getImage().isEval();
+		return moduleInstance.getInnerModule().getImage().hasDefaultEntry();
 	}
 
 	QNames getModuleQNames()
@@ -544,12 +544,12 @@ final class ExecutionFrame implements IStackFrame
 	{
 		if (!BslOperations.checkObjectType(f.returnValue, method.getTypeSet(), f.environment))
 		{
-			TypeCheckException e = BslExceptionFactory.typeCheckException(f.environment, f.returnValue, G5TypeSet.typeSet(method.getTypeSet()));
+			TypeCheckException e = BslExceptionFactory.newObjectTypeSetMismatchException(f.environment, f.returnValue, G5TypeSet.typeSet(method.getTypeSet()));
 			List<BslStackPart> parts = new ArrayList<>();
 			// exitPc points at the return instruction that set the value, so the error reports
 			// that line rather than the frame end.
 			parts.add(f.makeStackPart(f.exitPc == -1 ? f.pc : f.exitPc));
-			StreamSupport.stream(Lists.reverse(process.getFrames())).map(frame -> ((ExecutionFrame) frame).getStackPart()).forEach(parts::add);
+			StreamSupport.stream(Lists.reverse(process.getFrameList())).map(frame -> ((ExecutionFrame) frame).getStackPart()).forEach(parts::add);
 			e.setExceptionStack(parts);
 			throw e;
 		}
@@ -677,7 +677,7 @@ final class ExecutionFrame implements IStackFrame
 		if (e.getExceptionStack().isEmpty())
 		{
 			fillExceptionStack(e);
-			process.notifyException(e);
+			process.reportException(e);
 		}
 		TryBlock tb = peekTryBlock();
 		if (tb != null)
@@ -719,7 +719,7 @@ final class ExecutionFrame implements IStackFrame
 	{
 		if (e.getExceptionStack().isEmpty())
 		{
-			List<BslStackPart> callStack = StreamSupport.stream(Lists.reverse(process.getFrames()))
+			List<BslStackPart> callStack = StreamSupport.stream(Lists.reverse(process.getFrameList()))
 				.map(frame -> ((ExecutionFrame) frame).getStackPart())
 				.collect(Collectors.toList());
 			// locals is null only when prepareLocals failed. The frame was not fully set up, so
@@ -1099,10 +1099,10 @@ final class ExecutionFrame implements IStackFrame
 
 	private void loadGlobalProperty(boolean type)
 	{
-		FuncRefResolver.Result resolved = FuncRefResolver.resolveProperty(
+		FuncRefResolver.MetaRef resolved = FuncRefResolver.findPropertyRef(
 				(MetaSignatures.MetaSignature) innerModule.getImage().getConstant(OpCodes.highBits(opcode)), null, process);
-		IMetaProperty property = (IMetaProperty) resolved.member;
-		Object globalObject = environment.getGlobalContextValues().getAttached(resolved.attachedKey);
+		IMetaProperty property = (IMetaProperty) resolved.meta;
+		Object globalObject = environment.getGlobalContextValues().getAttached(resolved.index);
 		if (!type)
 		{
 			operands.push(property.get(globalObject, process));
@@ -1129,7 +1129,7 @@ final class ExecutionFrame implements IStackFrame
 
 	private void loadLiteral()
 	{
-		Object value = innerModule.getLiteral(OpCodes.highBits(opcode), environment.getLiteralLoader());
+		Object value = innerModule.loadLiteral(OpCodes.highBits(opcode), environment.getLiteralLoader());
 		operands.push(value);
 		++pc;
 	}
@@ -1179,7 +1179,7 @@ final class ExecutionFrame implements IStackFrame
 		G5SingletonType sdo = (G5SingletonType) innerModule.getImage().getConstant(OpCodes.highBits(opcode));
 		// Singleton instances are created once per process and cached by type.
 		Object value = Maps.computeIfAbsent(
-				process.getSingletonHolder().getSingletonCache(),
+				process.getCacheRegistry().getSingletonCache(),
 				sdo,
 				t -> BslOperations.getMetaObjectForType(this, (G5SingletonType) t).getInstance(process));
 		operands.push(value);
@@ -1193,7 +1193,7 @@ final class ExecutionFrame implements IStackFrame
 		Object lhs = moduleOwner ? moduleInstance.getOwner() : operands.pop();
 		if (prop instanceof MetaSignatures.MetaSignature)
 		{
-			IMetaProperty property = (IMetaProperty) FuncRefResolver.resolveProperty((MetaSignatures.MetaSignature) prop, lhs, process).member;
+			IMetaProperty property = (IMetaProperty) FuncRefResolver.findPropertyRef((MetaSignatures.MetaSignature) prop, lhs, process).meta;
 			// When type is true, a bound reference is pushed rather than a value, so it can be
 			// assigned to later.
 			if (!type)
@@ -1380,10 +1380,10 @@ final class ExecutionFrame implements IStackFrame
 		if (callType == 4)
 		{
 			assert !BslOperations.hasNamed(params);
-			FuncRefResolver.Result ms = FuncRefResolver.resolveMethod(
+			FuncRefResolver.MetaRef ms = FuncRefResolver.resolveMethod(
 					(MetaSignatures.MetaSignature) innerModule.getImage().getConstant(OpCodes.highBits(opcode)), null, process);
-			thiz = environment.getGlobalContextValues().getAttached(ms.attachedKey);
-			method = (IMetaMethod) ms.member;
+			thiz = environment.getGlobalContextValues().getAttached(ms.index);
+			method = (IMetaMethod) ms.meta;
 		}
 		else if (callType == 0)
 		{
@@ -1396,7 +1396,7 @@ final class ExecutionFrame implements IStackFrame
 			// Kind 3 takes a type value from the stack and calls a method on that type.
 			thiz = (IG5Type) operands.pop();
 			method = (IMetaMethod) FuncRefResolver.resolveMethod(
-					(MetaSignatures.MetaSignature) innerModule.getImage().getConstant(OpCodes.highBits(opcode)), null, process).member;
+					(MetaSignatures.MetaSignature) innerModule.getImage().getConstant(OpCodes.highBits(opcode)), null, process).meta;
 		}
 		else
 		{
@@ -1414,7 +1414,7 @@ final class ExecutionFrame implements IStackFrame
 			if (methodId instanceof MetaSignatures.MetaSignature)
 			{
 				MetaSignatures.MetaSignature metaSignature = (MetaSignatures.MetaSignature) methodId;
-				method = (IMetaMethod) FuncRefResolver.resolveMethod(metaSignature, thiz, process).member;
+				method = (IMetaMethod) FuncRefResolver.resolveMethod(metaSignature, thiz, process).meta;
 			}
 			else
 			{
@@ -1469,7 +1469,7 @@ final class ExecutionFrame implements IStackFrame
 			// The caller wanted a value, but the callee produced none.
 			if (result == NO_VALUE)
 			{
-				throw BslExceptionFactory.noReturnValue();
+				throw BslExceptionFactory.newProcAsFuncCallException();
 			}
 			operands.push(result);
 		}
@@ -1499,14 +1499,14 @@ final class ExecutionFrame implements IStackFrame
 		String string;
 		if (two == 0)
 		{
-			string = (String) ((IMetaMethod) MetaMethodResolver.resolve(type, moc, value,
-					ObjectCompileMetaObject.toStringMethod.getQNames().inDefault(), Collections.emptyList()).getMethod())
+			string = (String) ((IMetaMethod) MetaMethodResolver.resolveMetaMethod(type, moc, value,
+					ObjectCompileMetaObject.toStringMethod.getQNames().inDefault(), Collections.emptyList()).getBestOverload())
 					.invoke(value, BslOperations.EMPTY_PARAMS, process);
 		}
 		else if (two == 1)
 		{
-			string = (String) ((IMetaMethod) MetaMethodResolver.resolve(type, moc, value,
-					ObjectCompileMetaObject.presentationMethod.getQNames().inDefault(), Collections.emptyList()).getMethod())
+			string = (String) ((IMetaMethod) MetaMethodResolver.resolveMetaMethod(type, moc, value,
+					ObjectCompileMetaObject.presentationMethod.getQNames().inDefault(), Collections.emptyList()).getBestOverload())
 					.invoke(value, BslOperations.EMPTY_PARAMS, process);
 		}
 		else
@@ -1514,8 +1514,8 @@ final class ExecutionFrame implements IStackFrame
 			assert two == 2;
 			BslOperations.checkObjectTypeWithException(environment, value, FormattableG5Type.typeSet());
 			String format = (String) operands.pop();
-			string = (String) ((IMetaMethod) MetaMethodResolver.resolve(type, moc, value,
-					FormattableMetaObject.presentationMethod.getQNames().inDefault(), Collections.emptyList(), StringG5Type.INSTANCE).getMethod())
+			string = (String) ((IMetaMethod) MetaMethodResolver.resolveMetaMethod(type, moc, value,
+					FormattableMetaObject.presentationMethod.getQNames().inDefault(), Collections.emptyList(), StringG5Type.INSTANCE).getBestOverload())
 					.invoke(value, new Object[]{format}, process);
 		}
 		operands.push(string);
@@ -1524,7 +1524,7 @@ final class ExecutionFrame implements IStackFrame
 
 	private void makePartial()
 	{
-		IndexedValues lambda = method.getLambda(OpCodes.highBits(opcode));
+		IndexedValues lambda = method.getEntry(OpCodes.highBits(opcode));
 		operands.push(PartialFunc.create(moduleInstance, lambda, getLocals(), process));
 		++pc;
 	}
@@ -1867,7 +1867,7 @@ final class ExecutionFrame implements IStackFrame
 		Object value = resolveRef(operands.peek());
 		if (value == UndefinedG5Type.VALUE_INSTANCE)
 		{
-			throw BslExceptionFactory.create(IMessageList.Messages.unexpected_undefined_value());
+			throw BslExceptionFactory.newTypeCheckException(IMessageList.Messages.unexpected_undefined_value());
 		}
 		++pc;
 	}
@@ -1885,7 +1885,7 @@ final class ExecutionFrame implements IStackFrame
 	{
 		// Each block entry is one catch label. An entry with no type indices catches everything.
 		// Clauses keep table order, and findCatch takes the first one that matches.
-		BlockTable index = method.getBlockTable(OpCodes.highBits(opcode));
+		BlockTable index = method.getAttribute(OpCodes.highBits(opcode));
 		List<CatchClause> catchClauses = new ArrayList<>(index.getBlockCount());
 		for (int i = 0; i < index.getBlockCount(); i++)
 		{
@@ -2005,12 +2005,12 @@ final class ExecutionFrame implements IStackFrame
 				continue;
 			}
 			IG5Type type = BslOperations.getObjectType(environment, obj);
-			IMetaMethod impl = (IMetaMethod) MetaMethodResolver.resolve(
+			IMetaMethod impl = (IMetaMethod) MetaMethodResolver.resolveMetaMethod(
 					type,
 					BslOperations.getMetaObjectForType(this, type.getSpec()),
 					obj,
 					CloseableMetaObject.closeMethod.getQNames().inDefault(),
-					Collections.emptyList()).getMethod();
+					Collections.emptyList()).getBestOverload();
 			try
 			{
 				impl.invoke(obj, BslOperations.EMPTY_PARAMS, process);
@@ -2115,7 +2115,7 @@ final class ExecutionFrame implements IStackFrame
 		}
 		if (!BslOperations.checkObjectType(value, typeSet, environment))
 		{
-			throw BslExceptionFactory.typeCheckException(environment, value, typeSet);
+			throw BslExceptionFactory.newObjectTypeSetMismatchException(environment, value, typeSet);
 		}
 		++pc;
 	}
@@ -2234,7 +2234,7 @@ final class ExecutionFrame implements IStackFrame
 		if (val instanceof MetaSignatures.MetaSignature)
 		{
 			MetaSignatures.MetaSignature metaSignature = (MetaSignatures.MetaSignature) val;
-			IMetaConstructor constructor = (IMetaConstructor) FuncRefResolver.resolveMethod(metaSignature, null, process).member;
+			IMetaConstructor constructor = (IMetaConstructor) FuncRefResolver.resolveMethod(metaSignature, null, process).meta;
 			// тип берётся со стека, только если владелец конструктора не простой тип
 			IG5Type type = constructor.owner() instanceof G5SimpleType ? (IG5Type) constructor.owner() : (IG5Type) operands.pop();
 			Object[] args = BslOperations.prepareParamsNoChecks(constructor, popArgs(), environment);

@@ -35,7 +35,7 @@ public final class GenericArgsResolver {
 	 * cannot be bound consistently or violate the bounds.
 	 */
 	@Nullable
-	public static List<G5TypeSet> resolve(IGenericSpec genericSpec, CallResolver.ResolveOptions options, IParameterCollection parameters,
+	public static List<G5TypeSet> resolve(IGenericSpec genericSpec, MetaMethodResolver.ResolveOptions options, IParameterCollection parameters,
 			boolean emptyArgsAllowed) {
 		Map<Term, TypeBinding> genericTypes = collectBindings(genericSpec, options, parameters);
 		if (genericTypes == null) {
@@ -75,7 +75,7 @@ public final class GenericArgsResolver {
 	 * keeps the collected binding.
 	 */
 	@Nullable
-	public static List<G5TypeSet> resolveWithArgs(IGenericSpec genericSpec, CallResolver.ResolveOptions options, IParameterCollection parameters,
+	public static List<G5TypeSet> resolveWithArgs(IGenericSpec genericSpec, MetaMethodResolver.ResolveOptions options, IParameterCollection parameters,
 			List<G5TypeSet> specifiedTypeArgs, boolean emptyArgsAllowed) {
 		Map<Term, TypeBinding> genericTypes = collectBindings(genericSpec, options, parameters);
 		if (genericTypes == null) {
@@ -108,7 +108,7 @@ public final class GenericArgsResolver {
 	 * parameterized type whose base is not present in its types.
 	 */
 	@Nullable
-	private static Map<Term, TypeBinding> collectBindings(IGenericSpec genericSpec, CallResolver.ResolveOptions options,
+	private static Map<Term, TypeBinding> collectBindings(IGenericSpec genericSpec, MetaMethodResolver.ResolveOptions options,
 			IParameterCollection parameters) {
 		final Map<Term, TypeBinding> genericTypes = new HashMap<>(genericSpec.genParamsCount());
 		argsLoop:

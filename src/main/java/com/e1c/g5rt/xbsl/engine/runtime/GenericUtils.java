@@ -18,7 +18,7 @@ import java.util.Collection;
  */
 public final class GenericUtils {
 
-  public static Collection<? extends IG5Type> resolve(@Nullable final IG5Type owner,
+  public static Collection resolve(@Nullable final IG5Type owner,
                                                       @Nullable final IGeneric generic,
                                                       final IMeta meta,
                                                       final Collection<? extends IG5TypeRef> types) {
@@ -34,7 +34,7 @@ public final class GenericUtils {
    * @param types Разрешаемые типы.
    * @return Оставленные типы.
    */
-  public static Collection<? extends IG5Type> typesGC(@Nullable final IGeneric generic,
+  public static Collection typesGC(@Nullable final IGeneric generic,
                                                       final Collection<? extends IG5TypeRef> types)
   {
     // With a null generic the input collection is returned unchanged, not copied.
@@ -65,7 +65,7 @@ public final class GenericUtils {
    * @return Разрешенные типы.
    */
   @SuppressWarnings("unchecked")
-  public static Collection<? extends IG5Type> resolve(final IG5Type owner,
+  public static Collection resolve(final IG5Type owner,
                                                       final G5TypeSpec ownSpec,
                                                       @Nullable final IGeneric generic,
                                                       final Collection<? extends IG5TypeRef> types)

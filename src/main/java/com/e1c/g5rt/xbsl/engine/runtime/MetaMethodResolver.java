@@ -272,7 +272,7 @@ public final class MetaMethodResolver {
 
         List<T> rejectedMetaMethods = new ArrayList<>(1);
         MethodOverloads.BestCandidate<T> best = new MethodOverloads.BestCandidate<>();
-        Map<IParameterCollection, IGeneric> genericArgsMap = new IdentityHashMap<>(metaMethods.size());
+        Map<T, IGeneric> genericArgsMap = new IdentityHashMap<>(metaMethods.size());
         for (T metaMethod: metaMethods) {
             MethodOverloads.OverloadTraits traits = new MethodOverloads.OverloadTraits();
 
@@ -306,7 +306,7 @@ public final class MetaMethodResolver {
                         genericArg = makeEmptyGeneric(metaMethodCast);
                         // в режиме вывода типов отмечаем, что аргументы generic нужно вывести
                         if (optionsNoGenericArgs.mode == ResolveMode.COMPUTE_WITH_INFERENCE) {
-                            traits.flagD = true;
+                            traits.hasMediumPenalty = true;
                         }
                     } else {
                         // Generic arguments are deduced from the argument types; null means
@@ -315,14 +315,14 @@ public final class MetaMethodResolver {
                         if (listOfRealTypes != null) {
                             genericArg = IGeneric.fromSpecAndArgs(metaMethodCast, listOfRealTypes);
                         } else {
-                            traits.flagD = true;
+                            traits.hasMediumPenalty = true;
                             genericArg = makeEmptyGeneric(metaMethodCast);
                         }
                     }
                 }
             } else {
                 if (!genericArgs.isEmpty()) {
-                    traits.flagE = true;
+                    traits.hasHighPenalty = true;
                 }
             }
 

@@ -34,6 +34,9 @@ public final class ModuleEnumType extends G5EnumType implements IBslModuleType {
         this.uniqueId = uniqueId;
         this.items = items;
         this.defaultIndex = defaultIndex;
+        for (int i = 0; i < items.size(); ++i) {
+            items.get(i).bind(this, i);
+        }
     }
 
     public Term getOwnName() {

@@ -48,7 +48,7 @@ public final class ModuleMetaMethod implements IMetaMethod {
     }
 
     public G5TypeSet getReturnTypeSet() {
-        return imageMethod.getReturnTypeSet();
+        return imageMethod.getTypeSet();
     }
 
     @Override

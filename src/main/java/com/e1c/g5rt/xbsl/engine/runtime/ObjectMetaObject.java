@@ -221,7 +221,7 @@ public final class ObjectMetaObject extends RuntimeMetaObject<Object> implements
         public Object invoke(IG5Type t, Object[] params, IBslProcess process) {
             String description = "";
             BslException cause = null;
-            Map<Name, Object> fields = new HashMap<>();
+            Map<String, Object> fields = new HashMap<>();
 
             for (int i = 0; i < paramIndices.size(); i++) {
                 int index = paramIndices.get(i);

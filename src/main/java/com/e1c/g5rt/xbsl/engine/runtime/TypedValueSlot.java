@@ -38,10 +38,10 @@ public final class TypedValueSlot implements IndexAccessor {
     }
 
     /**
-     * Reports read-only even though setIndexValue still stores the value.
+     * Reports writable: setIndexValue stores the value.
      */
     @Override
-    public boolean isReadOnly2() {
+    public boolean isWritable() {
         return true;
     }
 

@@ -8,7 +8,7 @@ import com.e1c.g5rt.types.struct.layout.IStructureLayoutProvider;
 import com.e1c.g5rt.xbsl.api.ICompileEnvironment;
 import com.e1c.g5rt.xbsl.api.ICompileTimeMetaObject;
 import com.e1c.g5rt.xbsl.api.IMetaObject;
-import com.e1c.g5rt.xbsl.engine.corelib.impl.MetaObjects;
+import com.e1c.g5rt.xbsl.engine.corelib.impl.MetaObjectRegistry;
 
 /**
  * Base environment that finds meta-objects for type specs and delegates structure layouts to the
@@ -36,7 +36,7 @@ public abstract class BaseCompileEnvironment implements ICompileEnvironment {
 		if (o != null) {
 			return o;
 		}
-		return MetaObjects.defaultMetaObject(spec);
+		return MetaObjectRegistry.metaObjectOf(spec);
 	}
 
 	/**
@@ -49,7 +49,7 @@ public abstract class BaseCompileEnvironment implements ICompileEnvironment {
 
 	@Nullable
 	protected final IMetaObject findRegisteredMetaObject(G5TypeSpec spec) {
-		return MetaObjects.getMetaObject(spec);
+		return MetaObjectRegistry.getMetaObject(spec);
 	}
 
 	public IStructureLayout findLayout(IG5StructuralType type) {

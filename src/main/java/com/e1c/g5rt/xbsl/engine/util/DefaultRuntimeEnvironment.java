@@ -17,10 +17,10 @@ import com.e1c.g5rt.xbsl.api.IBslProcess;
 import com.e1c.g5rt.xbsl.api.ILiteralLoader;
 import com.e1c.g5rt.xbsl.api.IMetaObject;
 import com.e1c.g5rt.xbsl.api.IRuntimeEnvironment;
-import com.e1c.g5rt.xbsl.engine.corelib.impl.MetaObjects;
-import com.e1c.g5rt.xbsl.engine.runtime.AttachedObjectList2;
+import com.e1c.g5rt.xbsl.engine.corelib.impl.MetaObjectRegistry;
 import com.e1c.g5rt.xbsl.engine.runtime.BslPropertyObject;
 import com.e1c.g5rt.xbsl.engine.runtime.MetaObjectList;
+import com.e1c.g5rt.xbsl.engine.runtime.ObjectList;
 
 import java.util.Collection;
 
@@ -82,7 +82,7 @@ public class DefaultRuntimeEnvironment extends BaseCompileEnvironment implements
 		if (o != null) {
 			return o;
 		}
-		return MetaObjects.defaultMetaObject(spec);
+		return MetaObjectRegistry.metaObjectOf(spec);
 	}
 
 	/*
@@ -124,7 +124,7 @@ public class DefaultRuntimeEnvironment extends BaseCompileEnvironment implements
 
 	@Override
 	public IAttachedObjects<Object> getGlobalContextValues() {
-		return new AttachedObjectList2();
+		return new ObjectList();
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public final class StringTemplate {
 		IMetaObject mo = BslOperations.getMetaObjectForType(p.getStackFrame(), type.getSpec());
 		// Formats with a style by resolving the type's presentation method, which takes one string
 		// argument and returns a string, and calling it with the style.
-		IMetaMethod mm = (IMetaMethod) MetaMethodResolver.resolveMetaMethod(type, mo, obj, FormattableMetaObject.presentationMethod.getQNames().inDefault(), Collections.<IG5Type> emptyList(), StringG5Type.INSTANCE).getMethod();
+		IMetaMethod mm = (IMetaMethod) MetaMethodResolver.resolveMetaMethod(type, mo, obj, FormattableMetaObject.presentationMethod.getQNames().inDefault(), Collections.emptyList(), StringG5Type.INSTANCE).getSingleOverload();
 		return (String) mm.invoke(obj, new Object[] { style }, p);
 	}
 

@@ -48,7 +48,7 @@ public final class ArrayConstructorDemux extends MetaObjectBase
         case 1:
             // args[0] is cast without a check; a non-iterable argument fails here with
             // ClassCastException.
-            return factory.createFrom(type, (IG5Iterable)args[0]);
+            return factory.copyFromIterable(type, (IG5Iterable)args[0]);
         default:
             throw new IllegalStateException(Integer.toString(ctorIndex));
         }

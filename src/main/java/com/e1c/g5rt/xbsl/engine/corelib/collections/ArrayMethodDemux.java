@@ -63,31 +63,31 @@ public final class ArrayMethodDemux extends MetaObjectBase
         // doing nothing.
         switch (offset) {
         case 0:
-            operations.set(self, MetaUtils.asInt(args[0], 0), args[1]);
+            operations.setAt(self, MetaUtils.asInt(args[0], 0), args[1]);
             return null;
         case 1:
-            operations.insert(self, MetaUtils.asInt(args[0], 0), args[1]);
+            operations.insertAt(self, MetaUtils.asInt(args[0], 0), args[1]);
             return null;
         case 2:
-            operations.insertAll(self, MetaUtils.asInt(args[0], 0), (IG5Iterable) args[1]);
+            operations.insertAllAt(self, MetaUtils.asInt(args[0], 0), (IG5Iterable) args[1]);
             return null;
         case 3:
-            operations.fill(self, MetaUtils.asInt(args[0], 0), args[1]);
+            operations.reverseSpan(self, MetaUtils.asInt(args[0], 0), args[1]);
             return null;
         case 4:
-            operations.setRange(self, MetaUtils.asInt(args[0], 0), args[1]);
+            operations.removeSpan(self, MetaUtils.asInt(args[0], 0), args[1]);
             return null;
         case 5:
-            return operations.get(self, MetaUtils.asInt(args[0], 0));
+            return operations.removeItemAt(self, MetaUtils.asInt(args[0], 0));
         case 6:
             // Casting to Boolean and then unboxing means a null second argument throws
             // NullPointerException.
-            return operations.hasItem(self, args[0], (boolean)(Boolean)args[1]);
+            return operations.removeValue(self, args[0], (boolean)(Boolean)args[1]);
         case 7:
-            operations.sumBy(self, (IG5Func2)args[0], MetaUtils.asInt(args[1], 1), args[2], process);
+            operations.sortByComparison(self, (IG5Func2)args[0], MetaUtils.asInt(args[1], 1), args[2], process);
             return null;
         case 8:
-            operations.sortBy(self, (IG5Func)args[0], (OrderEnum)args[1], MetaUtils.asInt(args[2], 2), args[3], process);
+            operations.sortByKey(self, (IG5Func)args[0], (OrderEnum)args[1], MetaUtils.asInt(args[2], 2), args[3], process);
             return null;
         default:
             throw new IllegalStateException(Integer.toString(offset));
@@ -103,13 +103,13 @@ public final class ArrayMethodDemux extends MetaObjectBase
     @Override
     public Object indexGet(Object self, Object index, IBslProcess process)
     {
-        return operations.removeAt(self, MetaUtils.asInt(index, -1));
+        return operations.getAt(self, MetaUtils.asInt(index, -1));
     }
 
     @Override
     public void indexSet(Object self, Object index, Object item, IBslProcess process)
     {
-        operations.replace(self, MetaUtils.asInt(index, -1), item);
+        operations.put(self, MetaUtils.asInt(index, -1), item);
     }
 
     public Object create(IG5Type type, int ctorIndex, Object[] args, IBslProcess process)
@@ -120,7 +120,7 @@ public final class ArrayMethodDemux extends MetaObjectBase
         case 0:
             return operations.createArray(type);
         case 1:
-            return operations.createArray(type, (IG5Iterable)args[0]);
+            return operations.createArrayFrom(type, (IG5Iterable)args[0]);
         default:
             throw new IllegalStateException(Integer.toString(ctorIndex));
         }

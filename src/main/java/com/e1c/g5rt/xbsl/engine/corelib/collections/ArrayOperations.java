@@ -15,31 +15,31 @@ import java.math.BigDecimal;
  */
 public interface ArrayOperations<TArray, TItem, TComparable> {
 	TArray createArray(IG5Type itemType);
-	TArray createArray(IG5Type itemType, IG5Iterable<TItem> items);
+	TArray createArrayFrom(IG5Type itemType, IG5Iterable<TItem> items);
 
-	void set(TArray array, int index, TItem item);
-	void insert(TArray array, int index, TItem item);
-	void insertAll(TArray array, int index, IG5Iterable<TItem> items);
-
-	/**
-	 * fill and setRange share a signature; count bounds how many slots take fillValue.
-	 */
-	void fill(TArray array, int count, Object fillValue);
-	void setRange(TArray array, int count, Object fillValue);
-
-	TItem get(TArray array, int index);
-
-	boolean hasItem(TArray array, TItem item, boolean identity);
+	void setAt(TArray array, int index, TItem item);
+	void insertAt(TArray array, int index, TItem item);
+	void insertAllAt(TArray array, int index, IG5Iterable<TItem> items);
 
 	/**
-	 * sumBy and sortBy take the process so the callback functions run in the caller's context.
+	 * reverseSpan and removeSpan share a signature; count is the start and fillValue the size (Skipped for the rest).
 	 */
-	void sumBy(TArray array, IG5Func2<TItem, TItem, BigDecimal> sumFunc, int count, Object fillValue,
+	void reverseSpan(TArray array, int count, Object fillValue);
+	void removeSpan(TArray array, int count, Object fillValue);
+
+	TItem removeItemAt(TArray array, int index);
+
+	boolean removeValue(TArray array, TItem item, boolean identity);
+
+	/**
+	 * sortByComparison and sortByKey take the process so the callback functions run in the caller's context.
+	 */
+	void sortByComparison(TArray array, IG5Func2<TItem, TItem, BigDecimal> sumFunc, int count, Object fillValue,
 			IBslProcess process);
-	void sortBy(TArray array, IG5Func<TItem, TComparable> keyFunc, OrderEnum order, int count,
+	void sortByKey(TArray array, IG5Func<TItem, TComparable> keyFunc, OrderEnum order, int count,
 			Object fillValue, IBslProcess process);
 
-	TItem removeAt(TArray array, int index);
-	void replace(TArray array, int index, TItem value);
+	TItem getAt(TArray array, int index);
+	void put(TArray array, int index, TItem value);
 
 }

@@ -10,9 +10,9 @@ import com.e1c.g5rt.xbsl.api.IDebugStringBuilder;
  * Read-side array operations kept apart from the mutating ArrayOperations.
  */
 public interface ArrayQueryOperations<TArray, TItem> {
-	TArray createArrayFrom(IG5Type itemType, IG5Iterable<TItem> items);
+	TArray copyFromIterable(IG5Type itemType, IG5Iterable<TItem> items);
 
-	int length(TArray array);
+	int bound(TArray array);
 
 	TItem first(TArray array);
 	TItem last(TArray array);
@@ -20,7 +20,7 @@ public interface ArrayQueryOperations<TArray, TItem> {
 	/**
 	 * async is passed through unchanged; the meaning of the flag is up to the implementation.
 	 */
-	boolean appendAll(TArray array, IG5Iterable<TItem> other, boolean async);
+	boolean containsAllElements(TArray array, IG5Iterable<TItem> other, boolean async);
 
 	IG5Array<TItem> slice(TArray array, int startIndex, Object length);
 
@@ -28,11 +28,11 @@ public interface ArrayQueryOperations<TArray, TItem> {
 	 * count and the last argument are passed through as given; the result is Object because it is
 	 * not always an index.
 	 */
-	Object indexOf(TArray array, TItem item, int count, Object irror);
-	Object lastIndexOf(TArray array, TItem item, int count, Object irror);
+	Object findFromEnd(TArray array, TItem item, int count, Object irror);
+	Object find(TArray array, TItem item, int count, Object irror);
 
-	String toText(TArray array, IBslProcess process);
+	String toBslString(TArray array, IBslProcess process);
 	void appendDebugString(TArray array, IDebugStringBuilder builder);
 
-	TItem removeAtIndex(TArray array, int index);
+	TItem itemAt(TArray array, int index);
 }

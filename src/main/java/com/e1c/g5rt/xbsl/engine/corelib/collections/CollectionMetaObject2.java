@@ -45,18 +45,18 @@ public final class CollectionMetaObject2 extends MetaObjectBase implements IMeta
 	public Object callMethodN(int methodId, Object receiver, Object[] args, IBslProcess process) {
 		switch (methodId) {
 			case 0:
-				operations.clear(receiver);
+				operations.clearItems(receiver);
 				return null;
 			case 1:
-				return operations.add(receiver, args[0]);
+				return operations.addItem(receiver, args[0]);
 			case 2:
-				return operations.addAll(receiver, (IG5Iterable<?>) args[0]);
+				return operations.addAllItems(receiver, (IG5Iterable<?>) args[0]);
 			case 3:
-				return operations.remove(receiver, args[0]);
+				return operations.removeItem(receiver, args[0]);
 			case 4:
-				return operations.removeAll(receiver, (IG5Iterable<?>) args[0]);
+				return operations.removeAllItems(receiver, (IG5Iterable<?>) args[0]);
 			case 5:
-				return operations.retainAll(receiver, (IG5Iterable<?>) args[0]);
+				return operations.retainAllItems(receiver, (IG5Iterable<?>) args[0]);
 
 		}
 		// An id outside 0..5 means the method list and this switch have gone out of step.

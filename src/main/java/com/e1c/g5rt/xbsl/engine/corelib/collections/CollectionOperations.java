@@ -7,10 +7,10 @@ import com.e1c.g5rt.types.collections.iface.IG5Iterable;
  * the dispatcher.
  */
 public interface CollectionOperations<TCollection, TItem> {
-	void clear(TCollection collection);
-	boolean add(TCollection collection, TItem item);
-	boolean addAll(TCollection collection, IG5Iterable<TItem> other);
-	boolean remove(TCollection collection, TItem item);
-	boolean removeAll(TCollection collection, IG5Iterable<TItem> other);
-	boolean retainAll(TCollection collection, IG5Iterable<TItem> others);
+	void clearItems(TCollection collection);
+	boolean addItem(TCollection collection, TItem item);
+	boolean addAllItems(TCollection collection, IG5Iterable<TItem> other);
+	boolean removeItem(TCollection collection, TItem item);
+	boolean removeAllItems(TCollection collection, IG5Iterable<TItem> other);
+	boolean retainAllItems(TCollection collection, IG5Iterable<TItem> others);
 }

@@ -8,7 +8,7 @@ import com.e1c.g5rt.types.collections.iface.IG5Iterable;
 public interface CollectionQueries<TCollection, TItem> {
 	int size(TCollection collection);
 	boolean isEmpty(TCollection collection);
-	TItem first(TCollection collection);
+	TItem single(TCollection collection);
 	boolean contains(TCollection collection, TItem item);
 	boolean containsAll(TCollection collection, IG5Iterable<TItem> others);
 }

@@ -42,15 +42,15 @@ public final class IterableMetaDemux extends MetaObjectBase implements IMetaCons
 			case 0:
 				return operations.single(receiver);
 			case 1:
-				return operations.singleOrDefault(receiver);
+				return operations.singleOrUndefined(receiver);
 			case 2:
 				// For ids 2 and 4, args[0] is the type set of the default and args[1] the default
 				// value, so the parameter's type comes before the value.
-				return operations.singleOrDefaultOfType(receiver, (G5TypeSet) args[0], args[1]);
+				return operations.singleOrDefault(receiver, (G5TypeSet) args[0], args[1]);
 			case 3:
-				return operations.firstOrDefault(receiver);
+				return operations.firstOrUndefined(receiver);
 			case 4:
-				return operations.firstOrDefaultOfType(receiver, (G5TypeSet) args[0], args[1]);
+				return operations.firstOrDefault(receiver, (G5TypeSet) args[0], args[1]);
 		}
 		// Any other id means this switch and IterableMetaObject's list no longer match.
 		throw new IllegalStateException(Integer.toString(methodId));

@@ -11,12 +11,12 @@ public interface IterableOperations<TIterable, TItem> {
 	Iterator<TItem> iterator(TIterable iterable);
 
 	TItem single(TIterable iterable);
-	Object singleOrDefault(TIterable iterable);
+	Object singleOrUndefined(TIterable iterable);
 	/**
-	 * The OfType variants take the default value and its type set as passed by the script call.
+	 * The three-argument variants take the default value and its type set as passed by the script call.
 	 */
-	Object singleOrDefaultOfType(TIterable iterable, G5TypeSet typeSet, Object defaultValue);
+	Object singleOrDefault(TIterable iterable, G5TypeSet typeSet, Object defaultValue);
 
-	Object firstOrDefault(TIterable iterable);
-	Object firstOrDefaultOfType(TIterable iterable, G5TypeSet typeSet, Object defaultValue);
+	Object firstOrUndefined(TIterable iterable);
+	Object firstOrDefault(TIterable iterable, G5TypeSet typeSet, Object defaultValue);
 }

@@ -57,7 +57,7 @@ implements
         case 0:
             // The length comes back as a Java number and is wrapped by MetaUtils.asNum, because
             // scripts see the Number type.
-            return MetaUtils.asNum(impl.length(self));
+            return MetaUtils.asNum(impl.bound(self));
         case 1:
             return impl.first(self);
         case 2:
@@ -67,17 +67,17 @@ implements
             // index argument.
             return impl.get(self, MetaUtils.asInt(args[0], 0));
         case 4:
-            return impl.appendAll(self, (IG5Iterable)args[0], (Boolean)args[1]);
+            return impl.containsAllElements(self, (IG5Iterable)args[0], (Boolean)args[1]);
         case 5:
             return impl.slice(self, MetaUtils.asInt(args[0], 0), args[1]);
         case 6:
             // The start position is converted with 1 as its fallback, unlike get and slice, which
             // pass 0.
-            return impl.indexOf(self, args[0], MetaUtils.asInt(args[1], 1), args[2]);
+            return impl.findFromEnd(self, args[0], MetaUtils.asInt(args[1], 1), args[2]);
         case 7:
-            return impl.lastIndexOf(self, args[0], MetaUtils.asInt(args[1], 1), args[2]);
+            return impl.find(self, args[0], MetaUtils.asInt(args[1], 1), args[2]);
         case 8:
-            return impl.toText(self, process);
+            return impl.toBslString(self, process);
         }
         // An id outside 0..8 means the method list and this switch disagree, so the call fails
         // instead of returning a value.
@@ -102,7 +102,7 @@ implements
     @Override
     public Object indexGet(Object self_, Object obj_index, IBslProcess process) {
         // The index object is converted with -1 as its fallback before being passed on.
-        return impl.removeAtIndex(self_, MetaUtils.asInt(obj_index, -1));
+        return impl.itemAt(self_, MetaUtils.asInt(obj_index, -1));
     }
 
     public Object create(IG5Type type, int methodId, Object[] args, IBslProcess process) {
@@ -110,7 +110,7 @@ implements
         case 0:
             // Only constructor id 0 exists here: it builds an array of the requested type from one
             // iterable argument.
-            return impl.createArrayFrom(type, (IG5Iterable)args[0]);
+            return impl.copyFromIterable(type, (IG5Iterable)args[0]);
         }
         throw new IllegalStateException(Integer.toString(methodId));
     }

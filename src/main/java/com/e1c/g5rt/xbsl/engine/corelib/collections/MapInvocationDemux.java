@@ -62,19 +62,19 @@ public final class MapInvocationDemux extends MetaObjectBase
 		{
 			// Clear returns no value, so it breaks out and falls through to return null.
 			case 0: // Clear()
-				this.operations.clear(map);
+				this.operations.clearEntries(map);
 				break;
 			case 1: // Remove(Key)
-				return MetaUtils.nullToUndef(this.operations.get(map, args[0]));
+				return MetaUtils.nullToUndef(this.operations.removeKey(map, args[0]));
 			case 2: // Remove(Key, Value)
-				return this.operations.insert(map, args[0], args[1]);
+				return this.operations.removeEntry(map, args[0], args[1]);
 			case 3: // Insert(Key, Value)
 				// A null result is turned into Undefined, which matches the declared
 				// ValueType-or-Undefined return type.
 				return MetaUtils.nullToUndef(this.operations.put(map, args[0], args[1]));
 			case 4: // Insert(KeyAndValue)
 				// The cast relies on the compile-time parameter type being a key and value pair.
-				return MetaUtils.nullToUndef(this.operations.putPair(map, (G5KeyAndValue) args[0]));
+				return MetaUtils.nullToUndef(this.operations.putEntry(map, (G5KeyAndValue) args[0]));
 			case 5: // InsertAll(Map)
 				// Declared with a null return type, so null is returned after the copy.
 				this.operations.putAll(map, (IG5ReadableMap) args[0]);
@@ -82,7 +82,7 @@ public final class MapInvocationDemux extends MetaObjectBase
 			case 6: // InsertIfAbsent(Key, Value)
 				return this.operations.putIfAbsent(map, args[0], args[1]);
 			case 7: // InsertIfAbsent(KeyAndValue)
-				return this.operations.putEntry(map, (G5KeyAndValue) args[0]);
+				return this.operations.putEntryIfAbsent(map, (G5KeyAndValue) args[0]);
 			// Reached only if the index and the compile-time list disagree; the message holds the
 			// offending index.
 			default:
@@ -107,7 +107,7 @@ public final class MapInvocationDemux extends MetaObjectBase
 	public void indexSet(Object source, Object index, Object value, IBslProcess process)
 	{
 		// Index assignment stores a key and value pair; no result is returned to the caller.
-		this.operations.set(source, index, value);
+		this.operations.indexSet(source, index, value);
 	}
 
 	public Object create(IG5Type type, int constructorIdx, Object[] args, IBslProcess process)
@@ -115,9 +115,9 @@ public final class MapInvocationDemux extends MetaObjectBase
 		switch(constructorIdx)
 		{
 			case 0: // Map()
-				return this.operations.create(type);
+				return this.operations.createEmpty(type);
 			case 1: // Map(Map)
-				return this.operations.createFrom(type, (IG5ReadableMap) args[0]);
+				return this.operations.copyFromMap(type, (IG5ReadableMap) args[0]);
 			default:
 				throw new IllegalStateException(Integer.toString(constructorIdx));
 		}

@@ -10,22 +10,22 @@ import com.e1c.g5rt.xbsl.api.IBslProcess;
  * dispatcher.
  */
 public interface MapOperations<TReceiver, TKey, TValue> {
-	TReceiver create(IG5Type mapType);
-	TReceiver createFrom(IG5Type mapType, IG5ReadableMap<TKey, TValue> other);
-	void clear(TReceiver receiver);
-	TValue get(TReceiver receiver, TKey key);
+	TReceiver createEmpty(IG5Type mapType);
+	TReceiver copyFromMap(IG5Type mapType, IG5ReadableMap<TKey, TValue> other);
+	void clearEntries(TReceiver receiver);
+	TValue removeKey(TReceiver receiver, TKey key);
 	/**
-	 * insert reports success as a boolean, while put and its variants return a TValue.
+	 * removeEntry reports success as a boolean, while put and its variants return a TValue.
 	 */
-	boolean insert(TReceiver receiver, TKey key, TValue value);
+	boolean removeEntry(TReceiver receiver, TKey key, TValue value);
 	TValue put(TReceiver receiver, TKey key, TValue value);
-	TValue putPair(TReceiver receiver, G5KeyAndValue<TKey, TValue> keyAndValue);
+	TValue putEntryIfAbsent(TReceiver receiver, G5KeyAndValue<TKey, TValue> keyAndValue);
 	void putAll(TReceiver receiver, IG5ReadableMap<TKey, TValue> other);
 	TValue putIfAbsent(TReceiver receiver, TKey key, TValue value);
 	TValue putEntry(TReceiver receiver, G5KeyAndValue<TKey, TValue> keyAndValue);
 	/**
-	 * indexGet takes the process, unlike get, so indexer access can run with the caller's context.
+	 * indexGet takes the process, unlike removeKey, so indexer access can run with the caller's context.
 	 */
 	TValue indexGet(TReceiver map, TKey key, IBslProcess process);
-	void set(TReceiver receiver, TKey key, TValue value);
+	void indexSet(TReceiver receiver, TKey key, TValue value);
 }

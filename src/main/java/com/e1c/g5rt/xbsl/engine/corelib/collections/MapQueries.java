@@ -15,26 +15,26 @@ import java.util.Iterator;
  * Read-only map queries; keys and values return readable views typed only as readable interfaces.
  */
 public interface MapQueries<TMap, TKey, TValue> {
-	TMap createMap(IG5Type mapType, IG5ReadableMap<TKey, TValue> other);
+	TMap copyFromMap(IG5Type mapType, IG5ReadableMap<TKey, TValue> other);
 	int size(TMap map);
 	boolean isEmpty(TMap map);
-	TValue get(TMap map, TKey key, IBslProcess process);
+	TValue getValue(TMap map, TKey key, IBslProcess process);
 	/**
-	 * find returns Object rather than TValue, so its result is not typed as a stored value.
+	 * tryGet returns Object rather than TValue, so its result is not typed as a stored value.
 	 */
-	Object find(TMap map, TKey key);
+	Object tryGet(TMap map, TKey key);
 	/**
 	 * typeSet describes defaultValue's type so the result type can cover both the value and the
 	 * default.
 	 */
-	Object getOrDefault(TMap map, G5TypeSet typeSet, TKey key, Object defaultValue);
-	boolean containsEntry(TMap map, TKey key, TValue value);
-	boolean containsKey(TMap map, TKey key);
-	boolean containsValue(TMap map, TValue value);
+	Object getWithDefault(TMap map, G5TypeSet typeSet, TKey key, Object defaultValue);
+	boolean hasEntry(TMap map, TKey key, TValue value);
+	boolean hasKey(TMap map, TKey key);
+	boolean hasValue(TMap map, TValue value);
 	IG5ReadableSet<TKey> keys(TMap map);
 	IG5ReadableCollection<TValue> values(TMap map);
 	TValue indexGet(TMap map, TKey key, IBslProcess process);
 	Iterator<G5KeyAndValue<TKey, TValue>> iterator(TMap map);
-	String toText(TMap map, IBslProcess process);
+	String toBslString(TMap map, IBslProcess process);
 	void appendDebugString(TMap map, IDebugStringBuilder builder);
 }

@@ -53,8 +53,8 @@ implements
         case 1:
             return impl.isEmpty(self);
         case 2:
-            // Id 2 is the third compile-time entry, Single, and it is served by impl.first.
-            return impl.first(self);
+            // Id 2 is the third compile-time entry, Single, and it is served by impl.single.
+            return impl.single(self);
         case 3:
             return impl.contains(self, args[0]);
         case 4:

@@ -61,27 +61,27 @@ implements
             return impl.isEmpty(self);
         case 2:
             // Get receives the process, unlike the neighbouring calls.
-            return impl.get(self, args[0], process);
+            return impl.getValue(self, args[0], process);
         case 3:
-            // Id 3 is the single-argument GetOrDefault; it is served by find.
-            return impl.find(self, args[0]);
+            // Id 3 is the single-argument GetOrDefault; it is served by tryGet.
+            return impl.tryGet(self, args[0]);
         case 4:
             // Id 4 is the two-argument GetOrDefault. args[0] holds the DefaultType type set, and
             // the key and default follow it, so there is one more argument than the script passes.
-            return impl.getOrDefault(self, (G5TypeSet)args[0], args[1], args[2]);
+            return impl.getWithDefault(self, (G5TypeSet)args[0], args[1], args[2]);
         case 5:
-            // Contains at id 5 tests a key and value pair, which is why it maps to containsEntry.
-            return impl.containsEntry(self, args[0], args[1]);
+            // Contains at id 5 tests a key and value pair, which is why it maps to hasEntry.
+            return impl.hasEntry(self, args[0], args[1]);
         case 6:
-            return impl.containsKey(self, args[0]);
+            return impl.hasKey(self, args[0]);
         case 7:
-            return impl.containsValue(self, args[0]);
+            return impl.hasValue(self, args[0]);
         case 8:
             return impl.keys(self);
         case 9:
             return impl.values(self);
         case 10:
-            return impl.toText(self, process);
+            return impl.toBslString(self, process);
         }
         // Any id outside 0..10 means this switch and the compile-time list have drifted apart.
         throw new IllegalStateException(Integer.toString(methodId));
@@ -124,7 +124,7 @@ implements
         switch (methodId) {
         case 0:
             // The cast to IG5ReadableMap follows from the constructor's declared parameter type.
-            return impl.createMap(type, (IG5ReadableMap)args[0]);
+            return impl.copyFromMap(type, (IG5ReadableMap)args[0]);
         }
         throw new IllegalStateException(Integer.toString(methodId));
     }

@@ -55,13 +55,13 @@ public final class ReadableSetDemux extends MetaObjectBase implements
             case 0:
                 return impl.union(self, (IG5ReadableSet) arguments[0]);
             case 1:
-                return impl.intersect(self, (IG5ReadableSet) arguments[0]);
+                return impl.intersection(self, (IG5ReadableSet) arguments[0]);
             case 2:
                 return impl.difference(self, (IG5ReadableSet) arguments[0]);
             case 3:
                 return impl.symmetricDifference(self, (IG5ReadableSet) arguments[0]);
             case 4:
-                return impl.toText(self, process);
+                return impl.toBslString(self, process);
         }
         // Reached only for an id outside the five declared methods; the message carries the
         // offending id.
@@ -85,7 +85,7 @@ public final class ReadableSetDemux extends MetaObjectBase implements
     public Object create(IG5Type self, int constructorId, Object[] arguments, IBslProcess process) {
         switch (constructorId) {
             case 0:
-                return impl.createSet(self, (IG5Iterable) arguments[0]);
+                return impl.copyFromIterable(self, (IG5Iterable) arguments[0]);
         }
         throw new IllegalStateException(Integer.toString(constructorId));
     }

@@ -8,5 +8,5 @@ import com.e1c.g5rt.types.collections.iface.IG5Iterable;
  */
 public interface SetFactory<TSet, TItem> {
 	TSet createEmpty(IG5Type setType);
-	TSet createFrom(IG5Type setType, IG5Iterable<TItem> other);
+	TSet copyFromIterable(IG5Type setType, IG5Iterable<TItem> other);
 }

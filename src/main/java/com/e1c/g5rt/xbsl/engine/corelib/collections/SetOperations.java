@@ -10,11 +10,11 @@ import com.e1c.g5rt.xbsl.api.IDebugStringBuilder;
  * Set algebra returning readable sets, typed separately from the receiver TSet.
  */
 public interface SetOperations<TSet, TItem> {
-	TSet createSet(IG5Type setType, IG5Iterable<TItem> items);
+	TSet copyFromIterable(IG5Type setType, IG5Iterable<TItem> items);
 	IG5ReadableSet<TItem> union(TSet set, IG5ReadableSet<TItem> other);
-	IG5ReadableSet<TItem> intersect(TSet set, IG5ReadableSet<TItem> other);
+	IG5ReadableSet<TItem> intersection(TSet set, IG5ReadableSet<TItem> other);
 	IG5ReadableSet<TItem> difference(TSet set, IG5ReadableSet<TItem> other);
 	IG5ReadableSet<TItem> symmetricDifference(TSet set, IG5ReadableSet<TItem> other);
-	String toText(TSet set, IBslProcess process);
+	String toBslString(TSet set, IBslProcess process);
 	void appendDebugString(TSet set, IDebugStringBuilder builder);
 }

@@ -9,7 +9,7 @@ import com.e1c.g5rt.xbsl.engine.corelib.RangeOperations;
 /**
  * Stateless handler that builds and reads closed ranges.
  */
-public final class ClosedRangeHandler implements RangeOperations<ClosedRange> {
+public final class ClosedRangeHandler implements RangeOperations<ClosedRange, Comparable> {
     public static final ClosedRangeHandler INSTANCE = new ClosedRangeHandler();
 
     private ClosedRangeHandler() {

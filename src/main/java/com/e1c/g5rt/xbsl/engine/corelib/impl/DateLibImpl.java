@@ -262,7 +262,7 @@ final class DateLibImpl implements DateOperations<LocalDate> {
     }
 
     @Override
-    public String toString(Object self) {
+    public String toString(LocalDate self) {
         // Throws ClassCastException if self is not a LocalDate.
         return toIsoString((LocalDate) self);
     }

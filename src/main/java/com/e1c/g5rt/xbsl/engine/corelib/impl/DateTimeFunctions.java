@@ -11,7 +11,7 @@ import com.e1c.g5rt.xbsl.api.Skipped;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalFormatBslException;
 import com.e1c.g5rt.xbsl.engine.corelib.DateTimeOperations;
-import com.e1c.g5rt.xbsl.engine.corelib.impl.IMessageList.Messages;
+import static com.e1c.g5rt.xbsl.engine.corelib.impl.IMessageList.Messages;
 import com.e1c.g5rt.xbsl.utils.helpers.BslParametersHelper;
 
 import org.threeten.bp.DateTimeException;
@@ -500,7 +500,7 @@ final class DateTimeFunctions implements DateTimeOperations<LocalDateTime>
 	@Override
 	public Instant toInstant(LocalDateTime localDateTime, ZoneId zoneId)
 	{
-		return DateTimeInstantConverter.convertFromLDT(localDateTime, zoneId);
+		return DateTimeInstantConverter.toInstantChecked(localDateTime, zoneId);
 	}
 
 	@Override

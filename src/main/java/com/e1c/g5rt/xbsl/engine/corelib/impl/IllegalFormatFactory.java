@@ -2,13 +2,13 @@ package com.e1c.g5rt.xbsl.engine.corelib.impl;
 
 import com.e1c.g5rt.xbsl.api.BslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalFormatBslException;
-import com.e1c.g5rt.xbsl.engine.corelib.IllegalFormatExceptionFactory;
+import com.e1c.g5rt.xbsl.engine.corelib.ArithmeticExceptionFactory;
 
 /**
  * Stateless factory for IllegalFormatBslException, with one method for each constructor form:
  * none, message, cause, and both.
  */
-public final class IllegalFormatFactory implements IllegalFormatExceptionFactory {
+public final class IllegalFormatFactory implements ArithmeticExceptionFactory {
 
     public static final IllegalFormatFactory INSTANCE = new IllegalFormatFactory();
 

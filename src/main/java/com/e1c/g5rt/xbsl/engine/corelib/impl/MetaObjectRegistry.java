@@ -49,6 +49,7 @@ import com.e1c.g5rt.xbsl.engine.corelib.CharsMetaDemux;
 import com.e1c.g5rt.xbsl.engine.corelib.CloseableMetaDemux;
 import com.e1c.g5rt.xbsl.engine.corelib.CompareMethodsMetaObject;
 import com.e1c.g5rt.xbsl.engine.corelib.DateMetaObject2;
+import com.e1c.g5rt.xbsl.engine.corelib.ExceptionMetaObject;
 import com.e1c.g5rt.xbsl.engine.corelib.DateTimeMetaObject2;
 import com.e1c.g5rt.xbsl.engine.corelib.DurationMetaInvoker;
 import com.e1c.g5rt.xbsl.engine.corelib.EnumMetaInvoker;
@@ -61,6 +62,7 @@ import com.e1c.g5rt.xbsl.engine.corelib.IndexOutOfBoundsExceptionInvoker;
 import com.e1c.g5rt.xbsl.engine.corelib.DateTimeDemux;
 import com.e1c.g5rt.xbsl.engine.corelib.KeyAndValueDemux;
 import com.e1c.g5rt.xbsl.engine.corelib.MatchDemux;
+import com.e1c.g5rt.xbsl.engine.corelib.NotSupportedExceptionMeta;
 import com.e1c.g5rt.xbsl.engine.corelib.NullPropertyMetaObject;
 import com.e1c.g5rt.xbsl.engine.corelib.NumberMetaObject;
 import com.e1c.g5rt.xbsl.engine.corelib.ObjectMetaObject;
@@ -70,7 +72,7 @@ import com.e1c.g5rt.xbsl.engine.corelib.RandomGeneratorType;
 import com.e1c.g5rt.xbsl.engine.corelib.RandomMetaDemux;
 import com.e1c.g5rt.xbsl.engine.corelib.RangeMetaDemux;
 import com.e1c.g5rt.xbsl.engine.corelib.RangeMetaObject2;
-import com.e1c.g5rt.xbsl.engine.corelib.StringMetaObject;
+import com.e1c.g5rt.xbsl.engine.corelib.BooleanMetaObject;
 import com.e1c.g5rt.xbsl.engine.corelib.StringMetaObject2;
 import com.e1c.g5rt.xbsl.engine.corelib.StringsSingletonType;
 import com.e1c.g5rt.xbsl.engine.corelib.StringsMetaObject;
@@ -121,7 +123,7 @@ public final class MetaObjectRegistry
 	 * implements the type's operations.
 	 */
 	public static final IMetaObject UNDEFINED_META = new UndefinedDemux(UndefinedValueHandler.INSTANCE);
-	public static final IMetaObject BOOLEAN_META = new StringMetaObject(new BooleanConverter());
+	public static final IMetaObject BOOLEAN_META = new BooleanMetaObject(new BooleanConverter());
 	public static final IMetaObject BYTES_META = new TextMetaObject(ByteStringHandler.INSTANCE);
 	public static final IMetaObject NUMBER_META = new NumberMetaObject(NumberConverter.INSTANCE);
 	public static final IMetaObject OBJECT_META = new ObjectMetaObject(ObjectConverter.INSTANCE);
@@ -136,6 +138,7 @@ public final class MetaObjectRegistry
 	public static final IMetaObject ILLEGAL_ARGUMENT_META = new IllegalArgumentExceptionMetaObject(IllegalArgumentFactory.INSTANCE);
 	public static final IMetaObject ILLEGAL_FORMAT_META = new IllegalFormatExceptionInvoker(IllegalFormatFactory.INSTANCE);
 	public static final IMetaObject INDEX_OUT_OF_BOUNDS_META = new IndexOutOfBoundsExceptionInvoker(IndexOutOfBoundsFactory.INSTANCE);
+	public static final IMetaObject NOT_SUPPORTED_META = new ExceptionMetaObject(NotSupportedExceptionFactory.INSTANCE);
 	public static final IMetaObject CLOSEABLE_META = new CloseableMetaDemux(CloseableHandler.INSTANCE);
 	public static final IMetaObject ENUM_META = new EnumMetaInvoker(EnumItemFunctions.INSTANCE);
 	public static final IMetaObject FORMATTABLE_META = new TypeResolveDemux(UnsupportedValueConverter.INSTANCE);
@@ -175,6 +178,7 @@ public final class MetaObjectRegistry
 	        .put(BuiltinExceptionsTypes.ILLEGAL_ARGUMENT_EXCEPTION, ILLEGAL_ARGUMENT_META)
 	        .put(BuiltinExceptionsTypes.ILLEGAL_FORMAT_EXCEPTION, ILLEGAL_FORMAT_META)
 	        .put(BuiltinExceptionsTypes.INDEX_OUT_OF_BOUNDS_EXCEPTION, INDEX_OUT_OF_BOUNDS_META)
+	        .put(NotSupportedExceptionMeta.type, NOT_SUPPORTED_META)
 	        .put(CloseableG5Type.INSTANCE, CLOSEABLE_META)
 	        .put(EnumG5Type.INSTANCE, ENUM_META)
 	        .put(FormattableG5Type.INSTANCE, FORMATTABLE_META)

@@ -2,14 +2,14 @@ package com.e1c.g5rt.xbsl.engine.corelib.impl;
 
 import com.e1c.g5rt.xbsl.api.BslException;
 import com.e1c.g5rt.xbsl.api.exceptions.NotSupportedBslException;
-import com.e1c.g5rt.xbsl.engine.corelib.IndexOutOfBoundsExceptionFactory;
+import com.e1c.g5rt.xbsl.engine.corelib.UnsupportedOperationExceptionFactory;
 
 /**
- * Implements the index-out-of-bounds factory contract but always produces
- * NotSupportedBslException, letting it stand wherever that factory is expected.
+ * Implements the unsupported-operation factory contract by producing NotSupportedBslException,
+ * the instances of ExceptionMetaObject (NotSupportedException).
  */
 public final class NotSupportedExceptionFactory
-		implements IndexOutOfBoundsExceptionFactory
+		implements UnsupportedOperationExceptionFactory
 {
 
 	public static final NotSupportedExceptionFactory INSTANCE = new NotSupportedExceptionFactory();

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 import java8.util.function.Predicate;
 
 @SuppressWarnings("UnintentionalArrayCopying")
-public final class StringOperations implements StringBehavior {
+public final class StringOperations implements StringBehavior<String, G5Pattern, G5Match> {
 
   public static final StringOperations INSTANCE = new StringOperations();
 

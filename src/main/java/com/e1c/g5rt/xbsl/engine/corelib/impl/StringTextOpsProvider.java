@@ -8,7 +8,7 @@ import com.e1c.g5rt.xbsl.engine.corelib.StringBuilderOperations;
 import java.util.Collections;
 import java.util.List;
 
-public final class StringTextOpsProvider implements StringBuilderOperations {
+public final class StringTextOpsProvider implements StringBuilderOperations<StringTextOps> {
 
   @Override
   public StringTextOps getTextOps() {

@@ -13,7 +13,7 @@ import org.threeten.bp.LocalTime;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.ChronoUnit;
 
-final class TimeOps implements LocalTimeOperations {
+final class TimeOps implements LocalTimeOperations<LocalTime> {
 
   /**
    * 999 ms in nanos, the last millisecond of a second, because this type works at millisecond

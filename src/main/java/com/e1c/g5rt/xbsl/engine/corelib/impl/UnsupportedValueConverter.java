@@ -1,13 +1,13 @@
 package com.e1c.g5rt.xbsl.engine.corelib.impl;
 
 import com.e1c.g5rt.xbsl.api.IBslProcess;
-import com.e1c.g5rt.xbsl.engine.corelib.TypeNameResolver;
+import com.e1c.g5rt.xbsl.engine.corelib.FormattableOperations;
 
 /**
  * Placeholder resolver for value types with no name conversion; every call throws
  * UnsupportedOperationException.
  */
-public final class UnsupportedValueConverter implements TypeNameResolver<Object> {
+public final class UnsupportedValueConverter implements FormattableOperations<Object> {
 
     public static final UnsupportedValueConverter INSTANCE = new UnsupportedValueConverter();
 

@@ -17,7 +17,7 @@ import com.e1c.g5rt.xbsl.api.IMeta;
 import com.e1c.g5rt.xbsl.api.IMetaMethod;
 import com.e1c.g5rt.xbsl.api.IMetaProperty;
 import com.e1c.g5rt.xbsl.api.IParameterCollection;
-import com.e1c.g5rt.xbsl.engine.corelib.impl.CoreMetaObjects;
+import com.e1c.g5rt.xbsl.engine.corelib.impl.MetaObjectRegistry;
 import com.e1c.g5rt.xbsl.engine.image.MetaSignatures;
 import com.e1c.g5rt.xbsl.engine.image.MetaSignatures.MetaSignature;
 import com.e1c.g5rt.xbsl.engine.runtime.BslExceptionFactory;
@@ -88,7 +88,7 @@ public class FuncRefResolver
 				{
 					for (var constructor : metaObject.getMetaConstructors())
 					{
-						if (MetaSignatures.forConstructor(constructor).equals(key.signature))
+						if (MetaSignatures.forMeta(constructor, false).equals(key.signature))
 						{
 							meta = constructor;
 							break block;
@@ -166,7 +166,7 @@ public class FuncRefResolver
 					{
 						// The method is looked up by English qualified name on the undefined meta
 						// object and must have the same parameter signature.
-						var newRr = CoreMetaObjects.undefinedMetaObject.findPermanentMetaMethod(mp.getQNames().en()).stream()
+						var newRr = MetaObjectRegistry.UNDEFINED_META.findPermanentMetaMethod(mp.getQNames().en()).stream()
 								.filter(mt -> mt.hasSameParamsSignature(mp))
 								.findFirst();
 

@@ -68,7 +68,7 @@ public final class MethodFunc implements CallableFunc {
 			return null;
 		}
 		return ObjectMethodFunc.create(
-				MetaSignatures.forMethodWithFlag(method, false),
+				MetaSignatures.forMeta(method, false),
 				binding, owner, process);
 	}
 

@@ -28,7 +28,7 @@ public final class ObjectMethodFunc implements CallableFunc {
 	
 		// memoized function type
 		var type = Suppliers.memoize(() ->
-				FuncRefResolver.createGenericType(meta, true,
+				FuncRefResolver.buildGenericType(meta, true,
 				binding, BslOperations.getObjectType(process, object)));
 		return new ObjectMethodFunc(object, methodImage,
 				(IMetaMethod) meta.meta, binding, type, process);

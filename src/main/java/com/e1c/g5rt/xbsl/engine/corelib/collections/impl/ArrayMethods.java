@@ -9,17 +9,16 @@ import com.e1c.g5rt.types.enums.OrderEnum;
 import com.e1c.g5rt.types.vals.func.IG5Func;
 import com.e1c.g5rt.types.vals.func.IG5Func2;
 import com.e1c.g5rt.xbsl.api.IBslProcess;
-import com.e1c.g5rt.xbsl.engine.corelib.collections.ArrayOperations;
 
 import java.math.BigDecimal;
 import java.util.Comparator;
 
 /**
- * Array operations for the runtime. Indexed calls go through IndexGuard, so out-of-range indices
+ * Array operations for the runtime. Indexed calls go through ArrayOperations, so out-of-range indices
  * are reported by the guard rather than as raw Java exceptions. The untyped overrides at the
  * bottom cast self to IG5Array and delegate.
  */
-public final class ArrayMethods implements ArrayOperations {
+public final class ArrayMethods implements com.e1c.g5rt.xbsl.engine.corelib.collections.ArrayOperations {
 
     public static final ArrayMethods INSTANCE = new ArrayMethods();
 
@@ -36,38 +35,38 @@ public final class ArrayMethods implements ArrayOperations {
     }
 
     public void setElement(IG5Array self, int index, Object value) {
-        IndexGuard.runWithIndex(() -> self.set(index, value), self, index);
+        ArrayOperations.runWithIndex(() -> self.set(index, value), self, index);
     }
 
     public void insertElement(IG5Array self, int index, Object element) {
-        IndexGuard.runWithIndex(() -> self.insert(element, index), self, index);
+        ArrayOperations.runWithIndex(() -> self.insert(element, index), self, index);
     }
 
     public void insertAll(IG5Array self, int index, IG5Iterable<Object> iterable) {
-        IndexGuard.runWithIndex(() -> self.insertAll(iterable, index), self, index);
+        ArrayOperations.runWithIndex(() -> self.insertAll(iterable, index), self, index);
     }
 
     /**
-     * size may be absent or a number. IndexGuard.resolveSize normalizes it, and the argument 1
+     * size may be absent or a number. ArrayOperations.resolveSize normalizes it, and the argument 1
      * identifies which parameter it came from. Bounds are then checked against from and the
      * resolved size together.
      */
     public void reverseRange(IG5Array self, int from, Object size) {
-        int sizeNormalized = IndexGuard.resolveSize(self, size, 1);
-        IndexGuard.runWithBounds(() -> self.reverse(from, sizeNormalized), self, from, sizeNormalized);
+        int sizeNormalized = ArrayOperations.resolveSize(self, size, 1);
+        ArrayOperations.runWithBounds(() -> self.reverse(from, sizeNormalized), self, from, sizeNormalized);
     }
 
     public void removeRange(IG5Array self, int from, Object size) {
-        int sizeNormalized = IndexGuard.resolveSize(self, size, 1);
-        IndexGuard.runWithBounds(() -> self.removeRange(from, sizeNormalized), self, from, sizeNormalized);
+        int sizeNormalized = ArrayOperations.resolveSize(self, size, 1);
+        ArrayOperations.runWithBounds(() -> self.removeRange(from, sizeNormalized), self, from, sizeNormalized);
     }
 
     public Object removeAt(IG5Array self, int index) {
-        return IndexGuard.callWithIndex(() -> self.removeAt(index), self, index);
+        return ArrayOperations.callWithIndex(() -> self.removeAt(index), self, index);
     }
 
     public boolean removeElement(IG5Array self, Object element, boolean all) {
-        return (Boolean) CallGuard.callSafely(() -> (self.remove(element, all)));
+        return (Boolean) CollectionOperations.callSafely(() -> (self.remove(element, all)));
     }
 
     /**
@@ -76,14 +75,14 @@ public final class ArrayMethods implements ArrayOperations {
      * b.
      */
     public void sortWithComparator(IG5Array self, IG5Func2<Object, Object, BigDecimal> cmp, int from, Object size, IBslProcess process) {
-        int sizeNorm = IndexGuard.resolveSize(self, size, 2);
+        int sizeNorm = ArrayOperations.resolveSize(self, size, 2);
         Comparator<Object> javaComparator = (a, b) -> cmp.eval(a, b).compareTo(BigDecimal.ZERO);
-        IndexGuard.runWithBounds(() -> self.sort(from, sizeNorm, javaComparator), self, from, sizeNorm);
+        ArrayOperations.runWithBounds(() -> self.sort(from, sizeNorm, javaComparator), self, from, sizeNorm);
     }
 
     public void sortBy(IG5Array self, IG5Func<Object, Comparable> cmp, OrderEnum order, int from,
         Object size, IBslProcess process) {
-        int sizeNorm = IndexGuard.resolveSize(self, size, 2);
+        int sizeNorm = ArrayOperations.resolveSize(self, size, 2);
         Comparator<Object> javaComparator;
         if (order == OrderEnum.DESCENDING) {
             // Descending order reverses the whole key comparator, so items with equal keys keep
@@ -92,11 +91,11 @@ public final class ArrayMethods implements ArrayOperations {
         } else {
             javaComparator = Comparator.comparing(cmp::eval);
         }
-        IndexGuard.runWithBounds(() -> self.sort(from, sizeNorm, javaComparator), self, from, sizeNorm);
+        ArrayOperations.runWithBounds(() -> self.sort(from, sizeNorm, javaComparator), self, from, sizeNorm);
     }
 
     public Object getElement(IG5Array self, int index) {
-        return IndexGuard.callWithIndex(() -> self.get(index), self, index);
+        return ArrayOperations.callWithIndex(() -> self.get(index), self, index);
     }
 
     /**

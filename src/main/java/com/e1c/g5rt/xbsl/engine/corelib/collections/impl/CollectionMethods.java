@@ -2,38 +2,37 @@ package com.e1c.g5rt.xbsl.engine.corelib.collections.impl;
 
 import com.e1c.g5rt.types.collections.iface.IG5Collection;
 import com.e1c.g5rt.types.collections.iface.IG5Iterable;
-import com.e1c.g5rt.xbsl.engine.corelib.collections.CollectionOperations;
 
 /**
- * Collection operations. Each call runs inside CallGuard so exceptions from the underlying
+ * Collection operations. Each call runs inside CollectionOperations.callSafely so exceptions from the underlying
  * collection pass through one uniform wrapper. The boolean results are the collection's own
  * changed or not-changed answers.
  */
-public final class CollectionMethods implements CollectionOperations {
+public final class CollectionMethods implements com.e1c.g5rt.xbsl.engine.corelib.collections.CollectionOperations {
     public static final CollectionMethods INSTANCE = new CollectionMethods();
 
     public void clear(IG5Collection self) {
-        CallGuard.runSafely(self::clear);
+        CollectionOperations.runSafely(self::clear);
     }
 
     public boolean add(IG5Collection self, Object element) {
-        return (Boolean) CallGuard.callSafely(() -> self.add(element));
+        return (Boolean) CollectionOperations.callSafely(() -> self.add(element));
     }
 
     public boolean addAll(IG5Collection self, IG5Iterable iterable) {
-        return (Boolean) CallGuard.callSafely(() -> self.addAll(iterable));
+        return (Boolean) CollectionOperations.callSafely(() -> self.addAll(iterable));
     }
 
     public boolean remove(IG5Collection self, Object object) {
-        return (Boolean) CallGuard.callSafely(() -> self.remove(object));
+        return (Boolean) CollectionOperations.callSafely(() -> self.remove(object));
     }
 
     public boolean removeAll(IG5Collection self, IG5Iterable iterable) {
-        return (Boolean) CallGuard.callSafely(() -> self.removeAll(iterable));
+        return (Boolean) CollectionOperations.callSafely(() -> self.removeAll(iterable));
     }
 
     public boolean retainAll(IG5Collection self, IG5Iterable iterable) {
-        return (Boolean) CallGuard.callSafely(() -> self.retainAll(iterable));
+        return (Boolean) CollectionOperations.callSafely(() -> self.retainAll(iterable));
     }
 
     /**

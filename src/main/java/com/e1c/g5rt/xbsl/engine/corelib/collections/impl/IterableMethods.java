@@ -22,7 +22,7 @@ public final class IterableMethods implements IterableOperations {
     private static final Object EMPTY_SENTINEL = new Object();
 
     public Iterator openIterator(Iterable iterable) {
-        return CallGuard.callSafely(iterable::iterator);
+        return CollectionOperations.callSafely(iterable::iterator);
     }
 
     /**

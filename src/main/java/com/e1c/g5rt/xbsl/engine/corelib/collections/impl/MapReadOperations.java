@@ -102,7 +102,7 @@ public final class MapReadOperations implements MapQueries
 		return CollectionOperations.callSafely( map::iterator );
 	}
 
-	public String formatEntries( IG5ReadableMap map, IBslProcess bslProcess )
+	public String formatEntries( IG5ReadableMap<?, ?> map, IBslProcess bslProcess )
 	{
 		try
 		{

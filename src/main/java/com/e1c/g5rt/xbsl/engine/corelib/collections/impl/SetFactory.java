@@ -4,13 +4,12 @@ import com.e1c.g5rt.types.G5GenType;
 import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.collections.iface.IG5Iterable;
 import com.e1c.g5rt.types.collections.impl.G5Set;
-import com.e1c.g5rt.xbsl.engine.corelib.collections.SetCreator;
 
 /**
  * Creates writable G5Set instances; element types must be G5GenType or the cast throws
  * ClassCastException.
  */
-public final class SetFactory implements SetCreator
+public final class SetFactory implements com.e1c.g5rt.xbsl.engine.corelib.collections.SetFactory
 {
 	public static final SetFactory SET_FACTORY = new SetFactory();
 

@@ -7,13 +7,12 @@ import com.e1c.g5rt.types.collections.iface.IG5ReadableSet;
 import com.e1c.g5rt.types.collections.impl.G5ReadableSet;
 import com.e1c.g5rt.xbsl.api.IBslProcess;
 import com.e1c.g5rt.xbsl.api.IDebugStringBuilder;
-import com.e1c.g5rt.xbsl.engine.corelib.collections.SetQueries;
 
 /**
- * Stateless adapter from untyped SetQueries calls to IG5ReadableSet; set algebra is wrapped so a
+ * Stateless adapter from untyped collections.SetOperations calls to IG5ReadableSet; set algebra is wrapped so a
  * concurrent modification becomes a BSL error.
  */
-public class SetOperations implements SetQueries
+public class SetOperations implements com.e1c.g5rt.xbsl.engine.corelib.collections.SetOperations
 {
 	public static final SetOperations SET_OPERATIONS = new SetOperations();
 

@@ -143,7 +143,7 @@ public class MetaPropertyAccessor implements PropertyMetaHandler {
     }
 
     @Override
-    public String defaultName(Object target, IBslProcess process) {
+    public String getPresentation(Object target, IBslProcess process) {
         return this.defaultName((MetaPropertyBinding) target, process);
     }
 }

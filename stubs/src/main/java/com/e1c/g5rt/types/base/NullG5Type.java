@@ -1,0 +1,45 @@
+/* Small working replacement of the outside class com.e1c.g5rt.types.base.NullG5Type, written from the engine's calls. */
+package com.e1c.g5rt.types.base;
+
+import com.e1c.g5rt.types.G5TypeSet;
+import com.e1c.g5rt.types.G5TypeSpec;
+import com.e1c.g5rt.types.IG5Type;
+import com.e1c.g5rt.types.utils.QNames;
+
+import java.util.Set;
+
+/**
+ * The built-in type Null, whose only value is {@link NullValue#INSTANCE}. It has no base types.
+ */
+public final class NullG5Type extends G5TypeSpec {
+
+    public static final NullG5Type INSTANCE = new NullG5Type();
+
+    private NullG5Type() {
+        super(QNames.create(StdBaseNs.STD, "Null", "Null"), "Null");
+    }
+
+    @Override
+    public Set<? extends IG5Type> getBaseTypes() {
+        return G5TypeSet.emptyTypeSet();
+    }
+
+    @Override
+    public Object getDefaultValue() {
+        return NullValue.INSTANCE;
+    }
+
+    /** The class of the Null value. */
+    public static final class NullValue {
+
+        public static final NullValue INSTANCE = new NullValue();
+
+        private NullValue() {
+        }
+
+        @Override
+        public String toString() {
+            return "Null";
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/* Small working replacement of the outside class com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentExceptionG5Type, written from the engine's calls. */
+package com.e1c.g5rt.xbsl.api.exceptions;
+
+import com.e1c.g5rt.types.G5SimpleType;
+import com.e1c.g5rt.types.IG5Type;
+import com.e1c.g5rt.types.base.ExceptionG5Type;
+import com.e1c.g5rt.types.base.StdBaseNs;
+import com.e1c.g5rt.types.utils.QNames;
+
+import java.util.Set;
+
+/**
+ * The built-in exception type IllegalArgumentException, derived from Exception.
+ */
+public final class IllegalArgumentExceptionG5Type extends G5SimpleType {
+
+    public static final IllegalArgumentExceptionG5Type INSTANCE = new IllegalArgumentExceptionG5Type();
+
+    private IllegalArgumentExceptionG5Type() {
+        super(QNames.create(StdBaseNs.STD, "IllegalArgumentException", "ИсключениеНедопустимыйАргумент"), "IllegalArgumentException");
+    }
+
+    @Override
+    public Set<? extends IG5Type> getBaseTypes() {
+        return ExceptionG5Type.typeSet();
+    }
+}
