@@ -18,12 +18,12 @@ public final class ClosedRangeG5Type extends G5GenTypeSpec {
     public static final ClosedRangeG5Type INSTANCE = new ClosedRangeG5Type();
 
     private ClosedRangeG5Type() {
-        super(QNames.create(StdBaseNs.STD, "ClosedRange", "ЗамкнутыйДиапазон"), "ClosedRange", "T");
+        super(QNames.create(StdBaseNs.STD, "ClosedRange", "ЗамкнутыйДиапазон"), "ClosedRange", "BoundType");
     }
 
     @Override
     protected Collection<? extends IG5TypeRef> getGenericBaseTypes() {
         return Collections.singleton(G5ParameterizedType.parameterized(RangeG5Type.INSTANCE,
-            Collections.singletonList(Collections.singleton(G5TypeVariable.typeVariable("T")))));
+            Collections.singletonList(Collections.singleton(G5TypeVariable.typeVariable("BoundType")))));
     }
 }

@@ -13,7 +13,7 @@ public final class IterableG5Type extends G5GenTypeSpec {
     public static final IterableG5Type INSTANCE = new IterableG5Type();
 
     private IterableG5Type() {
-        super(QNames.create(StdBaseNs.STD, "Iterable", "Обходимое"), "Iterable", "T");
+        super(QNames.create(StdBaseNs.STD, "Iterable", "Обходимое"), "Iterable", "ItemType");
     }
 
     @Override

@@ -12,6 +12,6 @@ public final class KeyAndValueG5Type extends G5GenTypeSpec {
     public static final KeyAndValueG5Type INSTANCE = new KeyAndValueG5Type();
 
     private KeyAndValueG5Type() {
-        super(QNames.create(StdBaseNs.STD, "KeyAndValue", "КлючИЗначение"), "KeyAndValue", "K", "V");
+        super(QNames.create(StdBaseNs.STD, "KeyAndValue", "КлючИЗначение"), "KeyAndValue", "KeyType", "ValueType");
     }
 }

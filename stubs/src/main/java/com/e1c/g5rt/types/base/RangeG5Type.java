@@ -12,6 +12,6 @@ public final class RangeG5Type extends G5GenTypeSpec {
     public static final RangeG5Type INSTANCE = new RangeG5Type();
 
     private RangeG5Type() {
-        super(QNames.create(StdBaseNs.STD, "Range", "Диапазон"), "Range", "T");
+        super(QNames.create(StdBaseNs.STD, "Range", "Диапазон"), "Range", "BoundType");
     }
 }
