@@ -20,12 +20,15 @@ import com.e1c.g5rt.xbsl.engine.image.ObjectTypeImage;
 import com.e1c.g5rt.xbsl.engine.image.OpCodes;
 import com.e1c.g5rt.xbsl.engine.image.RuntimeHolder;
 import com.e1c.g5rt.xbsl.engine.image.VariableInfo;
+import com.e1c.g5rt.xbsl.engine.runtime.ModuleEnumType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -44,6 +47,9 @@ public final class ImageBuilder {
     private final List<Object> constants = new ArrayList<>();
     private final List<CompiledMethod> functions = new ArrayList<>();
     private final List<ObjectTypeImage<?>> types = new ArrayList<>();
+    private final List<VariableInfo> variables = new ArrayList<>();
+    private final List<RuntimeHolder> enums = new ArrayList<>();
+    private final Map<Integer, Collection<IG5Type>> slotTypes = new HashMap<>();
     private int line = 1;
 
     public ImageBuilder(String name) {
@@ -89,8 +95,27 @@ public final class ImageBuilder {
         return constants.size() - 1;
     }
 
+    /** Adds a module-level variable: its value goes to the constant table at the returned index, its slot. */
+    public int variable(String name, Object value) {
+        int slot = constant(value);
+        variables.add(new VariableInfo(QNames.create(NAMESPACE, name), Collections.emptySet(), 0, slot));
+        return slot;
+    }
+
     public ImageBuilder type(ObjectTypeImage<?> type) {
         types.add(type);
+        return this;
+    }
+
+    /** Adds an enum type declared in the module. */
+    public ImageBuilder enumType(ModuleEnumType type) {
+        enums.add(new RuntimeHolder(type));
+        return this;
+    }
+
+    /** Declares the types of a local of the next method: initVar (131) starts it with their default value. */
+    public ImageBuilder slotTypes(int slot, IG5Type... types) {
+        slotTypes.put(slot, Arrays.asList(types));
         return this;
     }
 
@@ -105,12 +130,13 @@ public final class ImageBuilder {
         List<Set<G5Annotation>> paramAnnotations = new ArrayList<>();
         for (int i = 0; i < slots.length; i++) {
             String slotName = i < params.length ? params[i] : "local" + i;
-            slots[i] = new VariableInfo(QNames.create(NAMESPACE, slotName), Collections.emptySet(), 0, i);
+            slots[i] = new VariableInfo(QNames.create(NAMESPACE, slotName), slotTypes.getOrDefault(i, Collections.emptySet()), 0, i);
             if (i < params.length) {
                 paramTypes.add(G5TypeSet.emptyTypeSet());
                 paramAnnotations.add(Collections.emptySet());
             }
         }
+        slotTypes.clear();
         functions.add(new CompiledMethod(moduleType, QNames.create(NAMESPACE, name),
                 function ? CompiledMethod.FUNCTION_FLAG : 0, slots, entries, defaults, tryBlocks,
                 paramTypes, paramAnnotations, Arrays.asList(params), position, returnTypes, Collections.emptySet()));
@@ -126,8 +152,8 @@ public final class ImageBuilder {
     public CompiledModule build() {
         int[] intData = code.stream().mapToInt(Integer::intValue).toArray();
         return new CompiledModule(moduleType, new byte[0], intData, constants.toArray(),
-                functions.toArray(new CompiledMethod[0]), new VariableInfo[0], types.toArray(new ObjectTypeImage<?>[0]),
-                new RuntimeHolder[0], new ModuleName(NAMESPACE, name));
+                functions.toArray(new CompiledMethod[0]), variables.toArray(new VariableInfo[0]), types.toArray(new ObjectTypeImage<?>[0]),
+                enums.toArray(new RuntimeHolder[0]), new ModuleName(NAMESPACE, name));
     }
 
     /** The module's debug information: its id is its name, and the position table has a line for each address. */

@@ -28,13 +28,13 @@ public interface StringBehavior<TString, TPattern, TMatch> {
   TString trimLeading(TString context);
   TString trimTrailing(TString context);
   TString reverse2(TString context);
-  TString remove(TString context, TString str, boolean ignoreCase);
+  TString remove(TString context, TString str, boolean onlyFirst);
   TString insert2(TString context, int offset, TString str);
   TString padStart(TString context, int length, TString replacement);
   TString padEnd(TString context, int length, TString paddingChar);
   TString deleteRange(TString context, int length, Object s);
   TString substring(TString context, int length, Object s);
-  TString replace(TString context, TString target, TString replacement, boolean ignoreCase);
+  TString replace(TString context, TString target, TString replacement, boolean onlyFirst);
   /**
    * maxReplacements limits how many matches are replaced.
    */

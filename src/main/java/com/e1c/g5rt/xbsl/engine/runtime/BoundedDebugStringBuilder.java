@@ -101,10 +101,10 @@ public class BoundedDebugStringBuilder implements IDebugStringBuilder {
             appendText(formatTypeName(object) + loopMarkerSuffix());
         } else {
             renderer.render(object, this);
+            // Removed after rendering so the same object can appear again in sibling positions;
+            // only nesting within itself counts as a loop.
+            visited.remove(object);
         }
-        // Removed after rendering so the same object can appear again in sibling positions; only
-        // nesting within itself counts as a loop.
-        visited.remove(object);
     }
 
     private String loopMarkerSuffix() {

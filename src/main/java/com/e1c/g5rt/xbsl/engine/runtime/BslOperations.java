@@ -1127,7 +1127,7 @@ public final class BslOperations
         else
         {
             IG5Type type = getObjectType(p, before);
-            IMetaObject metaObject = getMetaObjectForType(p.getStackFrame(), type.getSpec());
+            IMetaObject metaObject = getMetaObjectForType(p, type.getSpec());
             MethodOverloads<?> methods = MetaMethodResolver.resolveMetaMethod(type, metaObject, before, ObjectCompileMetaObject.toStringMethod.getQNames().inDefault(), Collections.emptyList());
             IMetaMethod method = (IMetaMethod) methods.getSingleOverload();
             return (String) method.invoke(before, EMPTY_PARAMS, p);
@@ -1149,7 +1149,7 @@ public final class BslOperations
         {
             IG5Type type = getObjectType(p, before);
 
-            IMetaObject metaObject = getMetaObjectForType(p.getStackFrame(), type.getSpec());
+            IMetaObject metaObject = getMetaObjectForType(p, type.getSpec());
             MethodOverloads<?> methods = MetaMethodResolver.resolveMetaMethod(type, metaObject, before, ObjectCompileMetaObject.presentationMethod.getQNames().inDefault(), Collections.emptyList());
             IMetaMethod method = (IMetaMethod) methods.getSingleOverload();
             return (String) method.invoke(before, EMPTY_PARAMS, p);

@@ -744,11 +744,12 @@ final class ExecutionFrame implements IStackFrame
 			tb.pendingException = e;
 
 			Integer t = findCatch(e.getG5Type(), tb);
-			// No matching clause. The exception leaves handleException and unwinds further,
-			// through runUntil.
+			// No matching clause. The exception goes on as one raised in a catch: to the finally
+			// part or to the outer block.
 			if (t == null)
 			{
-				throw e;
+				enterHandler(e, tb);
+				return;
 			}
 
 			trimStack(tb.addressDepth);

@@ -170,8 +170,7 @@ public final class ObjectMetaObject extends RuntimeMetaObject<Object> implements
 
         @Override
         public boolean isWriteable() {
-            // The result is the negation of isMutable.
-            return !propertyImage.isMutable();
+            return propertyImage.isMutable();
         }
 
         @Override

@@ -21,6 +21,12 @@ public final class EnumTypeG5Type extends G5GenTypeSpec {
 
     @Override
     protected Collection<? extends IG5TypeRef> getGenericBaseTypes() {
-        return G5TypeSet.typeSet(ObjectG5Type.INSTANCE, TypeG5Type.INSTANCE);
+        return G5TypeSet.typeSet(TypeG5Type.INSTANCE, ObjectG5Type.INSTANCE);
+    }
+
+    /** The type of an enumeration is the type of each enumeration it derives from: T is covariant. */
+    @Override
+    public GenParamKind genParamKind(int index) {
+        return GenParamKind.OUT;
     }
 }

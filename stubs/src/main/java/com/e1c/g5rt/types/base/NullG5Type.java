@@ -1,17 +1,16 @@
 /* Small working replacement of the outside class com.e1c.g5rt.types.base.NullG5Type, written from the engine's calls. */
 package com.e1c.g5rt.types.base;
 
-import com.e1c.g5rt.types.G5TypeSet;
-import com.e1c.g5rt.types.G5TypeSpec;
+import com.e1c.g5rt.types.G5SingletonType;
 import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.utils.QNames;
 
 import java.util.Set;
 
 /**
- * The built-in type Null, whose only value is {@link NullValue#INSTANCE}. It has no base types.
+ * The built-in type Null, whose only value is {@link NullValue#INSTANCE}, a singleton type; its base is Object.
  */
-public final class NullG5Type extends G5TypeSpec {
+public final class NullG5Type extends G5SingletonType {
 
     public static final NullG5Type INSTANCE = new NullG5Type();
 
@@ -21,7 +20,7 @@ public final class NullG5Type extends G5TypeSpec {
 
     @Override
     public Set<? extends IG5Type> getBaseTypes() {
-        return G5TypeSet.emptyTypeSet();
+        return ObjectG5Type.typeSet();
     }
 
     @Override

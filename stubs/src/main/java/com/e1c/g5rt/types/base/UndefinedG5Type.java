@@ -33,6 +33,12 @@ public final class UndefinedG5Type extends G5TypeSpec {
         return G5TypeSet.emptyTypeSet();
     }
 
+    /** Undefined is what a call with no result gives, so it also stands where no value (Void) is expected. */
+    @Override
+    public boolean canBeAssignedTo(IG5Type other) {
+        return other == VoidG5Type.INSTANCE || super.canBeAssignedTo(other);
+    }
+
     @Override
     public Object getDefaultValue() {
         return UndefinedValue.INSTANCE;

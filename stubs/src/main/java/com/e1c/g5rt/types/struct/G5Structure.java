@@ -9,6 +9,8 @@ import com.e1c.g5rt.types.struct.layout.StructureLayoutEx;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.types.vals.IG5TypeHolder;
 
+import java.util.Arrays;
+
 /**
  * A structure value: one value per field of its layout, by the field's index.
  */
@@ -45,6 +47,18 @@ public final class G5Structure implements IG5TypeHolder {
 
     public void setFieldValue(IStructureLayoutEx.Field field, Object value) {
         values[index(layout, field)] = value;
+    }
+
+    /** Structures are values: equal when of the same type with equal field values. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof G5Structure && ((G5Structure) o).layout.type.equals(layout.type)
+                && Arrays.equals(((G5Structure) o).values, values);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * layout.type.hashCode() + Arrays.hashCode(values);
     }
 
     /** The field's index; a field of another layout of the same type is found by its names. */

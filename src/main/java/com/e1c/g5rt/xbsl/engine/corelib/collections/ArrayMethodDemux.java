@@ -81,8 +81,8 @@ public final class ArrayMethodDemux extends MetaObjectBase
             return operations.removeItemAt(self, MetaUtils.asInt(args[0], 0));
         case 6:
             // Casting to Boolean and then unboxing means a null second argument throws
-            // NullPointerException.
-            return operations.removeValue(self, args[0], (boolean)(Boolean)args[1]);
+            // NullPointerException. The argument is OnlyFirst: all occurrences go when it is false.
+            return operations.removeValue(self, args[0], !(Boolean)args[1]);
         case 7:
             operations.sortByComparison(self, (IG5Func2)args[0], MetaUtils.asInt(args[1], 1), args[2], process);
             return null;

@@ -130,12 +130,16 @@ final class DateLibImpl implements DateOperations<LocalDate> {
             LocalDate weekStart = self.minusDays(selfWeekday.ordinal());
             result = weekStart.plusDays(weekday.ordinal());
 
-            // A day on or after the start of the next week is moved back by one week.
+            // A day on or after the start of the next week is moved back by one week; but when self
+            // is already in that next week, a day before its start is moved on by one week.
             LocalDate nextWeekStart = weekStart.plusDays(
                 firstDay.ordinal() > 0
                     ? firstDay.ordinal()
                     : 7L
             );
+            if (self.compareTo(nextWeekStart) >= 0) {
+                return result.compareTo(nextWeekStart) >= 0 ? result : result.plusDays(7L);
+            }
             if (result.compareTo(nextWeekStart) >= 0) {
                 return result.minusDays(7L);
             }

@@ -339,6 +339,11 @@ final class DateTimeFunctions implements DateTimeOperations<LocalDateTime>
 		// current week is kept.
 		LocalDateTime thisWeekNextDay = thisWeekFirstDay.plusDays(dayOfWeekG5Enum.ordinal() > 0 ? dayOfWeekG5Enum.ordinal() : 7L);
 		int afterPlaces = ofWeekday.compareTo(thisWeekNextDay);
+		// A date on or after thisWeekNextDay is already in that next week: a day before it is moved on.
+		if (!date.isBefore(thisWeekNextDay))
+		{
+			return afterPlaces >= 0 ? ofWeekday : ofWeekday.plusDays(7L);
+		}
 		if (afterPlaces >= 0)
 		{
 			ofWeekday = ofWeekday.minusDays(7L);

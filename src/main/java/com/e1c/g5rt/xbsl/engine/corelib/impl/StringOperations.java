@@ -108,8 +108,8 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   }
 
   @Override
-  public String remove(String string, String target, boolean ignoreCase) {
-    return replace(string, target, "", ignoreCase);
+  public String remove(String string, String target, boolean onlyFirst) {
+    return replace(string, target, "", onlyFirst);
   }
 
   @Override
@@ -141,15 +141,14 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   }
 
   @Override
-  public String replace(String string, String target, String replaceWith, boolean ignoreCase) {
-    if (ignoreCase) {
+  public String replace(String string, String target, String replaceWith, boolean onlyFirst) {
+    if (onlyFirst) {
       // LITERAL makes the target match as plain text, and quoteReplacement stops '$' and '\' in
-      // replaceWith being read as group references; UNICODE_CASE extends case folding beyond
-      // ASCII.
+      // replaceWith being read as group references.
       return Pattern
-          .compile(target, Pattern.LITERAL | Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE)
+          .compile(target, Pattern.LITERAL)
           .matcher(string)
-          .replaceAll(Matcher.quoteReplacement(replaceWith));
+          .replaceFirst(Matcher.quoteReplacement(replaceWith));
     } else {
       return string.replace(target, replaceWith);
     }

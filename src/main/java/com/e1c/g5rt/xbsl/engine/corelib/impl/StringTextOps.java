@@ -32,12 +32,13 @@ public final class StringTextOps implements IG5TypeHolder {
 
   String join(IG5Iterable<Object> items, String delimiter, IBslProcess bslProcess) {
     StringBuilder builder = new StringBuilder();
+    boolean first = true;
     for (Object s : items) {
-      // A delimiter goes before every item except the first; an item converting to "" at the front
-      // makes the next item also skip its delimiter.
-      if (builder.length() != 0) {
+      // A delimiter goes before every item except the first, even after an item converting to "".
+      if (!first) {
         builder.append(delimiter);
       }
+      first = false;
       String asString = BslOperations.toString(bslProcess, s);
       builder.append(asString);
     }

@@ -64,7 +64,7 @@ public class FuncRefResolver
 			{
 				for (var metaMethod : obj.findPermanentMetaMethod(qn))
 				{
-					if (MetaSignatures.forMethod(metaMethod).equals(key.signature))
+					if (MetaSignatures.forMethod(metaMethod).signature.equals(key.signature))
 					{
 						ref = MetaRef.create(ai, metaMethod);
 						// This break only leaves the inner loop. The outer loop keeps going, so a
@@ -88,7 +88,7 @@ public class FuncRefResolver
 				{
 					for (var constructor : metaObject.getMetaConstructors())
 					{
-						if (MetaSignatures.forMeta(constructor, false).equals(key.signature))
+						if (MetaSignatures.forMeta(constructor, false).signature.equals(key.signature))
 						{
 							meta = constructor;
 							break block;
@@ -101,7 +101,7 @@ public class FuncRefResolver
 
 					for (var metaMethod : metaObject.findStaticMetaMethod(qn))
 					{
-						if (MetaSignatures.forMethod(metaMethod).equals(key.signature))
+						if (MetaSignatures.forMethod(metaMethod).signature.equals(key.signature))
 						{
 							meta = metaMethod;
 							break block;
@@ -114,7 +114,7 @@ public class FuncRefResolver
 
 					for (var metaMethod : metaObject.findPermanentMetaMethod(qn))
 					{
-						if (MetaSignatures.forMethod(metaMethod).equals(key.signature))
+						if (MetaSignatures.forMethod(metaMethod).signature.equals(key.signature))
 						{
 							meta = metaMethod;
 							break block;
@@ -251,7 +251,7 @@ public class FuncRefResolver
 			{
 				var metaProperty = obj.findPermanentMetaProperty(qn);
 
-				if (metaProperty != null && MetaSignatures.forProperty(metaProperty).equals(ref.signature))
+				if (metaProperty != null && MetaSignatures.forProperty(metaProperty).signature.equals(ref.signature))
 				{
 					mrf = MetaRef.create(ai, metaProperty);
 					break;
@@ -267,7 +267,7 @@ public class FuncRefResolver
 			var metaProperty = metaObject.findPermanentMetaProperty(qn);
 			// For non-global properties the signature is only checked by assert. A lookup that
 			// returns null is still wrapped.
-			assert MetaSignatures.forProperty(metaProperty).equals(ref.signature);
+			assert MetaSignatures.forProperty(metaProperty).signature.equals(ref.signature);
 			mrf = MetaRef.createUnbound(metaProperty);
 		}
 
@@ -351,8 +351,8 @@ public class FuncRefResolver
 		{
 			var offset = skipFirstParam ? 1 : 0;
 
-			// Length is rparams.length + bound. When offset is 1, the last slot stays null.
-			var params = new Object[rparams.length + args.boundArgs.size()];
+			// The bound arguments, then rparams without the skipped receiver.
+			var params = new Object[rparams.length - offset + args.boundArgs.size()];
 			System.arraycopy(rparams, offset, params, args.boundArgs.size(), rparams.length - offset);
 
 			for (var i = 0; i < args.boundArgs.size(); i++)

@@ -17,8 +17,8 @@ public interface IG5ReadableArray<T> extends IG5ReadableCollection<T> {
     /** The last valid index, size - 1. */
     int bound();
 
-    /** With ordered, the items must also occur in this array in their order. */
-    boolean containsAll(IG5Iterable<?> items, boolean ordered);
+    /** With withRepeats, each item must occur here as many times as in items. */
+    boolean containsAll(IG5Iterable<?> items, boolean withRepeats);
 
     IG5Array<T> subArray(int from, int to);
 

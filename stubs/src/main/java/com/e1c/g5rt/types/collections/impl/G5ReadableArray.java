@@ -70,17 +70,15 @@ public class G5ReadableArray<T> extends G5CollectionBase<T> implements IG5Readab
     }
 
     @Override
-    public boolean containsAll(IG5Iterable<?> items, boolean ordered) {
-        if (!ordered) {
+    public boolean containsAll(IG5Iterable<?> items, boolean withRepeats) {
+        if (!withRepeats) {
             return containsAll(items);
         }
-        int from = 0;
+        List<T> rest = new ArrayList<>(list());
         for (Object item : items) {
-            int found = list().subList(from, inner.size()).indexOf(norm(item));
-            if (found < 0) {
+            if (!rest.remove(norm(item))) {
                 return false;
             }
-            from += found + 1;
         }
         return true;
     }

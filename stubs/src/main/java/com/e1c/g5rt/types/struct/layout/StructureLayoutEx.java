@@ -202,9 +202,10 @@ public final class StructureLayoutEx implements IStructureLayoutEx {
             return this;
         }
 
+        /** A null value: the field has no initial value. */
         public Builder addFieldWithInitValue(QNames names, G5TypeSet types, boolean mutable, boolean system,
                 Set<G5Annotation> annotations, Object value) {
-            return field(names, types, mutable, system, annotations, true, () -> value);
+            return field(names, types, mutable, system, annotations, value != null, value == null ? null : () -> value);
         }
 
         public Builder addField(QNames names, G5TypeSet types, boolean mutable, boolean system,

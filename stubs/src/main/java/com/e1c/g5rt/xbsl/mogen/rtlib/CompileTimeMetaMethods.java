@@ -43,7 +43,8 @@ public final class CompileTimeMetaMethods {
     public static ICompileTimeMetaMethod meth(G5TypeSpec owner, Term name, G5TypeSpec base, Set<?> ret,
         Collection<?>[] paramTypes, String[][] paramNames, Object[] defaults, Set<?>[] paramAnnots,
         Term[] typeParams, Collection<?>[] typeParamBounds, Set<?> annots) {
-        return new Method(owner, QNames.create(owner.getQNames().getNamespace(), name.en(), name.ru()), base, ret,
+        // An override keeps the qualified name of the method it overrides, in its base's namespace.
+        return new Method(owner, QNames.create((base != null ? base : owner).getQNames().getNamespace(), name.en(), name.ru()), base, ret,
             paramTypes, paramNames, defaults, typeParams, typeParamBounds, annots);
     }
 

@@ -1,0 +1,285 @@
+package com.e1c.g5rt.xbsl.engine.corelib;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.e1c.g5rt.bytes.ByteString;
+import com.e1c.g5rt.types.G5TypeSet;
+import com.e1c.g5rt.types.base.BytesG5Type;
+import com.e1c.g5rt.types.base.ObjectG5Type;
+import com.e1c.g5rt.types.base.StringG5Type;
+import com.e1c.g5rt.types.collections.ArrayG5Type;
+import com.e1c.g5rt.types.collections.iface.IG5ReadableArray;
+import com.e1c.g5rt.types.pattern.G5Pattern;
+import com.e1c.g5rt.types.utils.Name;
+import com.e1c.g5rt.xbsl.api.IMetaConstant;
+import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
+import com.e1c.g5rt.xbsl.api.exceptions.IllegalFormatBslException;
+import com.e1c.g5rt.xbsl.api.exceptions.IndexOutOfBoundsBslException;
+import com.e1c.g5rt.xbsl.engine.image.FlagPacker;
+import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
+import com.e1c.g5rt.xbsl.engine.util.DefaultRuntimeEnvironment;
+import com.e1c.g5rt.xbsl.engine.util.TypeSpecLookup;
+import example.HostExample;
+import example.HostExample.HostProcess;
+import example.ImageBuilder;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Consumer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+
+/** Job J3: String, Strings, Chars and Bytes methods called from a module through the method-call opcodes. */
+class StringJobTest {
+
+    private static final int PUSH_SINGLETON = 15, MAKE_METHOD_FUNC = 7, NEW_OBJECT = 130, INIT_ARRAY = 141;
+    private final HostProcess process = new HostProcess(new DefaultRuntimeEnvironment(new TypeSpecLookup(), type -> null));
+
+    /** Runs {@code body} as function Call(p0, p1, ...) returning the value it leaves; Star(m) returns "*". */
+    private Object run(int argc, Consumer<ImageBuilder> body, Object... args) {
+        ImageBuilder b = new ImageBuilder("Strings");
+        int star = b.op(HostExample.LOAD_LITERAL, b.constant("*"));
+        b.op(HostExample.SET_RETURN);
+        b.op(HostExample.RETURN);
+        b.method("Star", true, star, new String[] {"m"}, new Object[1], 0, List.of(StringG5Type.INSTANCE), List.of());
+        int start = b.pc();
+        body.accept(b);
+        b.op(HostExample.SET_RETURN);
+        b.op(HostExample.RETURN);
+        String[] params = new String[argc];
+        for (int i = 0; i < argc; i++) {
+            params[i] = "p" + i;
+        }
+        b.function("Call", start, 0, params);
+        return HostExample.invoke(process.load(b), "Call", process, args);
+    }
+
+    private static void invoke(ImageBuilder b, String method, int argc) {
+        b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(argc, true, InstructionPacker.KIND_2));
+        b.op(HostExample.INVOKE, b.constant(new Name(method)));
+    }
+
+    private static void locals(ImageBuilder b, int from, int to) {
+        for (int i = from; i < to; i++) {
+            b.op(HostExample.LOAD_LOCAL, i);
+        }
+    }
+
+    /** receiver.method(args) in a module. */
+    private Object call(Object receiver, String method, Object... args) {
+        Object[] all = new Object[args.length + 1];
+        all[0] = receiver;
+        System.arraycopy(args, 0, all, 1, args.length);
+        return run(all.length, b -> {
+            locals(b, 0, all.length);
+            invoke(b, method, args.length);
+        }, all);
+    }
+
+    /** Singleton.method(args) in a module (Strings, Chars). */
+    private Object single(Object type, String method, Object... args) {
+        return run(args.length, b -> {
+            b.op(PUSH_SINGLETON, b.constant(type));
+            locals(b, 0, args.length);
+            invoke(b, method, args.length);
+        }, args);
+    }
+
+    /** new Type(args) in a module. */
+    private Object create(Object type, Object... args) {
+        return run(args.length, b -> {
+            locals(b, 0, args.length);
+            b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(args.length, true, InstructionPacker.KIND_0));
+            b.op(NEW_OBJECT, b.constant(type));
+        }, args);
+    }
+
+    /** An Array of the values, made by the module's array literal. */
+    private Object array(Object... items) {
+        return run(items.length, b -> {
+            locals(b, 0, items.length);
+            b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(items.length, true, InstructionPacker.KIND_0));
+            b.op(INIT_ARRAY, b.constant(ArrayG5Type.INSTANCE.specialize(G5TypeSet.typeSet(ObjectG5Type.INSTANCE))));
+        }, items);
+    }
+
+    private static BigDecimal n(long value) {
+        return BigDecimal.valueOf(value);
+    }
+
+    private static Object plain(Object value) {
+        return value instanceof IG5ReadableArray ? new ArrayList<>(((IG5ReadableArray<?>) value).asCollection()) : value;
+    }
+
+    private static void fails(Class<? extends Throwable> type, String message, Executable call) {
+        Throwable e = assertThrows(type, call);
+        if (message != null) {
+            assertEquals(message, e.getMessage());
+        }
+    }
+
+    @Test
+    void moduleTidiesTextJoinsItAndRoundTripsItThroughBytes() {
+        // Call(text) = Strings.Join(text.Trim().Split(" "), "-").ToUpperCase()
+        Object tag = run(1, b -> {
+            b.op(PUSH_SINGLETON, b.constant(StringsSingletonType.INSTANCE));
+            b.op(HostExample.LOAD_LOCAL, 0);
+            invoke(b, "Trim", 0);
+            b.op(HostExample.LOAD_LITERAL, b.constant(" "));
+            invoke(b, "Split", 1);
+            b.op(HostExample.LOAD_LITERAL, b.constant("-"));
+            invoke(b, "Join", 2);
+            invoke(b, "ToUpperCase", 0);
+        }, "  red  green blue ");
+        assertEquals("RED-GREEN-BLUE", tag);
+        Object bytes = call("héllo", "ToBytes");
+        assertEquals(n(6), call(bytes, "Size"));
+        assertEquals("héllo", create(StringG5Type.INSTANCE, bytes));
+    }
+
+    @Test
+    void everyMethodOfTheStringMetaDoesWhatItsNameSays() {
+        G5Pattern digits = new G5Pattern("[0-9]+");
+        // receiver, method, expected, arguments...
+        Object[][] cases = {
+            {"abc", "Length", n(3)}, {"", "IsEmpty", true}, {"abc", "OnlyLetters", true}, {"12a", "OnlyDigits", false},
+            {"a1", "OnlyLettersOrDigits", true}, {"abc", "CompareTo", n(-1), "abd", false},
+            {"  a b  ", "TrimFromBegin", "a b  "}, {"  a b  ", "TrimFromEnd", "  a b"}, {"  a b  ", "Trim", "a b"},
+            {"aBc", "ToUpperCase", "ABC"}, {"aBc", "ToLowerCase", "abc"}, {"abc", "Reverse", "cba"},
+            {"abab", "Remove", "bb", "a"}, {"abc", "Insert", "aXbc", n(1), "X"},
+            {"ab", "PadFromBegin", "**ab", n(4), "*"}, {"ab", "PadFromEnd", "ab**", n(4), "*"},
+            {"abcd", "RemoveRange", "ad", n(1), n(3)}, {"abab", "Replace", "xbxb", "a", "x"},
+            {"a1b22c", "Replace", "a#b#c", digits, "#"}, {"abcd", "ReplaceRange", "aXd", "X", n(1), n(3)},
+            {"abcd", "SubstringFromBegin", "ab", n(2)}, {"abcd", "SubstringFromEnd", "cd", n(2)},
+            {"abcd", "Substring", "bcd", n(1)}, {"a,b,,c", "Split", List.of("a", "b", "c"), ","},
+            {"a1b22c", "Split", List.of("a", "b", "c"), digits}, {"123", "FullMatch", true, digits},
+            {"aBc", "Contains", false, "b"}, {"a1", "Contains", true, digits}, {"abc", "StartsWith", true, "ab"},
+            {"abc", "EndsWith", false, "ab"}, {"abcabc", "Find", n(5), "c", n(3)}, {"abcabc", "FindFromEnd", n(5), "c"},
+            {"aaaa", "OccurrenceCount", n(2), "aa"}, {"a\r\nb\rc\nd", "GetLines", List.of("a", "b", "c", "d")},
+            {"abc", "CharAt", "b", n(1)}, {"A", "ToBytes", ByteString.wrap(new byte[] {0, 65}), "UTF-16BE"},
+            {"abc", "Presentation", "abc"}, {"abc", "ToString", "abc"},
+        };
+        Set<String> called = new TreeSet<>();
+        for (Object[] c : cases) {
+            Object[] args = java.util.Arrays.copyOfRange(c, 3, c.length);
+            assertEquals(c[2], plain(call(c[0], (String) c[1], args)), c[1] + " on " + c[0]);
+            called.add((String) c[1]);
+        }
+        Set<String> listed = new TreeSet<>();
+        StringCompileMeta.instance.getMethods().forEach(m -> listed.add(m.getQNames().enName()));
+        assertEquals(listed, called);
+        // The third Replace takes a function of the match: Call(text, pattern) = text.Replace(pattern, Star, 1)
+        assertEquals("a*b22c", run(2, b -> {
+            locals(b, 0, 2);
+            b.op(MAKE_METHOD_FUNC, FlagPacker.packFlag(0, false));
+            b.op(HostExample.LOAD_LITERAL, b.constant(n(1)));
+            invoke(b, "Replace", 3);
+        }, "a1b22c", digits));
+    }
+
+    @Test
+    void onlyFirstLimitsRemoveAndReplaceToTheFirstPlainTextOccurrence() {
+        assertEquals("bab", call("abab", "Remove", "a", true));
+        assertEquals("Abxb", call("Abab", "Replace", "a", "x", true));
+        assertEquals("Abb", call("Abab", "Remove", "a", false));
+        assertEquals("a$b.", call("a.b.", "Replace", ".", "$", true));
+        assertEquals("a1b#c", call("a1b22c", "Replace", new G5Pattern("[0-9]{2}"), "#", n(1)));
+        assertEquals(List.of("a", "b22c"), plain(call("a1b22c", "Split", new G5Pattern("[0-9]"), n(1))));
+    }
+
+    @Test
+    void ignoreCaseAndIncludeEmptyFlagsChangeTheResult() {
+        assertEquals(n(0), call("ABC", "CompareTo", "abc", true));
+        assertEquals(n(-32), call("ABC", "CompareTo", "abc", false));
+        assertEquals(true, call("aBc", "Contains", "b", true));
+        assertEquals(true, call("aBc", "StartsWith", "AB", true));
+        assertEquals(true, call("aBc", "EndsWith", "BC", true));
+        assertEquals(List.of("a", "b", "", "c"), plain(call("a,b,,c", "Split", ",", true)));
+        assertEquals(List.of("a", "b"), plain(call("ab", "Split", "")));
+        assertEquals(n(-1), call("abcabc", "Find", "a", n(1), n(3)));
+        assertEquals(n(4), call("abc", "OccurrenceCount", ""));
+    }
+
+    @Test
+    void badArgumentsEndInTheEngineErrors() {
+        fails(IndexOutOfBoundsBslException.class, "Index -1 is out of bounds [0, 2]", () -> call("abc", "SubstringFromBegin", n(-1)));
+        fails(IndexOutOfBoundsBslException.class, "Index 4 is out of bounds [0, 2]", () -> call("abc", "SubstringFromBegin", n(4)));
+        fails(IndexOutOfBoundsBslException.class, "Неправильные границы диапазона [2, 1]", () -> call("abc", "Substring", n(2), n(1)));
+        fails(IndexOutOfBoundsBslException.class, "Index 5 is out of bounds [0, 2]", () -> call("abc", "Find", "a", n(0), n(5)));
+        fails(IndexOutOfBoundsBslException.class, "Index 3 is out of bounds [0, 2]", () -> call("abc", "CharAt", n(3)));
+        fails(IndexOutOfBoundsBslException.class, "Index 5 is out of bounds [0, 2]", () -> call("abc", "Insert", n(5), "x"));
+        fails(IllegalArgumentBslException.class, "Недопустимый индекс 2,5", () -> call("abc", "Substring", n(0), new BigDecimal("2.5")));
+        fails(IllegalArgumentBslException.class, "Ожидалась строка из одного символа", () -> call("ab", "PadFromEnd", n(4), "**"));
+        fails(IllegalArgumentBslException.class, null, () -> call("ab", "Replace", new G5Pattern("a"), "b", n(-1)));
+        fails(IllegalArgumentBslException.class, null, () -> call("ab", "Split", new G5Pattern("a"), n(-1)));
+        fails(IllegalArgumentBslException.class, "Неподдерживаемая кодировка \"no-such\"", () -> call("ab", "ToBytes", "no-such"));
+    }
+
+    @Test
+    void templatesFillNumberedPlaceholders() {
+        Object s = StringsSingletonType.INSTANCE;
+        assertEquals("x=1.5, on=true", single(s, "Template", "x=$0, on=%1", array(new BigDecimal("1.50"), true)));
+        assertEquals("[a][a]", single(s, "Template", "[$(0)][%0]", "a"));
+        assertEquals("no places", single(s, "Template", "no places", array()));
+        fails(IllegalFormatBslException.class, "Неправильная шаблонная строка \"no places\". Строка должна содержать"
+                + " подстановочные параметры вида $N, ${N}, ${N/Формат}, где N - число", () -> single(s, "Template", "no places", "a"));
+        fails(IllegalArgumentBslException.class, "Нумерация подстановочных значений должна начинаться с 0",
+                () -> single(s, "Template", "$1", "a"));
+        fails(IllegalArgumentBslException.class, "Количество аргументов для заполнения шаблона отличается от количества"
+                + " подстановочных параметров. Необходимо 1, передано 2", () -> single(s, "Template", "$0 $0", array("a", "b")));
+        fails(IllegalArgumentBslException.class, "Нарушена сквозная нумерация подстановочных значений",
+                () -> single(s, "Template", "$0 $2", array("a", "b")));
+        fails(IllegalArgumentBslException.class, "Преобразование ВСтроку() несовместимо с указанием формата",
+                () -> single(s, "Template", "%(0|x)", "a"));
+    }
+
+    @Test
+    void stringsJoinsEveryItemAndRepeats() {
+        Object s = StringsSingletonType.INSTANCE;
+        assertEquals("-b-", single(s, "Join", array("", "b", ""), "-"));
+        assertEquals("1x", single(s, "Join", array(n(1), "x")));
+        assertEquals("ababab", single(s, "Repeat", "ab", n(3)));
+        assertEquals("", single(s, "Repeat", "ab", n(0)));
+        fails(IllegalArgumentBslException.class, null, () -> single(s, "Repeat", "ab", n(-1)));
+    }
+
+    @Test
+    void charsNameCharactersAndConvertCodes() {
+        Map<String, Object> named = new LinkedHashMap<>();
+        for (IMetaConstant c : process.getEnvironment().getMetaObject(CharsG5Type.INSTANCE).getMetaConstants()) {
+            named.put(c.getQNames().enName(), single(CharsG5Type.INSTANCE, "GetCode", c.getValue()));
+        }
+        assertEquals(Map.of("NEW_LINE", n(10), "TAB", n(9), "CARRIAGE_RETURN", n(13), "NON_BREAKING_SPACE", n(160)), named);
+        Object c = CharsG5Type.INSTANCE;
+        assertEquals("A", single(c, "ByCode", n(65)));
+        assertEquals(true, single(c, "IsWhitespace", "\u00A0"));
+        assertEquals(false, single(c, "IsLetter", "\u216B"));
+        assertEquals(true, single(c, "IsLetterOrDigit", "\u216B"));
+        assertEquals(true, single(c, "IsDigit", "7"));
+        assertEquals(true, single(c, "IsUpperCase", "Ж"));
+        assertEquals(false, single(c, "IsLowerCase", "Ж"));
+        String range = "Номер символа %s не входит в допустимый диапазон целых [0 - 65535]";
+        fails(IllegalArgumentBslException.class, String.format(range, "65536"), () -> single(c, "ByCode", n(65536)));
+        fails(IllegalArgumentBslException.class, String.format(range, "65.5"), () -> single(c, "ByCode", new BigDecimal("65.5")));
+        fails(IllegalArgumentBslException.class, "Ожидалась строка из одного символа", () -> single(c, "GetCode", "ab"));
+        fails(IllegalArgumentBslException.class, "Ожидалась строка из одного символа", () -> single(c, "IsDigit", ""));
+    }
+
+    @Test
+    void bytesComeFromHexAndTextAndGoBack() {
+        Object bytes = create(BytesG5Type.INSTANCE, "0aff10");
+        assertEquals(n(3), call(bytes, "Size"));
+        assertEquals("0AFF10", call(bytes, "ToString"));
+        assertEquals("FF", call(call(bytes, "GetRange", n(1), n(2)), "ToString"));
+        assertEquals("Ж", create(StringG5Type.INSTANCE, call("Ж", "ToBytes", "UTF-8")));
+        assertEquals("D096", call(call("Ж", "ToBytes"), "ToString"));
+        fails(IllegalFormatBslException.class, "Невозможно преобразовать строку \"0af\" к типу Байты", () -> create(BytesG5Type.INSTANCE, "0af"));
+        fails(IllegalFormatBslException.class, null, () -> create(BytesG5Type.INSTANCE, "zz"));
+        fails(IndexOutOfBoundsBslException.class, "Index 4 is out of bounds [0, 2]", () -> call(bytes, "GetRange", n(1), n(4)));
+    }
+}

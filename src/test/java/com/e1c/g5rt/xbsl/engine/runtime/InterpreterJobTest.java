@@ -1,0 +1,302 @@
+package com.e1c.g5rt.xbsl.engine.runtime;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.e1c.g5rt.types.base.NumberG5Type;
+import com.e1c.g5rt.types.base.UndefinedG5Type;
+import com.e1c.g5rt.types.utils.Name;
+import com.e1c.g5rt.types.utils.QNames;
+import com.e1c.g5rt.types.utils.VisibilityScope;
+import com.e1c.g5rt.utils.common.LangAlias;
+import com.e1c.g5rt.xbsl.api.IMetaMethod;
+import com.e1c.g5rt.xbsl.engine.image.AnnotatedIndexes;
+import com.e1c.g5rt.xbsl.engine.image.ObjectTypeImage;
+import com.e1c.g5rt.xbsl.api.exceptions.ArithmeticBslException;
+import com.e1c.g5rt.xbsl.api.exceptions.CompareException;
+import com.e1c.g5rt.xbsl.api.exceptions.DynamicExecutionException;
+import com.e1c.g5rt.xbsl.api.exceptions.TypeCheckException;
+import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
+import example.ImageBuilder;
+import java.math.BigDecimal;
+import java.util.Collections;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** Job J1: a host runs a compiled module through the interpreter. */
+class InterpreterJobTest extends ModuleJobBase {
+
+    @Test
+    void hostRunsModuleWithCallsRecursionLoopsAndDefaults() {
+        // function Fact(n) { if n <= 1 return 1; return n * Fact(n - 1) }
+        op(LOCAL, 0);
+        lit(BigDecimal.ONE);
+        op(LE);
+        int toElse = op(IF_FALSE);
+        lit(BigDecimal.ONE);
+        op(RET_VAL);
+        op(RETURN);
+        b.patch(toElse, b.pc());
+        op(LOCAL, 0);
+        op(LOCAL, 0);
+        lit(BigDecimal.ONE);
+        op(SUB);
+        call(0, 1, true);
+        op(MUL);
+        fn("Fact", 0, "n");
+        // function Sum(n, step = 1) { total = 0; i = 1; while i <= n { total = total + i; i = i + step } return total }
+        assign(2, true, () -> lit(BigDecimal.ZERO));
+        assign(3, true, () -> lit(BigDecimal.ONE));
+        int loop = op(LOCAL, 3);
+        op(LOCAL, 0);
+        op(LE);
+        int exit = op(IF_FALSE);
+        assign(2, false, () -> { op(LOCAL, 2); op(LOCAL, 3); op(ADD); });
+        assign(3, false, () -> { op(LOCAL, 3); op(LOCAL, 1); op(ADD); });
+        op(JUMP, loop);
+        b.patch(exit, b.pc());
+        op(LOCAL, 2);
+        op(RET_VAL);
+        op(RETURN);
+        b.method("Sum", true, start, new String[] {"n", "step"}, new Object[] {null, BigDecimal.ONE}, 2,
+                Collections.emptySet(), Collections.emptyList());
+        start = b.pc();
+        // function Report(n) { return "Fact=" + Fact(n) + ", Sum=" + Sum(n, 2) }
+        lit("Fact=");
+        op(LOCAL, 0);
+        call(0, 1, true);
+        op(ADD);
+        lit(", Sum=");
+        op(ADD);
+        op(LOCAL, 0);
+        lit(n("2"));
+        call(1, 2, true);
+        op(ADD);
+        fn("Report", 0, "n");
+
+        assertEquals(n("120"), run("Fact", n("5")));
+        assertEquals(n("55"), run("Sum", n("10")));
+        assertEquals(n("25"), run("Sum", n("10"), n("2")));
+        assertEquals("Fact=720, Sum=9", run("Report", n("6")));
+    }
+
+    @Test
+    void arithmeticFollowsTheNumberRules() {
+        binary("Add", ADD);
+        binary("Sub", SUB);
+        binary("Mul", MUL);
+        binary("Div", DIV);
+        binary("Mod", MOD);
+        binary("Pow", POW);
+        op(LOCAL, 0);
+        op(NEG);
+        fn("Neg", 0, "a");
+
+        assertEquals(n("4.25"), run("Add", n("1.75"), n("2.5")));
+        assertEquals(n("-0.75"), run("Sub", n("1.75"), n("2.5")));
+        assertEquals(n("4.375"), run("Mul", n("1.75"), n("2.5")));
+        // 27 digits past the dividend's scale, cut off rather than rounded
+        assertEquals(n("0.666666666666666666666666666"), run("Div", n("2"), n("3")));
+        assertEquals(n("3.50000000000000000000000000000"), run("Div", n("7.00"), n("2")));
+        assertEquals(n("-1"), run("Mod", n("-7"), n("3")));
+        assertEquals(n("1024"), run("Pow", n("2"), n("10")));
+        assertEquals(BigDecimal.valueOf(Math.sqrt(2)), run("Pow", n("2"), n("0.5")));
+        assertEquals(n("-2.5"), run("Neg", n("2.5")));
+        assertEquals("ab", run("Add", "a", "b"));
+        assertEquals("n=12", run("Add", "n=", n("12")));
+        assertThrows(TypeCheckException.class, () -> run("Add", n("1"), "a"));
+        assertThrows(ArithmeticBslException.class, () -> run("Add", true, n("1")));
+        assertThrows(TypeCheckException.class, () -> run("Neg", "a"));
+    }
+
+    @Test
+    void divisionByZeroEndsInArithmeticError() {
+        binary("Div", DIV);
+        binary("Mod", MOD);
+        ArithmeticBslException e = assertThrows(ArithmeticBslException.class, () -> run("Div", n("1"), n("0.00")));
+        assertEquals("Деление на ноль.", e.getMessage());
+        assertEquals(1, e.getExceptionStack().size());
+        assertEquals("Div", e.getExceptionStack().get(0).getMethodName());
+        assertEquals("Деление на ноль.", assertThrows(ArithmeticBslException.class, () -> run("Mod", n("1"), n("0"))).getMessage());
+    }
+
+    @Test
+    void comparisonsAndEquality() {
+        binary("Eq", EQ);
+        binary("Ne", NE);
+        binary("Gt", GT);
+        binary("Lt", LT);
+        binary("Ge", GE);
+        binary("Le", LE);
+        op(LOCAL, 0);
+        op(LOCAL, 1);
+        op(CHECKED);
+        op(LT);
+        fn("LtChecked", 0, "a", "b");
+
+        assertEquals(true, run("Eq", n("1.0"), n("1.00")));
+        assertEquals(false, run("Ne", n("1.0"), n("1.00")));
+        assertEquals(false, run("Eq", n("1"), "1"));
+        assertEquals(true, run("Ne", "a", "b"));
+        assertEquals(true, run("Eq", UndefinedG5Type.VALUE_INSTANCE, UndefinedG5Type.VALUE_INSTANCE));
+        assertEquals(false, run("Gt", n("2"), n("10")));
+        assertEquals(true, run("Lt", n("2"), n("10")));
+        assertEquals(true, run("Ge", n("2.0"), n("2")));
+        assertEquals(false, run("Ge", n("1"), n("2")));
+        assertEquals(true, run("Le", n("2"), n("2.00")));
+        assertEquals(false, run("Le", n("3"), n("2")));
+        assertEquals(true, run("Gt", "b", "a"));
+        assertEquals(false, run("Lt", "b", "a"));
+        assertThrows(TypeCheckException.class, () -> run("Lt", UndefinedG5Type.VALUE_INSTANCE, n("1")));
+        assertThrows(CompareException.class, () -> run("LtChecked", n("1"), "a"));
+    }
+
+    @Test
+    void notAndOrShortCircuit() {
+        op(LOCAL, 0);
+        op(NOT);
+        fn("Not", 0, "a");
+        // a and 1 / b == 0: the right side runs only when a is true
+        int and = b.pc();
+        op(LOCAL, 0);
+        int jumpAnd = op(AND);
+        lit(BigDecimal.ONE);
+        op(LOCAL, 1);
+        op(DIV);
+        lit(BigDecimal.ZERO);
+        op(EQ);
+        b.patch(jumpAnd, b.pc());
+        fn("And", 0, "a", "b");
+        // a or 1 / b == 0
+        op(LOCAL, 0);
+        int jumpOr = op(OR);
+        lit(BigDecimal.ONE);
+        op(LOCAL, 1);
+        op(DIV);
+        lit(BigDecimal.ZERO);
+        op(EQ);
+        b.patch(jumpOr, b.pc());
+        fn("Or", 0, "a", "b");
+
+        assertEquals(false, run("Not", true));
+        assertEquals(true, run("Not", false));
+        assertEquals(false, run("And", false, n("0")));
+        assertEquals(false, run("And", true, n("1")));
+        assertThrows(ArithmeticBslException.class, () -> run("And", true, n("0")));
+        assertEquals(true, run("Or", true, n("0")));
+        assertEquals(false, run("Or", false, n("1")));
+        assertThrows(ArithmeticBslException.class, () -> run("Or", false, n("0")));
+        assertThrows(TypeCheckException.class, () -> run("Not", n("1")));
+        assertThrows(TypeCheckException.class, () -> run("And", "yes", n("1")));
+    }
+
+    @Test
+    void literalsAndTheValueOfAFunctionWithoutReturn() {
+        lit(n("3.14"));
+        fn("Number", 0);
+        lit("text");
+        fn("Text", 0);
+        op(TRUE);
+        fn("True", 0);
+        op(FALSE);
+        fn("False", 0);
+        op(UNDEF);
+        fn("Undefined", 0);
+        op(RETURN);
+        b.function("NoReturn", start, 0);
+
+        assertEquals(n("3.14"), run("Number"));
+        assertEquals("text", run("Text"));
+        assertEquals(true, run("True"));
+        assertEquals(false, run("False"));
+        assertEquals(UndefinedG5Type.VALUE_INSTANCE, run("Undefined"));
+        assertEquals(UndefinedG5Type.VALUE_INSTANCE, run("NoReturn"));
+    }
+
+    @Test
+    void procedureResultUsedAsValueEndsInEngineError() {
+        op(RETURN);
+        b.method("Proc", false, start, new String[0], new Object[0], 0, Collections.emptySet(), Collections.emptyList());
+        start = b.pc();
+        call(0, 0, false);
+        op(TRUE);
+        fn("CallsProc", 0);
+        call(0, 0, true);
+        fn("UsesProc", 0);
+
+        assertEquals(null, run("Proc"));
+        assertEquals(true, run("CallsProc"));
+        DynamicExecutionException e = assertThrows(DynamicExecutionException.class, () -> run("UsesProc"));
+        assertEquals("Процедура вызвана как функция", e.getMessage());
+    }
+
+    @Test
+    void wrongReturnTypeEndsInTypeCheckAtTheReturnLine() {
+        b.line(1);
+        lit("text");
+        b.line(2);
+        op(RET_VAL);
+        b.line(3);
+        op(RETURN);
+        b.method("Number", true, start, new String[0], new Object[0], 0, List.of(NumberG5Type.INSTANCE), Collections.emptyList());
+        start = b.pc();
+        lit(n("1"));
+        op(RET_VAL);
+        op(RETURN);
+        b.method("One", true, start, new String[0], new Object[0], 0, List.of(NumberG5Type.INSTANCE), Collections.emptyList());
+
+        assertEquals(n("1"), run("One"));
+        TypeCheckException e = assertThrows(TypeCheckException.class, () -> run("Number"));
+        assertEquals(2, e.getExceptionStack().get(0).getLine());
+    }
+
+    @Test
+    void moduleLevelVariablesAreConstantsOfTheModule() {
+        int rate = b.variable("Rate", n("0.2"));
+        // function Tax(x) { return x * Rate }
+        op(LOCAL, 0);
+        op(LIT, rate);
+        op(MUL);
+        fn("Tax", 0, "x");
+
+        assertEquals(n("2.0"), run("Tax", n("10")));
+        ModuleMetaConstant constant = (ModuleMetaConstant) module.getMetaObject().getMetaConstants().iterator().next();
+        assertEquals("Rate", constant.getQNames().getName(LangAlias.DEFAULT));
+        assertEquals(n("0.2"), constant.getValue());
+    }
+
+    @Test
+    void moduleStateIsReadAndWrittenThroughItsOwnerAcrossCalls() {
+        BslStructureType state = new BslStructureType("Calc.State", QNames.create(ImageBuilder.NAMESPACE, "State"),
+                VisibilityScope.values()[0], "");
+        b.type(new ObjectTypeImage<>("State", state, new ObjectTypeImage.FieldDescriptor[] {
+                new ObjectTypeImage.FieldDescriptor("Count", NumberG5Type.INSTANCE.asTypeSet(), true, BigDecimal.ZERO,
+                        Collections.emptySet())}, new AnnotatedIndexes[0], Collections.emptySet()));
+        // function NewState() { return new State() }
+        op(FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_0));
+        op(NEW, b.constant(state));
+        fn("NewState", 0);
+        // function Bump(step) { this.Count = this.Count + step; return this.Count }
+        op(OWNER_REF, b.constant(new Name("Count")));
+        op(OWNER_PROP, b.constant(new Name("Count")));
+        op(LOCAL, 0);
+        op(ADD);
+        op(ASSIGN);
+        op(OWNER_PROP, b.constant(new Name("Count")));
+        fn("Bump", 0, "step");
+
+        Object owner = run("NewState");
+        IMetaMethod bump = module.getMetaObject().findPermanentMetaMethod(new Name("Bump")).iterator().next();
+        assertEquals(n("2"), bump.invoke(module.getModuleInstance(owner), new Object[] {n("2")}, process));
+        assertEquals(n("5"), bump.invoke(module.getModuleInstance(owner), new Object[] {n("3")}, process));
+    }
+
+    @Test
+    void wrongArgumentCountEndsInEngineError() {
+        binary("Add", ADD);
+        assertEquals("Слишком много параметров.",
+                assertThrows(DynamicExecutionException.class, () -> run("Add", n("1"), n("2"), n("3"))).getMessage());
+        assertEquals("Недостаточно параметров.",
+                assertThrows(DynamicExecutionException.class, () -> run("Add", n("1"))).getMessage());
+    }
+}
