@@ -412,8 +412,9 @@ final class ExecutionFrame implements IStackFrame
 		process.pushFrame(this);
 		locals = prepareLocals(args);
 		localSlots = new LocalSlot[locals.length];
-		// Parameters count as in scope from the start, at address depths 0 to args.length - 1.
-		for (int i = 0; i < args.length; i++)
+		// Parameters, passed or filled from their defaults, count as in scope from the start, at
+		// address depths 0 to getParametersCount() - 1.
+		for (int i = 0; i < method.getParametersCount(); i++)
 		{
 			addresses.push(i);
 		}

@@ -142,8 +142,8 @@ class DebuggerJobTest {
 
     /**
      * <pre>
-     * 10 function Twice(v) local1 = v * 2
-     * 11     return local1
+     * 10 function Twice(v, by = 2) local2 = v * by
+     * 11     return local2
      *  2 function Main(n) local1 = [n, 2, 3]
      *  3     local2 = Twice(n)
      *  4     return local2
@@ -156,15 +156,15 @@ class DebuggerJobTest {
     private static ImageBuilder module() {
         ImageBuilder b = new ImageBuilder("Dbg");
         int two = b.constant(BigDecimal.valueOf(2));
-        int twice = b.line(10).op(4, 1);
+        int twice = b.line(10).op(4, 2);
         b.op(5, 0);
-        b.op(1, two);
+        b.op(5, 1);
         b.op(52);
-        b.op(30, 2);
-        b.line(11).op(5, 1);
+        b.op(30, 3);
+        b.line(11).op(5, 2);
         b.op(32);
         b.op(120);
-        b.function("Twice", twice, 1, "v");
+        b.method("Twice", true, twice, new String[] {"v", "by"}, new Object[] {null, BigDecimal.valueOf(2)}, 1, List.of(), List.of());
         int main = b.line(2).op(4, 1);
         b.op(5, 0);
         b.op(1, two);
@@ -301,6 +301,16 @@ class DebuggerJobTest {
         go(proxy::resume);
         assertEquals("exit", next());
         assertEquals(new BigDecimal("4"), result());
+
+        // A host's call that leaves out a parameter: its default is in scope from the start.
+        proxy.setBreakpoint("Dbg", 11);
+        start("Twice", BigDecimal.valueOf(3));
+        assertEquals("start", next());
+        assertEquals("hit Twice:11", next());
+        assertEquals(BigDecimal.valueOf(2), proxy.evaluate("by", 0));
+        go(proxy::resume);
+        assertEquals("exit", next());
+        assertEquals(new BigDecimal("6"), result());
     }
 
     @Test
