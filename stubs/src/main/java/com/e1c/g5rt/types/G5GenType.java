@@ -42,11 +42,6 @@ public final class G5GenType implements IG5Type {
     }
 
     @Override
-    public Object getDefaultValue() {
-        return spec.getDefaultValue();
-    }
-
-    @Override
     public String getSignature(LangAlias lang) {
         return format(spec.getSignature(lang), t -> t.getSignature(lang));
     }

@@ -108,9 +108,6 @@ public final class G5Types {
         .put(QNames.class, FullBilingualNameG5Type.INSTANCE)
         .build();
 
-    private G5Types() {
-    }
-
     /** The type of a runtime value, or null when it is not a value of a built-in type. */
     public static IG5Type tryGetTypeFromObject(Object value) {
         if (value == null) {

@@ -16,9 +16,6 @@ import java.util.stream.Collectors;
  */
 public final class G5TypesFormatter {
 
-    private G5TypesFormatter() {
-    }
-
     /**
      * The type's name, with each spec named by its short name where that name, seen from the context, means only
      * this spec, and by its qualified name otherwise.

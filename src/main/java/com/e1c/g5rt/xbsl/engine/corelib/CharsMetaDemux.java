@@ -46,7 +46,7 @@ public final class CharsMetaDemux extends MetaObjectBase implements
 
     /**
      * Every case except 0 casts args[0] to String, and case 0 casts it to BigDecimal, all without
-     * checking. indexOf's int result is wrapped by MetaUtils.asNum before it is returned. An
+     * checking. toCodePoint's int result is wrapped by MetaUtils.asNum before it is returned. An
      * unknown id throws with the id in the message.
      */
     public Object callMethodN(int methodId, Object thisObject, Object[] args, IBslProcess process) {

@@ -11,7 +11,7 @@ public interface StringBuilderOperations<TStrings> {
   String formatValues(TStrings context, String str, Object o, IBslProcess process);
   String joinItems(TStrings context, IG5Iterable<Object> iterable, String delimiter, IBslProcess process);
   /**
-   * Joins using the given delimiter and count.
+   * Repeats the string count times.
    */
   String repeatText(TStrings context, String delimiter, int count);
 }

@@ -97,7 +97,7 @@ public final class StringMetaObject2
                 return implementation.reverse2(obj);
             }
             case 12: {
-                // Unlike indexOf2, this result is returned as is, without MetaUtils.asNum.
+                // Unlike compare, this result is returned as is, without MetaUtils.asNum.
                 return implementation.remove(obj, args[0], ((Boolean) args[1]).booleanValue());
             }
             case 13: {
@@ -119,7 +119,6 @@ public final class StringMetaObject2
                 return value;
             }
             case 16: {
-                // padRight does not validate its fill character the way padLeft does.
                 Object value = implementation.deleteRange(obj, MetaUtils.asInt(args[0], 0), args[1]);
                 return value;
             }

@@ -5,7 +5,7 @@ import com.e1c.g5rt.types.collections.iface.IG5ReadableArray;
 import java.math.BigDecimal;
 
 /**
- * Operations behind the version type; parse is the only entry point that creates a value from
+ * Operations behind the version type; parseVersion is the only entry point that creates a value from
  * text.
  */
 public interface VersionOperations<TVersion> {

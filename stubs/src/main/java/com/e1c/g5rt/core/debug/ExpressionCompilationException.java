@@ -5,8 +5,6 @@ package com.e1c.g5rt.core.debug;
  * A debugger expression could not be compiled or run.
  */
 public class ExpressionCompilationException extends RuntimeException {
-    private static final long serialVersionUID = 1L;
-
     public ExpressionCompilationException(Throwable cause) {
         super(cause);
     }

@@ -5,8 +5,6 @@ package com.e1c.g5rt.core.debug;
  * Evaluating a debugger expression failed in the script.
  */
 public class ExpressionEvaluationException extends RuntimeException {
-    private static final long serialVersionUID = 1L;
-
     public ExpressionEvaluationException(Throwable cause) {
         super(cause);
     }

@@ -5,8 +5,6 @@ package com.e1c.g5rt.core.debug;
  * The debugged process ended while evaluating a debugger expression.
  */
 public class ProcessTerminatedException extends RuntimeException {
-    private static final long serialVersionUID = 1L;
-
     public ProcessTerminatedException(Throwable cause) {
         super(cause);
     }

@@ -5,8 +5,6 @@ package com.e1c.g5rt.exceptions.common;
  * Thrown when the running thread has been interrupted; it passes through script handlers unchanged.
  */
 public class G5InterruptedException extends RuntimeException {
-    private static final long serialVersionUID = 1L;
-
     public G5InterruptedException() {
         super("Thread interrupted");
     }

@@ -14,9 +14,6 @@ public final class G5Annotations {
     /** Marks a method whose arguments must be passed by name. */
     public static final QNames REQUIRE_NAMED_ARGS = QNames.create(StdBaseNs.STD, "RequireNamedArgs", "ТребуютсяИменованныеАргументы");
 
-    private G5Annotations() {
-    }
-
     public static boolean requireNamedArgs(IMeta method) {
         for (G5Annotation annotation : method.getAnnotations()) {
             if (annotation.getName().equals(REQUIRE_NAMED_ARGS)) {

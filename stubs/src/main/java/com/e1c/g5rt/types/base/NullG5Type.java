@@ -2,10 +2,7 @@
 package com.e1c.g5rt.types.base;
 
 import com.e1c.g5rt.types.G5SingletonType;
-import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.utils.QNames;
-
-import java.util.Set;
 
 /**
  * The built-in type Null, whose only value is {@link NullValue#INSTANCE}, a singleton type; its base is Object.
@@ -16,11 +13,6 @@ public final class NullG5Type extends G5SingletonType {
 
     private NullG5Type() {
         super(QNames.create(StdBaseNs.STD, "Null", "Null"), "Null");
-    }
-
-    @Override
-    public Set<? extends IG5Type> getBaseTypes() {
-        return ObjectG5Type.typeSet();
     }
 
     @Override

@@ -12,7 +12,4 @@ public final class StdBaseNs {
     public static final NamespaceTerm STD = NamespaceUtils.STD_NAMESPACE;
 
     public static final NamespaceTerm STD_REFLECTION = STD.nested("Reflection", "Рефлексия");
-
-    private StdBaseNs() {
-    }
 }

@@ -13,9 +13,6 @@ import org.threeten.bp.OffsetDateTime;
  */
 public final class DateTimeUtils {
 
-    private DateTimeUtils() {
-    }
-
     /** {@code 2024-01-31}. */
     public static LocalDate parseDate(String text) {
         return LocalDate.parse(text);

@@ -19,9 +19,6 @@ public final class NameLookup {
     public static final Function<IHaveVisibilityScope, VisibilityScope> VISIBILITY_SUPPLIER =
         IHaveVisibilityScope::getVisibilityScope;
 
-    private NameLookup() {
-    }
-
     /** The priority of a candidate (0 is the highest; negative: not a candidate). */
     public interface Priority<T> {
         int of(T item);

@@ -10,9 +10,6 @@ public final class NamespaceUtils {
 
     public static final NamespaceTerm SYS_NAMESPACE = NamespaceTerm.of("Sys", "Сис");
 
-    private NamespaceUtils() {
-    }
-
     public static boolean isNestedInStd(NamespaceTerm namespace) {
         return namespace.isNestedIn(STD_NAMESPACE);
     }

@@ -14,9 +14,6 @@ import java.util.stream.Collectors;
  */
 public final class TypePresentationUtils {
 
-    private TypePresentationUtils() {
-    }
-
     /** The types, each named unambiguously, joined by "|"; an empty list is any type, shown as "?". */
     public static String typePres(Collection<? extends IG5Type> types, LangAlias lang, ITypeSpecByNameProvider provider) {
         if (types.isEmpty()) {

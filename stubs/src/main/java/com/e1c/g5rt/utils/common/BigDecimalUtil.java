@@ -8,9 +8,6 @@ import java.math.RoundingMode;
  * Helpers for the BigDecimal values behind the Number type.
  */
 public final class BigDecimalUtil {
-    private BigDecimalUtil() {
-    }
-
     /** Canonical form: no trailing zeros and no negative scale. */
     public static BigDecimal normalize(BigDecimal v) {
         BigDecimal s = v.stripTrailingZeros();

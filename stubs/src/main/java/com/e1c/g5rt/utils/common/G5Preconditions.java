@@ -5,9 +5,6 @@ package com.e1c.g5rt.utils.common;
  * Argument checks that throw {@link IllegalArgumentException}.
  */
 public final class G5Preconditions {
-    private G5Preconditions() {
-    }
-
     public static <T> T checkArgumentNotNull(T value) {
         return checkArgumentNotNull(value, "Argument must not be null");
     }

@@ -8,8 +8,6 @@ import java.util.Objects;
  * A bilingual (English, Russian) name with value semantics.
  */
 public final class Term implements Serializable {
-    private static final long serialVersionUID = 1L;
-
     private final String en;
     private final String ru;
 

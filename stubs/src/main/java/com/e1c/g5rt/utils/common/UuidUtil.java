@@ -4,9 +4,6 @@ package com.e1c.g5rt.utils.common;
 import java.util.UUID;
 
 public final class UuidUtil {
-    private UuidUtil() {
-    }
-
     /** A random (version 4) UUID. */
     public static UUID createRandomUUID() {
         return UUID.randomUUID();

@@ -12,21 +12,14 @@ import com.e1c.g5rt.types.utils.VisibilityScope;
 public abstract class BslObjectType extends G5TypeSpec implements IBslModuleType, IHaveVisibilityScope {
 
     private final VisibilityScope visibility;
-    private final String description;
 
     protected BslObjectType(String name, QNames qNames, VisibilityScope visibility, String description) {
         super(qNames, name);
         this.visibility = visibility;
-        this.description = description;
     }
 
     @Override
     public VisibilityScope getVisibilityScope() {
         return visibility;
-    }
-
-    /** The documentation link or text of the type. */
-    public String getDescription() {
-        return description;
     }
 }

@@ -16,10 +16,6 @@ public class BslStackPart {
         this.line = line;
     }
 
-    public String getModuleFullName() {
-        return moduleFullName;
-    }
-
     public String getMethodName() {
         return methodName;
     }

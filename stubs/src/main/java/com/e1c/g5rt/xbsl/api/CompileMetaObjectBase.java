@@ -1,8 +1,6 @@
 /* Small working replacement of the outside class com.e1c.g5rt.xbsl.api.CompileMetaObjectBase, written from the engine's calls. */
 package com.e1c.g5rt.xbsl.api;
 
-import com.e1c.g5rt.types.G5TypeSpec;
-
 import java.util.Collection;
 import java.util.Collections;
 
@@ -11,9 +9,6 @@ import java.util.Collections;
  * override is empty, and there is no iterator and no index operator.
  */
 public abstract class CompileMetaObjectBase implements ICompileTimeMetaObject {
-
-    @Override
-    public abstract G5TypeSpec owner();
 
     @Override
     public Collection<? extends IMetaConstructor> getMetaConstructors() {

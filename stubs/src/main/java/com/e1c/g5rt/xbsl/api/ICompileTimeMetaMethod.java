@@ -4,7 +4,6 @@ package com.e1c.g5rt.xbsl.api;
 import com.e1c.g5rt.types.IGenericSpec;
 import com.e1c.g5rt.types.utils.IHaveVisibilityScope;
 import com.e1c.g5rt.types.utils.IQNamed;
-import com.e1c.g5rt.types.utils.QNames;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -13,9 +12,6 @@ import java.util.HashSet;
  * The compile-time description of a method: names, parameters, result and generic parameters.
  */
 public interface ICompileTimeMetaMethod extends IParameterCollection, IGenericSpec, IQNamed, IHaveVisibilityScope {
-
-    @Override
-    QNames getQNames();
 
     /** True for a function, false for a procedure. */
     boolean hasReturnValue();
@@ -27,9 +23,7 @@ public interface ICompileTimeMetaMethod extends IParameterCollection, IGenericSp
         return false;
     }
 
-    default boolean isOverride() {
-        return false;
-    }
+    boolean isOverride();
 
     /** Same parameter count and the same parameter types, position by position. */
     @SuppressWarnings("unchecked")

@@ -4,7 +4,6 @@ package com.e1c.g5rt.xbsl.api;
 import com.e1c.g5rt.types.IG5TypeRef;
 import com.e1c.g5rt.types.utils.IHaveVisibilityScope;
 import com.e1c.g5rt.types.utils.IQNamed;
-import com.e1c.g5rt.types.utils.QNames;
 
 import java.util.Collection;
 
@@ -12,9 +11,6 @@ import java.util.Collection;
  * The compile-time description of a property.
  */
 public interface ICompileTimeMetaProperty extends IMeta, IQNamed, IHaveVisibilityScope {
-
-    @Override
-    QNames getQNames();
 
     Collection<? extends IG5TypeRef> getTypes();
 

@@ -28,9 +28,6 @@ import java.util.Set;
  */
 public abstract class MetaObjectBase implements IMetaObject {
 
-    @Override
-    public abstract G5TypeSpec owner();
-
     /** Runtime methods for {@code methods}; entry i calls callMethodN(firstMethodNum + i, ...). */
     public List<IMetaMethod> createMethodsList(int firstMethodNum, List<? extends ICompileTimeMetaMethod> methods) {
         List<IMetaMethod> result = new ArrayList<>(methods.size());

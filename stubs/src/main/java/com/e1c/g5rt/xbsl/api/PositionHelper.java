@@ -6,9 +6,6 @@ package com.e1c.g5rt.xbsl.api;
  */
 public final class PositionHelper {
 
-    private PositionHelper() {
-    }
-
     public static long position(int line, int column) {
         return ((long) line << 32) | (column & 0xFFFFFFFFL);
     }

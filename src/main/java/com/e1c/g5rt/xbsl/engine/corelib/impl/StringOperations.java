@@ -236,7 +236,7 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   public boolean contains3(String string, String substring, boolean ignoreCase) {
     if (ignoreCase) {
       // Lower-casing both sides uses the default locale and may change lengths for some
-      // characters, unlike replace's regex folding.
+      // characters.
       return string.toLowerCase().contains(substring.toLowerCase());
     } else {
       return string.contains(substring);

@@ -13,9 +13,6 @@ import java.util.Set;
  */
 public final class StructureLayout {
 
-    private StructureLayout() {
-    }
-
     public static Builder builder(IG5StructuralType type) {
         return new Builder(StructureLayoutEx.builder(type));
     }

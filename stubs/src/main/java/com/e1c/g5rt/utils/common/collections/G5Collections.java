@@ -8,9 +8,6 @@ import java.util.Iterator;
 import com.google.common.collect.Iterators;
 
 public final class G5Collections {
-    private G5Collections() {
-    }
-
     /** A read-only view of {@code a} followed by {@code b}. */
     public static <T> Collection<T> concat(Collection<? extends T> a, Collection<? extends T> b) {
         return new AbstractCollection<T>() {

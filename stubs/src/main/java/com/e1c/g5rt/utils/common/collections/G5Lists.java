@@ -7,9 +7,6 @@ import java.util.Collections;
 import java.util.List;
 
 public final class G5Lists {
-    private G5Lists() {
-    }
-
     /** An immutable compact copy; an empty list becomes the shared empty list. Elements may be null. */
     @SuppressWarnings("unchecked")
     public static <T> List<T> compact(List<T> list) {

@@ -1,8 +1,6 @@
 /* Small working replacement of the outside class com.e1c.g5rt.utils.common.collections.Pair, written from the engine's calls. */
 package com.e1c.g5rt.utils.common.collections;
 
-import java.util.Objects;
-
 /**
  * An immutable pair of values.
  */
@@ -21,21 +19,5 @@ public final class Pair<A, B> {
 
     public B getSecond() {
         return second;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof Pair && Objects.equals(first, ((Pair<?, ?>) obj).first)
-            && Objects.equals(second, ((Pair<?, ?>) obj).second);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(first, second);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + first + ", " + second + ")";
     }
 }

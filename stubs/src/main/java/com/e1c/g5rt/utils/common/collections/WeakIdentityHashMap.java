@@ -16,9 +16,6 @@ public class WeakIdentityHashMap<K, V> extends AbstractMap<K, V> implements Map<
     private final Map<Key, V> map = new HashMap<>();
     private final ReferenceQueue<Object> queue = new ReferenceQueue<>();
 
-    public WeakIdentityHashMap() {
-    }
-
     @Override
     public V get(Object key) {
         expunge();
@@ -29,24 +26,6 @@ public class WeakIdentityHashMap<K, V> extends AbstractMap<K, V> implements Map<
     public V put(K key, V value) {
         expunge();
         return map.put(new Key(key, queue), value);
-    }
-
-    @Override
-    public V remove(Object key) {
-        expunge();
-        return map.remove(new Key(key, null));
-    }
-
-    @Override
-    public boolean containsKey(Object key) {
-        expunge();
-        return map.containsKey(new Key(key, null));
-    }
-
-    @Override
-    public int size() {
-        expunge();
-        return map.size();
     }
 
     @Override

@@ -22,9 +22,6 @@ public final class BuiltinExceptionsTypes {
             ILLEGAL_ARGUMENT_EXCEPTION, ILLEGAL_FORMAT_EXCEPTION, INDEX_OUT_OF_BOUNDS_EXCEPTION,
             NotSupportedExceptionG5Type.INSTANCE);
 
-    private BuiltinExceptionsTypes() {
-    }
-
     public static Collection<? extends G5TypeSpec> getAllTypes() {
         return ALL;
     }

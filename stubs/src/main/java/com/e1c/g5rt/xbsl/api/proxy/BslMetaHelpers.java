@@ -11,9 +11,6 @@ import com.e1c.g5rt.xbsl.api.IMetaMethod;
  */
 public final class BslMetaHelpers {
 
-    private BslMetaHelpers() {
-    }
-
     /**
      * The description of {@code base} redeclared in {@code newOwner} as an override. Invoking it
      * invokes {@code base} when that is a runtime method.

@@ -21,9 +21,6 @@ import com.e1c.g5rt.xbsl.api.ICompileTimeMetaMethod;
 public final class CompileTimeMetaMethods {
     private static final Term[] NO_TYPE_PARAMS = new Term[0];
 
-    private CompileTimeMetaMethods() {
-    }
-
     public static ICompileTimeMetaMethod meth(G5TypeSpec owner, Term name, G5TypeSpec base, Set<?> annots) {
         return meth(owner, name, base, null, annots);
     }

@@ -18,27 +18,24 @@ import com.e1c.g5rt.xbsl.api.ICompileTimeMetaProperty;
 public final class CompileTimeMetaProperty implements ICompileTimeMetaProperty {
     private final G5TypeSpec owner;
     private final QNames names;
-    private final G5TypeSpec base;
     private final Collection<? extends IG5TypeRef> types;
     private final boolean writable;
     private final Set<G5Annotation> annotations;
 
-    private CompileTimeMetaProperty(G5TypeSpec owner, QNames names, G5TypeSpec base,
-        Collection<? extends IG5TypeRef> types, boolean writable, Set<G5Annotation> annotations) {
+    private CompileTimeMetaProperty(G5TypeSpec owner, QNames names, Collection<? extends IG5TypeRef> types,
+        boolean writable, Set<G5Annotation> annotations) {
         this.owner = owner;
         this.names = names;
-        this.base = base;
         this.types = types;
         this.writable = writable;
         this.annotations = annotations;
     }
 
-    /** {@code base} is the type whose property this one implements, null for an own property. */
     @SuppressWarnings("unchecked")
     public static ICompileTimeMetaProperty prop(G5TypeSpec owner, Term name, G5TypeSpec base, Set<?> types,
         boolean writable, Set<?> annots) {
         return new CompileTimeMetaProperty(owner, QNames.create(owner.getQNames().getNamespace(), name.en(), name.ru()),
-            base, (Collection<? extends IG5TypeRef>) types, writable, (Set<G5Annotation>) annots);
+            (Collection<? extends IG5TypeRef>) types, writable, (Set<G5Annotation>) annots);
     }
 
     @Override
@@ -64,10 +61,6 @@ public final class CompileTimeMetaProperty implements ICompileTimeMetaProperty {
     @Override
     public boolean isWriteable() {
         return writable;
-    }
-
-    public boolean isOverride() {
-        return base != null;
     }
 
     @Override

@@ -10,9 +10,6 @@ import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
  * Conversions between script values and Java values for the generated dispatchers.
  */
 public final class MetaUtils {
-    private MetaUtils() {
-    }
-
     /**
      * The script Number {@code value} as an int; {@code argPos} is the 0-based argument position for the error
      * message, -1 for an index operand.

@@ -10,9 +10,6 @@ import com.e1c.g5rt.xbsl.mogen.rtlib.MetaUtils;
  * Conversions of script arguments for hand-written library functions; argPos is the 0-based argument position.
  */
 public final class BslParametersHelper {
-    private BslParametersHelper() {
-    }
-
     public static int asInteger(Object value, int argPos) {
         return MetaUtils.asInt(value, argPos);
     }

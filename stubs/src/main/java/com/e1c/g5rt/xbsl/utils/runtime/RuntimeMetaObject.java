@@ -11,7 +11,6 @@ import com.e1c.g5rt.xbsl.api.IMetaConstructor;
 import com.e1c.g5rt.xbsl.api.IMetaMethod;
 import com.e1c.g5rt.xbsl.api.IMetaProperty;
 import com.e1c.g5rt.xbsl.api.MetaObjectBase;
-import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 
 /**
@@ -22,7 +21,6 @@ public abstract class RuntimeMetaObject<T> extends MetaObjectBase {
     private List<IMetaProperty> properties;
     private List<IMetaMethod> methods;
     private List<IMetaConstructor> constructors;
-    private boolean frozen;
 
     protected RuntimeMetaObject(G5TypeSpec owner) {
         this(owner, 10, 10, 0, 1);
@@ -48,23 +46,19 @@ public abstract class RuntimeMetaObject<T> extends MetaObjectBase {
     }
 
     protected void addProperty(IMetaProperty property) {
-        Preconditions.checkState(!frozen);
         properties.add(property);
     }
 
     protected void addMethod(IMetaMethod method) {
-        Preconditions.checkState(!frozen);
         methods.add(method);
     }
 
     protected void addConstructor(IMetaConstructor constructor) {
-        Preconditions.checkState(!frozen);
         constructors.add(constructor);
     }
 
-    /** Ends the building: the member lists become compact and immutable. */
+    /** Ends the building: the member lists become compact and immutable (adding then throws). */
     protected void compactAndFreeze() {
-        frozen = true;
         properties = ImmutableList.copyOf(properties);
         methods = ImmutableList.copyOf(methods);
         constructors = ImmutableList.copyOf(constructors);
