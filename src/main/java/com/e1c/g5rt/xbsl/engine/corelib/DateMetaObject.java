@@ -184,7 +184,7 @@ public final class DateMetaObject extends CompileMetaObjectBase {
                         G5TypeSet.typeSet(new IG5Type[] {NumberG5Type.INSTANCE})
                     },
                     new String[][] {
-                        {"Months", "Месяцы"}
+                        {"Month", "Месяц"}
                     },
                     new Object[] {
                         null

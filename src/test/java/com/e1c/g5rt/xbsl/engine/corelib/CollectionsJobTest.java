@@ -5,6 +5,7 @@ import static com.e1c.g5rt.xbsl.engine.corelib.ModuleAsm.callOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.e1c.g5rt.types.G5GenType;
 import com.e1c.g5rt.types.G5TypeSet;
@@ -178,11 +179,17 @@ class CollectionsJobTest {
         m.local(0).lit(n(2)).op(55, 0).fn("Parity", List.of(NumberG5Type.INSTANCE), 0, "x");
         m.local(0).op(7, FlagPacker.packFlag(0, false)).local(1).call("Sort", 2, false).local(0).fn("SortDesc", 0, "a", "from");
         m.local(0).op(7, FlagPacker.packFlag(1, false)).local(1).call("SortBy", 2, false).local(0).fn("ByParity", 0, "a", "order");
+        m.local(0).op(7, FlagPacker.packFlag(1, false)).lit(OrderEnum.ASCENDING).lit(n(0)).local(1).call("SortBy", 4, false)
+                .local(0).fn("ByParityTo", 0, "a", "to");
         assertEquals("[5, 3, 2, 1]", text(m.run("SortDesc", array(1, 3, 2, 5), n(0))));
         assertEquals("[1, 5, 3, 2]", text(m.run("SortDesc", array(1, 3, 2, 5), n(1))));
         // stable: equal keys keep their order
         assertEquals("[4, 2, 3, 1]", text(m.run("ByParity", array(3, 4, 1, 2), OrderEnum.ASCENDING)));
         assertEquals("[3, 1, 4, 2]", text(m.run("ByParity", array(3, 4, 1, 2), OrderEnum.DESCENDING)));
+        // a bad To of SortBy is named as its fourth argument
+        assertEquals("[4, 3, 1]", text(m.run("ByParityTo", array(3, 4, 1), n(2))));
+        assertTrue(assertThrows(IllegalArgumentBslException.class, () -> m.run("ByParityTo", array(3, 4), new BigDecimal("1.5")))
+                .getMessage().startsWith("Аргумент 4:"));
     }
 
     @Test
@@ -242,6 +249,8 @@ class CollectionsJobTest {
         callOn(false, map, "InsertAll", literal(142, MAP, "a", n(0), "z", n(26)));
         assertEquals("{a: 0, b: 2, c: 3, d: 9, z: 26}", text(map));
         assertEquals(true, callOn(true, callOn(true, map, "Values"), "Contains", n(26)));
+        // values equal as numbers are found, as keys and array items are
+        assertEquals(true, callOn(true, callOn(true, literal(142, MAP, "a", new BigDecimal("1.0")), "Values"), "Contains", n(1)));
         assertEquals("{}", text(callOn(false, map, "Clear")));
     }
 

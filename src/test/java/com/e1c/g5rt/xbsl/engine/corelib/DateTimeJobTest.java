@@ -28,6 +28,7 @@ import com.e1c.g5rt.types.base.TimeG5Type;
 import com.e1c.g5rt.types.base.TimeZoneG5Type;
 import com.e1c.g5rt.types.utils.Name;
 import com.e1c.g5rt.xbsl.api.ICompileTimeMetaMethod;
+import com.e1c.g5rt.xbsl.api.Skipped;
 import com.e1c.g5rt.xbsl.api.exceptions.ArithmeticBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalFormatBslException;
@@ -97,6 +98,16 @@ class DateTimeJobTest {
         args(b, 0, args.length + 1, args.length, KIND_2);
         b.op(INVOKE, b.constant(new Name(name)));
         return run(b, start, Stream.concat(Stream.of(self), Stream.of(args)).toArray());
+    }
+
+    /** {@code function F(p0) return p0.name(param = value)}: a named argument comes after a Skipped marker and ends with one. */
+    private Object named(Object self, String name, String param, Object value) {
+        ImageBuilder b = new ImageBuilder("Named");
+        int start = b.op(LOAD_LOCAL, 0);
+        Stream.of(Skipped.INSTANCE, param, value, Skipped.INSTANCE).forEach(c -> b.op(LOAD_LITERAL, b.constant(c)));
+        b.op(CALL_FLAGS, pack(4, true, KIND_2));
+        b.op(INVOKE, b.constant(new Name(name)));
+        return run(b, start, self);
     }
 
     /** {@code function F(p0) return p0.name}. */
@@ -235,6 +246,7 @@ class DateTimeJobTest {
         assertEquals(date(2023, 2, 28), call(leap, "WithYear", n(2023)));
         assertEquals(date(2024, 2, 29), call(date(2024, 1, 31), "WithMonth", n(2)));
         assertEquals(date(2024, 2, 1), call(leap, "WithDay", n(1)));
+        assertEquals(List.of(date(2024, 2, 15), date(2024, 3, 15)), List.of(named(D, "WithMonth", "Month", n(2)), named(D, "WithMonth", "Месяц", n(3))));
         fails(ARG, M.date_out_of_bounds(), () -> call(leap, "WithYear", n(0)));
         fails(ARG, M.date_invalid_value_or_out_of_bounds(), () -> call(leap, "WithYear", n(1_000_000_000)));
         fails(ARG, M.date_invalid_value_or_out_of_bounds(), () -> call(leap, "WithMonth", n(13)));
@@ -261,7 +273,7 @@ class DateTimeJobTest {
         fails(ARG, M.dateTime_invalid_value_or_out_of_bounds(), () -> call(DT, "WithYear", n(1_000_000_000)));
         fails(ARG, M.dateTime_invalid_day_for_month_or_out_of_bounds(), () -> call(DT, "WithMonth", n(13)));
         fails(ARG, M.dateTime_invalid_value_or_out_of_bounds(), () -> call(DT, "WithHour", n(24)));
-        fails(ARG, M.dateTime_invalid_value_or_out_of_bounds(), () -> call(DT, "WithMillisecond", n(1000)));
+        fails(ARG, M.dateTime_invalid_value_or_out_of_bounds(), () -> call(DT, "WithMillisecond", n(5000)));
     }
 
     @Test
@@ -275,7 +287,7 @@ class DateTimeJobTest {
         assertEquals(LocalTime.of(10, 20, 59, 456_000_000), call(T, "WithSecond", n(59)));
         assertEquals(LocalTime.of(10, 20, 30, 7_000_000), call(T, "WithMillisecond", n(7)));
         fails(ARG, M.time_part_incorrect(), () -> call(T, "WithHour", n(24)));
-        fails(ARG, M.time_part_incorrect(), () -> call(T, "WithMillisecond", n(1000)));
+        fails(ARG, M.time_part_incorrect(), () -> call(T, "WithMillisecond", n(5000)));
     }
 
     @Test

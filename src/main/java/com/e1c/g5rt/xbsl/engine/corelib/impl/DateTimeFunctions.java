@@ -22,6 +22,7 @@ import org.threeten.bp.LocalTime;
 import org.threeten.bp.Month;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
 
 /**
@@ -421,7 +422,7 @@ final class DateTimeFunctions implements DateTimeOperations<LocalDateTime>
 	{
 		try
 		{
-			return dateTime.withNano(msec * MS_TO_NANOS);
+			return dateTime.with(ChronoField.MILLI_OF_SECOND, msec);
 		}
 		catch (DateTimeException e)
 		{
@@ -528,7 +529,7 @@ final class DateTimeFunctions implements DateTimeOperations<LocalDateTime>
 	{
 		try
 		{
-			LocalDateTime result = LocalDateTime.of(year, month, day, hour, minute, second, msec * MS_TO_NANOS);
+			LocalDateTime result = LocalDateTime.of(year, month, day, hour, minute, second).with(ChronoField.MILLI_OF_SECOND, msec);
 			if (!isValid(result))
 			{
 				throw dateTimeError(null);

@@ -18,6 +18,7 @@ import org.threeten.bp.LocalTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
 import org.threeten.bp.zone.ZoneRulesException;
 
@@ -57,7 +58,7 @@ final class DateTimeInstantConverter
 		try
 		{
 			LocalDateTime localDateTime = LocalDateTime
-					.of(year, month, day, hour, minute, second, millisecond * 1_000_000);
+					.of(year, month, day, hour, minute, second).with(ChronoField.MILLI_OF_SECOND, millisecond);
 			return toInstantChecked(localDateTime, timeZone);
 		}
 		catch (DateTimeException ee)

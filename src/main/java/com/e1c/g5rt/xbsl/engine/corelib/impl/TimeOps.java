@@ -11,6 +11,7 @@ import com.e1c.g5rt.xbsl.engine.corelib.LocalTimeOperations;
 import org.threeten.bp.DateTimeException;
 import org.threeten.bp.LocalTime;
 import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.ChronoUnit;
 
 final class TimeOps implements LocalTimeOperations<LocalTime> {
@@ -40,9 +41,8 @@ final class TimeOps implements LocalTimeOperations<LocalTime> {
   @Override
   public LocalTime create(int hour, int minute, int second, int milliSecond) {
     try {
-      // milliSecond outside 0..999 yields invalid nanos and DateTimeException, surfaced as a BSL
-      // argument error; very large values overflow int first.
-      return LocalTime.of(hour, minute, second, milliSecond * 1_000_000);
+      // milliSecond outside 0..999 yields DateTimeException, surfaced as a BSL argument error.
+      return LocalTime.of(hour, minute, second).with(ChronoField.MILLI_OF_SECOND, milliSecond);
     } catch (DateTimeException e) {
       throw new IllegalArgumentBslException(
           IMessageList.Messages.time_init_error(),
@@ -146,9 +146,7 @@ final class TimeOps implements LocalTimeOperations<LocalTime> {
   @Override
   public LocalTime withMillis(LocalTime time, int millis) {
     try {
-      // millis beyond about 2147 overflow int and may wrap into a valid or negative nano value
-      // before range checking.
-      return time.withNano(millis * 1_000_000);
+      return time.with(ChronoField.MILLI_OF_SECOND, millis);
     } catch (DateTimeException e) {
       throw new IllegalArgumentBslException(
           IMessageList.Messages.time_part_incorrect(),

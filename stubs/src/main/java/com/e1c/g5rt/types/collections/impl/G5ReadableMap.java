@@ -104,7 +104,7 @@ public class G5ReadableMap<K, V> implements IG5ReadableMap<K, V>, IG5TypeHolder 
 
     @Override
     public IG5ReadableCollection<V> values() {
-        return new G5CollectionBase<>(ReadableCollectionG5Type.INSTANCE.specialize(type.typeArg(1)), inner.values());
+        return new G5CollectionBase<>(ReadableCollectionG5Type.INSTANCE.specialize(type.typeArg(1)), G5CollectionBase.normList(inner.values()));
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class ArrayMethods implements com.e1c.g5rt.xbsl.engine.corelib.coll
 
     public void sortBy(IG5Array self, IG5Func<Object, Comparable> cmp, OrderEnum order, int from,
         Object size, IBslProcess process) {
-        int sizeNorm = ArrayOperations.resolveSize(self, size, 2);
+        int sizeNorm = ArrayOperations.resolveSize(self, size, 3);
         Comparator<Object> javaComparator;
         if (order == OrderEnum.DESCENDING) {
             // Descending order reverses the whole key comparator, so items with equal keys keep
