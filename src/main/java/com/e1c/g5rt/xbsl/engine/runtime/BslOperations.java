@@ -295,9 +295,8 @@ public final class BslOperations
         }
 
         Object[] result;
-        // When the counts match, params is reused and filled in place; with named arguments this
-        // also overwrites the name/value slots, which the later pass has already read by then.
-        if (paramsSize == resultSize)
+        // When the counts match and no argument is named, params is reused and filled in place.
+        if (paramsSize == resultSize && !hasNamed)
         {
             result = params;
             // no need to copy array

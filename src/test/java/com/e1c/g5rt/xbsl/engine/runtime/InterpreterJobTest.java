@@ -3,6 +3,7 @@ package com.e1c.g5rt.xbsl.engine.runtime;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.e1c.g5rt.types.base.DateTimeG5Type;
 import com.e1c.g5rt.types.base.NumberG5Type;
 import com.e1c.g5rt.types.base.UndefinedG5Type;
 import com.e1c.g5rt.types.utils.Name;
@@ -22,6 +23,7 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 import org.junit.jupiter.api.Test;
+import org.threeten.bp.LocalDateTime;
 
 /** Job J1: a host runs a compiled module through the interpreter. */
 class InterpreterJobTest extends ModuleJobBase {
@@ -298,5 +300,24 @@ class InterpreterJobTest extends ModuleJobBase {
                 assertThrows(DynamicExecutionException.class, () -> run("Add", n("1"), n("2"), n("3"))).getMessage());
         assertEquals("Недостаточно параметров.",
                 assertThrows(DynamicExecutionException.class, () -> run("Add", n("1"))).getMessage());
+    }
+
+    @Test
+    void namedArgumentsFillTheParametersTheyName() {
+        // new DateTime(Millisecond = 7, Second = 30, Minute = 20, Hour = 10, Day = 15, Month = 5, Year = 2024):
+        // named pairs between two Skipped markers (13), as many as the constructor's parameters
+        String[] names = {"Millisecond", "Second", "Minute", "Hour", "Day", "Month", "Year"};
+        int[] values = {7, 30, 20, 10, 15, 5, 2024};
+        op(13);
+        for (int i = 0; i < names.length; i++) {
+            lit(names[i]);
+            lit(new BigDecimal(values[i]));
+        }
+        op(13);
+        op(FLAGS, InstructionPacker.pack(16, true, InstructionPacker.KIND_0));
+        op(NEW, b.constant(DateTimeG5Type.INSTANCE));
+        fn("Named", 0);
+
+        assertEquals(LocalDateTime.of(2024, 5, 15, 10, 20, 30, 7_000_000), run("Named"));
     }
 }
