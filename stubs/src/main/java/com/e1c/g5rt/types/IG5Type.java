@@ -56,7 +56,7 @@ public interface IG5Type extends IG5TypeRef {
 
     /**
      * Whether a value of this type may be stored where {@code other} is expected: the same type, one of its bases,
-     * or a generic base whose arguments match (covariant for OUT parameters; an unknown argument matches any).
+     * or a generic base whose arguments match (covariant for OUT parameters, contravariant for IN ones; an unknown argument matches any).
      */
     default boolean canBeAssignedTo(IG5Type other) {
         if (equals(other)) {
@@ -75,7 +75,8 @@ public interface IG5Type extends IG5TypeRef {
                 G5TypeSet want = target.typeArg(i);
                 G5TypeSet have = own.typeArg(i);
                 if (!want.isEmpty() && !have.isEmpty()
-                    && !(target.getSpec().genParamKind(i) == GenParamKind.OUT ? canHoldValue(want, have) : want.equals(have))) {
+                    && !(target.getSpec().genParamKind(i) == GenParamKind.OUT ? canHoldValue(want, have)
+                        : target.getSpec().genParamKind(i) == GenParamKind.IN ? canHoldValue(have, want) : want.equals(have))) {
                     return false;
                 }
             }

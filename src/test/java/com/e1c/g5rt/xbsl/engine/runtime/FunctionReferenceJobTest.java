@@ -4,12 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.e1c.g5rt.types.G5GenType;
+import com.e1c.g5rt.types.G5TypeSpec;
+import com.e1c.g5rt.types.base.ComparableG5Type;
+import com.e1c.g5rt.types.base.EnumTypeG5Type;
+import com.e1c.g5rt.types.base.FuncG5Type;
 import com.e1c.g5rt.types.base.IterableG5Type;
 import com.e1c.g5rt.types.base.NumberG5Type;
 import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.collections.ArrayG5Type;
 import com.e1c.g5rt.types.collections.iface.IG5ReadableArray;
+import com.e1c.g5rt.types.enums.DayOfWeekG5Type;
 import com.e1c.g5rt.types.utils.Name;
+import com.e1c.g5rt.types.vals.IG5FuncVal;
 import com.e1c.g5rt.xbsl.api.ICompileTimeMetaMethod;
 import com.e1c.g5rt.xbsl.api.exceptions.DynamicExecutionException;
 import com.e1c.g5rt.xbsl.api.exceptions.TypeCheckException;
@@ -55,9 +61,14 @@ class FunctionReferenceJobTest extends ModuleJobBase {
 
     /** The signature a compiler gives a method of a built-in type. */
     MetaSignatures.MetaSignature signature(String name) {
-        ICompileTimeMetaMethod method = BslOperations.getMetaObjectForType(process, StringG5Type.INSTANCE).findPermanentMetaMethod(new Name(name))
+        return signature(StringG5Type.INSTANCE, name, false);
+    }
+
+    /** The same for a method of {@code owner}; {@code instanceFlag} marks a method called on the type value itself. */
+    MetaSignatures.MetaSignature signature(G5TypeSpec owner, String name, boolean instanceFlag) {
+        ICompileTimeMetaMethod method = BslOperations.getMetaObjectForType(process, owner).findPermanentMetaMethod(new Name(name))
                 .iterator().next();
-        return MetaSignatures.forMeta(method, false);
+        return MetaSignatures.forMeta(method, instanceFlag);
     }
 
     /** function name(args) { return Twice(args) }: a reference to a module method, called. */
@@ -136,6 +147,35 @@ class FunctionReferenceJobTest extends ModuleJobBase {
         distLambda("Near", 1);
         assertEquals(n("9"), run("Near", n("1"), n("4")));
         assertEquals(n("0"), run("Near", n("4"), n("4")));
+    }
+
+    /** A function value's parameters are contravariant, and the members of an enum type return that enum. */
+    @Test
+    void functionTypesTakeWiderParametersAndTheOwnersTypeArguments() {
+        // function SortCmp(x, y, z) { a = [x, y, z]; a.Sort(Comparable<Number>::CompareTo); return a }
+        assign(3, true, () -> {
+            for (int i = 0; i < 3; i++) {
+                op(LOCAL, i);
+            }
+            op(FLAGS, InstructionPacker.pack(3, true, InstructionPacker.KIND_0));
+            op(INIT_ARRAY, b.constant(ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet())));
+        });
+        op(LOCAL, 3);
+        lit(ComparableG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet()));
+        op(TYPE_REF, b.constant(signature(ComparableG5Type.INSTANCE, "CompareTo", false)));
+        op(FLAGS, InstructionPacker.pack(1, false, InstructionPacker.KIND_2));
+        op(INVOKE, b.constant(new Name("Sort")));
+        op(LOCAL, 3);
+        fn("SortCmp", 1, "x", "y", "z");
+        // function DayRef() { return EnumType<DayOfWeek>::ByName }
+        lit(EnumTypeG5Type.INSTANCE.specialize(DayOfWeekG5Type.INSTANCE.asTypeSet()));
+        op(TYPE_REF, b.constant(signature(EnumTypeG5Type.INSTANCE, "ByName", true)));
+        fn("DayRef", 0);
+
+        IG5ReadableArray<?> sorted = (IG5ReadableArray<?>) run("SortCmp", n("2"), n("3"), n("1"));
+        assertEquals(List.of(n("1"), n("2"), n("3")), sorted.asCollection());
+        assertEquals(FuncG5Type.func(List.of(StringG5Type.INSTANCE.asTypeSet()), DayOfWeekG5Type.INSTANCE.asTypeSet()),
+                ((IG5FuncVal) run("DayRef")).getG5Type());
     }
 
     @Test

@@ -9,14 +9,14 @@ import com.e1c.g5rt.types.utils.QNames;
 import java.util.Collection;
 
 /**
- * The built-in type EnumType. An enumeration type taken as a value; T is the enumeration.
+ * The built-in type EnumType. An enumeration type taken as a value; Enum is the enumeration.
  */
 public final class EnumTypeG5Type extends G5GenTypeSpec {
 
     public static final EnumTypeG5Type INSTANCE = new EnumTypeG5Type();
 
     private EnumTypeG5Type() {
-        super(QNames.create(StdBaseNs.STD, "EnumType", "ТипПеречисления"), "EnumType", "T");
+        super(QNames.create(StdBaseNs.STD, "EnumType", "ТипПеречисления"), "EnumType", "Enum");
     }
 
     @Override
