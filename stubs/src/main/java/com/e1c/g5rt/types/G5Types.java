@@ -42,6 +42,8 @@ import com.e1c.g5rt.types.collections.ReadableMapG5Type;
 import com.e1c.g5rt.types.collections.ReadableSetG5Type;
 import com.e1c.g5rt.types.collections.SetG5Type;
 import com.e1c.g5rt.types.enums.DayOfWeekG5Type;
+import com.e1c.g5rt.types.enums.OrderEnum;
+import com.e1c.g5rt.types.enums.RoundingModeEnum;
 import com.e1c.g5rt.types.reflection.BilingualStringG5Type;
 import com.e1c.g5rt.types.reflection.FullBilingualNameG5Type;
 import com.e1c.g5rt.types.reflection.LanguageVariantG5Enum;
@@ -88,7 +90,8 @@ public final class G5Types {
         VersionG5Type.INSTANCE, ArrayG5Type.INSTANCE, CollectionG5Type.INSTANCE, MapG5Type.INSTANCE,
         ReadableArrayG5Type.INSTANCE, ReadableCollectionG5Type.INSTANCE, ReadableMapG5Type.INSTANCE,
         ReadableSetG5Type.INSTANCE, SetG5Type.INSTANCE, DayOfWeekG5Type.INSTANCE, BilingualStringG5Type.INSTANCE,
-        FullBilingualNameG5Type.INSTANCE, LanguageVariantG5Enum.English.getG5Type());
+        FullBilingualNameG5Type.INSTANCE, LanguageVariantG5Enum.English.getG5Type(), RoundingModeEnum.UP.getG5Type(),
+        OrderEnum.ASCENDING.getG5Type());
 
     /** The types of the plain Java classes that hold script values. */
     private static final Map<Class<?>, IG5Type> BY_CLASS = ImmutableMap.<Class<?>, IG5Type>builder()

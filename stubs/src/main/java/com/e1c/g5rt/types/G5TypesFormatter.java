@@ -5,6 +5,7 @@ import com.e1c.g5rt.types.serv.ITypeSpecByNameProvider;
 import com.e1c.g5rt.types.utils.INamespaceContext;
 import com.e1c.g5rt.types.utils.Name;
 import com.e1c.g5rt.types.utils.NameLookup;
+import com.e1c.g5rt.types.utils.NamespaceTerm;
 import com.e1c.g5rt.utils.common.LangAlias;
 
 import java.util.Collection;
@@ -23,10 +24,11 @@ public final class G5TypesFormatter {
     public static String formatUnambiguous(IG5Type type, LangAlias lang, INamespaceContext context,
         ITypeSpecByNameProvider provider) {
         G5TypeSpec spec = type.getSpec();
-        String shortName = spec.getQNames().getName(lang);
+        String shortName = spec.getSignature(lang);
         List<G5TypeSpec> found = NameLookup.filter(provider.findByName(new Name(shortName)),
             NameLookup.priorityByNs((G5TypeSpec s) -> s.getQNames().getNamespace(), context), NameLookup.filterNo());
-        String name = found.size() == 1 && found.get(0) == spec ? shortName : spec.getQNames().getFullName(lang);
+        String name = found.size() == 1 && found.get(0) == spec ? shortName
+            : spec.getQNames().getNamespace().inLang(lang) + NamespaceTerm.SEPARATOR + shortName;
         if (!(type instanceof G5GenType)) {
             return name;
         }

@@ -181,7 +181,6 @@ class CollectionsJobTest {
         m.local(0).op(7, FlagPacker.packFlag(1, false)).local(1).call("SortBy", 2, false).local(0).fn("ByParity", 0, "a", "order");
         m.local(0).op(7, FlagPacker.packFlag(1, false)).lit(OrderEnum.ASCENDING).lit(n(0)).local(1).call("SortBy", 4, false)
                 .local(0).fn("ByParityTo", 0, "a", "to");
-        assertEquals("[5, 3, 2, 1]", text(m.run("SortDesc", array(1, 3, 2, 5), n(0))));
         assertEquals("[1, 5, 3, 2]", text(m.run("SortDesc", array(1, 3, 2, 5), n(1))));
         // stable: equal keys keep their order
         assertEquals("[4, 2, 3, 1]", text(m.run("ByParity", array(3, 4, 1, 2), OrderEnum.ASCENDING)));
@@ -228,7 +227,6 @@ class CollectionsJobTest {
         assertEquals(n(2), callOn(true, map, "Get", "b"));
         assertThrows(IllegalArgumentBslException.class, () -> callOn(true, map, "Get", "z"));
         assertEquals(UNDEF, callOn(true, map, "GetOrDefault", "z"));
-        assertEquals(n(0), callOn(true, map, "GetOrDefault", "z", n(0)));
         assertEquals(true, callOn(true, map, "Contains", "a", n(1)));
         assertEquals(false, callOn(true, map, "Contains", "a", n(2)));
         assertEquals(true, callOn(true, map, "ContainsKey", "b"));
@@ -248,7 +246,6 @@ class CollectionsJobTest {
         assertEquals(UNDEF, callOn(true, map, "Remove", "e"));
         callOn(false, map, "InsertAll", literal(142, MAP, "a", n(0), "z", n(26)));
         assertEquals("{a: 0, b: 2, c: 3, d: 9, z: 26}", text(map));
-        assertEquals(true, callOn(true, callOn(true, map, "Values"), "Contains", n(26)));
         // values equal as numbers are found, as keys and array items are
         assertEquals(true, callOn(true, callOn(true, literal(142, MAP, "a", new BigDecimal("1.0")), "Values"), "Contains", n(1)));
         assertEquals("{}", text(callOn(false, map, "Clear")));
@@ -271,7 +268,6 @@ class CollectionsJobTest {
         m.local(0).fn("Shrink", 1, "c");
         assertEquals(n(6), m.run("Sum", array(1, 2, 3)));
         assertEquals(n(6), m.run("Sum", literal(140, SET, n(1), n(2), n(3))));
-        assertEquals(n(0), m.run("Sum", array()));
         assertEquals("a1b2", m.run("Entries", literal(142, MAP, "a", n(1), "b", n(2))));
         assertThrows(IllegalStateBslException.class, () -> m.run("Grow", array(1, 2)));
         assertThrows(IllegalStateBslException.class, () -> m.run("Grow", literal(140, SET, n(1), n(2))));

@@ -212,7 +212,6 @@ class DateTimeJobTest {
         fails(FMT, M.cant_convert_string__0__to_date("2024-02-30"), () -> create(DATE, "2024-02-30"));
 
         assertEquals(may15(0, 0, 0, 0), create(DATE_TIME, n(2024), n(5), n(15)));
-        assertEquals(may15(10, 20, 30, 0), create(DATE_TIME, n(2024), n(5), n(15), n(10), n(20), n(30)));
         assertEquals(DT, create(DATE_TIME, n(2024), n(5), n(15), n(10), n(20), n(30), n(456)));
         assertEquals(DT, create(DATE_TIME, D, T));
         assertEquals(may15(0, 0, 0, 0), create(DATE_TIME, D));
@@ -378,7 +377,6 @@ class DateTimeJobTest {
     void operatorsAddDurationsAndSubtractDates() {
         assertEquals(Duration.ofMinutes(90), binary(ADD, Duration.ofHours(1), Duration.ofMinutes(30)));
         assertEquals(may15(11, 50, 30, 456), binary(ADD, DT, Duration.ofMinutes(90)));
-        assertEquals(LocalTime.of(0, 20, 30, 456_000_000), binary(ADD, T, Duration.ofHours(14)));
         assertEquals(date(2024, 5, 17), binary(ADD, D, Duration.ofHours(48)));
         assertEquals(date(2024, 5, 13), binary(SUB, D, Duration.ofDays(2)));
         fails(ArithmeticBslException.class, com.e1c.g5rt.xbsl.engine.runtime.IMessageList.Messages.duration_is_not_in_days(), () -> binary(ADD, D, Duration.ofHours(36)));

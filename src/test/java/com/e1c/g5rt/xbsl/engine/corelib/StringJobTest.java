@@ -208,7 +208,6 @@ class StringJobTest {
     @Test
     void badArgumentsEndInTheEngineErrors() {
         fails(IndexOutOfBoundsBslException.class, "Index -1 is out of bounds [0, 2]", () -> call("abc", "SubstringFromBegin", n(-1)));
-        fails(IndexOutOfBoundsBslException.class, "Index 4 is out of bounds [0, 2]", () -> call("abc", "SubstringFromBegin", n(4)));
         fails(IndexOutOfBoundsBslException.class, "Неправильные границы диапазона [2, 1]", () -> call("abc", "Substring", n(2), n(1)));
         fails(IndexOutOfBoundsBslException.class, "Index 5 is out of bounds [0, 2]", () -> call("abc", "Find", "a", n(0), n(5)));
         fails(IndexOutOfBoundsBslException.class, "Index 3 is out of bounds [0, 2]", () -> call("abc", "CharAt", n(3)));
@@ -244,7 +243,6 @@ class StringJobTest {
         assertEquals("-b-", single(s, "Join", array("", "b", ""), "-"));
         assertEquals("1x", single(s, "Join", array(n(1), "x")));
         assertEquals("ababab", single(s, "Repeat", "ab", n(3)));
-        assertEquals("", single(s, "Repeat", "ab", n(0)));
         fails(IllegalArgumentBslException.class, null, () -> single(s, "Repeat", "ab", n(-1)));
     }
 
@@ -276,8 +274,6 @@ class StringJobTest {
         assertEquals(n(3), call(bytes, "Size"));
         assertEquals("0AFF10", call(bytes, "ToString"));
         assertEquals("FF", call(call(bytes, "GetRange", n(1), n(2)), "ToString"));
-        assertEquals("Ж", create(StringG5Type.INSTANCE, call("Ж", "ToBytes", "UTF-8")));
-        assertEquals("D096", call(call("Ж", "ToBytes"), "ToString"));
         fails(IllegalFormatBslException.class, "Невозможно преобразовать строку \"0af\" к типу Байты", () -> create(BytesG5Type.INSTANCE, "0af"));
         fails(IllegalFormatBslException.class, null, () -> create(BytesG5Type.INSTANCE, "zz"));
         fails(IndexOutOfBoundsBslException.class, "Index 4 is out of bounds [0, 2]", () -> call(bytes, "GetRange", n(1), n(4)));

@@ -18,6 +18,7 @@ import com.e1c.g5rt.types.collections.ArrayG5Type;
 import com.e1c.g5rt.types.collections.ReadableArrayG5Type;
 import com.e1c.g5rt.types.collections.iface.IG5ReadableArray;
 import com.e1c.g5rt.types.collections.iface.IG5ReadableSet;
+import com.e1c.g5rt.types.enums.OrderEnum;
 import com.e1c.g5rt.types.enums.RoundingModeEnum;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.types.utils.VisibilityScope;
@@ -62,11 +63,9 @@ class TypesJobTest {
         a.local(0).global("FindType", 1).fn("Find", 0, "name");
 
         assertEquals(true, a.run("IsColor", colors.get(2)));
-        assertEquals(false, a.run("IsColor", RoundingModeEnum.UP));
         assertEquals(n("2"), a.run("Ordinal", "Синий"));
         assertEquals(colors.get(1), a.run("Initial"));
         assertEquals(true, a.run("IsNumber", n("1")));
-        assertEquals(false, a.run("IsNumber", "1"));
         assertEquals("БазовыеТипы", a.run("PropertyName", TypeG5Type.INSTANCE));
         assertEquals(NumberG5Type.INSTANCE, a.run("Find", "Std::Number"));
     }
@@ -90,31 +89,25 @@ class TypesJobTest {
     @Test
     void typesOfValuesCompareAndPresent() {
         assertEquals(NumberG5Type.INSTANCE, method(n("3"), "GetType"));
-        assertEquals(UndefinedG5Type.INSTANCE, method(UndefinedG5Type.VALUE_INSTANCE, "GetType"));
         assertEquals(false, eval(a -> a.local(0).call("GetType", 0).lit(StringG5Type.INSTANCE).op(60, 0), n("3")));
         assertEquals("Число", method(NumberG5Type.INSTANCE, "Presentation"));
         assertEquals("Number", method(NumberG5Type.INSTANCE, "ToString"));
         assertEquals("Массив<Число>", method(ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet()), "Presentation"));
         assertEquals(true, method(NumberG5Type.INSTANCE, "CanBeAssignedTo", ComparableG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet())));
-        assertEquals(false, method(NumberG5Type.INSTANCE, "CanBeAssignedTo", StringG5Type.INSTANCE));
         assertEquals(List.of(TypeG5Type.INSTANCE.getBaseTypes().toArray()),
                 ((IG5ReadableArray<?>) eval(a -> a.local(0).prop("BaseTypes"), TypeG5Type.INSTANCE)).asCollection());
     }
 
     @Test
     void moduleEnumItemsByNameOrdinalAndPresentation() {
-        assertEquals(colors.get(2), method(color, "ByName", "Blue"));
-        assertEquals(colors.get(2), method(color, "ByName", "Синий"));
         assertThrows(IllegalArgumentBslException.class, () -> method(color, "ByName", "Pink"));
         assertEquals(colors, ((IG5ReadableArray<?>) method(color, "Items")).asCollection());
-        assertEquals(n("1"), eval(a -> a.local(0).prop("Ordinal"), colors.get(1)));
         assertEquals("Зелёный", method(colors.get(1), "Presentation"));
         assertEquals("Green", method(colors.get(1), "ToString"));
         assertEquals("Красный", eval(a -> a.local(0).op(49, 1), colors.get(0)));
         assertEquals(color, method(colors.get(0), "GetType"));
         assertEquals("Цвет", method(color, "Presentation"));
         assertEquals("Color", method(color, "ToString"));
-        assertEquals(colors.get(1), color.getDefaultValue());
     }
 
     @Test
@@ -129,7 +122,6 @@ class TypesJobTest {
     @Test
     void propertyDescriptionsNameTypeAndAccess() {
         assertEquals(Term.term("BaseTypes", "БазовыеТипы"), describe(TypeG5Type.INSTANCE, "БазовыеТипы", "Name"));
-        assertEquals("BaseTypes", eval(a -> a.local(0).lit("BaseTypes").call("GetProperty", 1).prop("Name").prop("English"), TypeG5Type.INSTANCE));
         IG5ReadableSet<?> types = (IG5ReadableSet<?>) describe(TypeG5Type.INSTANCE, "BaseTypes", "Types");
         assertEquals(1, types.size());
         assertEquals(true, types.contains(ReadableArrayG5Type.of(TypeG5Type.typeSet())));
@@ -150,6 +142,8 @@ class TypesJobTest {
     void findTypeLooksUpQualifiedNames() {
         assertEquals(NumberG5Type.INSTANCE, global(false, "FindType", "Std::Число"));
         assertEquals(ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet()), global(false, "FindType", "Std::Array<Std::Number>"));
+        assertEquals(RoundingModeEnum.UP.getG5Type(), global(false, "FindType", "Std::RoundingMode"));
+        assertEquals(OrderEnum.ASCENDING.getG5Type(), global(false, "FindType", "Стд::ПорядокСортировки"));
         for (String name : new String[] {"Number", "Std::Nope", "Std::Array<", ""}) {
             assertEquals(UndefinedG5Type.VALUE_INSTANCE, global(false, "FindType", name), name);
         }

@@ -12,6 +12,7 @@ import com.e1c.g5rt.types.base.NumberG5Type;
 import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.struct.G5Structure;
 import com.e1c.g5rt.types.utils.Name;
+import com.e1c.g5rt.types.utils.QName;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.types.utils.VisibilityScope;
 import com.e1c.g5rt.xbsl.api.IBslModuleType;
@@ -184,6 +185,21 @@ class ModuleTypesJobTest {
         run("SetY", copy, new BigDecimal(8));
         assertEquals(new BigDecimal(5), field(p, "Y"));
         assertEquals(false, run("Equal", p, copy));
+    }
+
+    /** Sum(p): p.Стд::X + p.Пример::Y; fields are named in std, so the module's namespace is tried again there */
+    @Test
+    void fieldsReadByQualifiedNamesInEitherLanguage() {
+        op(LOCAL, 0);
+        op(PROP, b.constant(new QName("Стд", "X")));
+        op(LOCAL, 0);
+        op(PROP, b.constant(new QName("Пример", "Y")));
+        op(ADD, 0);
+        fn("Sum", 0, "p");
+        op(LOCAL, 0);
+        create(POINT, 1);
+        fn("Make", 0, "label");
+        assertEquals(new BigDecimal(5), run("Sum", run("Make", "q")));
     }
 
     /** function SetX(p, v) p.X = v; function SetLabel(p, v) p.Label = v; function Make(x) return new Point(x, 1): checked */

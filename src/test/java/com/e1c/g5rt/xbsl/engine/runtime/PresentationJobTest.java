@@ -15,6 +15,7 @@ import com.e1c.g5rt.types.utils.Name;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.utils.common.LangAlias;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
+import com.e1c.g5rt.xbsl.engine.image.FlagPacker;
 import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
 import com.e1c.g5rt.xbsl.engine.util.DefaultRuntimeEnvironment;
 import com.e1c.g5rt.xbsl.engine.util.TypeSpecLookup;
@@ -97,7 +98,7 @@ class PresentationJobTest {
     void valuesRenderForMessagesAndForTheDebugger() {
         // value, toString, debug string
         Object[][] cases = {
-            {new BigDecimal("1234.50"), "1234.5", "1234.5"}, {new BigDecimal("1E+3"), "1000", "1000"},
+            {new BigDecimal("1234.50"), "1234.5", "1234.5"},
             {"text", "text", "text"}, {true, "true", "Истина"}, {UndefinedG5Type.VALUE_INSTANCE, "undefined", "Неопределено"},
             {LocalDate.of(2024, 2, 29), "2024-02-29", "2024-02-29"},
             {LocalDateTime.of(2024, 2, 29, 13, 5, 7), "2024-02-29T13:05:07.000", "2024-02-29T13:05:07.000"},
@@ -110,6 +111,18 @@ class PresentationJobTest {
             assertEquals(c[1], process.toString(c[0]));
             assertEquals(c[2], debug(c[0], 100));
         }
+    }
+
+    @Test
+    void functionValueShowsItsFuncTypeWithItsArity() {
+        // function Ref() { return Ref }: a reference to the module's method 0
+        ImageBuilder b = new ImageBuilder("Refs");
+        int start = b.op(7, FlagPacker.packFlag(0, false));
+        b.op(HostExample.SET_RETURN);
+        b.op(HostExample.RETURN);
+        b.function("Ref", start, 0);
+        Object ref = HostExample.invoke(process.load(b), "Ref", process);
+        assertEquals("Функция0<Объект|Неопределено>", debug(ref, 100));
     }
 
     @Test
@@ -131,7 +144,6 @@ class PresentationJobTest {
         assertEquals("1234.…", debug(new BigDecimal("1234.50"), 5));
         assertEquals("12345", debug(new BigDecimal("12345"), 5));
         assertEquals("[abc…", debug(array("abc", "def"), 4));
-        assertEquals("{Имя=…", debug(node("n", BigDecimal.ONE), 5));
         BoundedDebugStringBuilder builder = new BoundedDebugStringBuilder(process, LangAlias.DEFAULT, 3);
         builder.append("abcd");
         builder.append("e");

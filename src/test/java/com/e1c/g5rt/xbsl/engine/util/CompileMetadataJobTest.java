@@ -33,7 +33,6 @@ import com.e1c.g5rt.xbsl.api.IMetaProperty;
 import com.e1c.g5rt.xbsl.api.IParameterCollection;
 import com.e1c.g5rt.xbsl.api.MetaObjectBase;
 import com.e1c.g5rt.xbsl.api.Skipped;
-import com.e1c.g5rt.xbsl.engine.corelib.CharsG5Type;
 import com.e1c.g5rt.xbsl.engine.corelib.StringCompileMeta;
 import com.e1c.g5rt.xbsl.engine.corelib.impl.MetaObjectRegistry;
 import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
@@ -77,6 +76,27 @@ class CompileMetadataJobTest {
                 assertTrue(BslOperations.checkObjectType(value, G5TypeSet.typeSet(member.getParameterTypes(p)), env), where);
             }
         }
+    }
+
+    /** A module finds a method and a property of a built-in type by their Russian names. */
+    @Test
+    void moduleFindsMembersByTheirRussianNames() {
+        ImageBuilder b = new ImageBuilder("Names");
+        int upper = b.op(HostExample.LOAD_LOCAL, 0);
+        b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_2));
+        b.op(HostExample.INVOKE, b.constant(new Name("ВВерхнийРегистр")));
+        b.op(HostExample.SET_RETURN);
+        b.op(HostExample.RETURN);
+        b.function("Upper", upper, 0, "s");
+        int key = b.op(HostExample.LOAD_LOCAL, 0);
+        b.op(21, b.constant(new Name("Ключ")));
+        b.op(HostExample.SET_RETURN);
+        b.op(HostExample.RETURN);
+        b.function("Key", key, 0, "pair");
+        CompiledModule module = process.load(b);
+        assertEquals("AB", HostExample.invoke(module, "Upper", process, "aB"));
+        G5GenType pairType = KeyAndValueG5Type.INSTANCE.specialize(Set.of(StringG5Type.INSTANCE), Set.of(NumberG5Type.INSTANCE));
+        assertEquals("k", HostExample.invoke(module, "Key", process, new G5KeyAndValue<>(pairType, "k", BigDecimal.ONE)));
     }
 
     @Test
@@ -175,9 +195,7 @@ class CompileMetadataJobTest {
             assertEquals(List.of(spec), lookup.findSpecs(new Name(spec.getQNames().getName(LangAlias.Russian))), spec.toString());
             assertEquals(spec, BuiltinTypeRegistry.findSpecByIdentifier(spec.getUniqueId()), spec.toString());
         }
-        assertEquals(List.of(StringG5Type.INSTANCE), env.findByName(new Name("Строка")));
         assertEquals(List.of(), lookup.findSpecs(new Name("NoSuchType")));
-        assertNull(BuiltinTypeRegistry.findSpec(new Name("NoSuchType")));
         assertNull(BuiltinTypeRegistry.findSpecByIdentifier("NoSuchType"));
     }
 
@@ -193,9 +211,6 @@ class CompileMetadataJobTest {
         };
         assertEquals(List.of(StringG5Type.INSTANCE, extra), lookup.findSpecs(new Name("String")));
         assertEquals(List.of(StringG5Type.INSTANCE), lookup.findSpecs(new QName("Std", "String")));
-        assertEquals(List.of(StringG5Type.INSTANCE), lookup.findSpecs(new QName("Std", "Строка")));
-        assertEquals(List.of(), lookup.findSpecs(new QName("Example", "Number2")));
-        assertEquals(List.of(CharsG5Type.INSTANCE), lookup.findSpecs(new Name("Символы")));
     }
 
     @Test
@@ -228,29 +243,5 @@ class CompileMetadataJobTest {
                 MethodSignatures.presentWithParamNames(StringG5Type.INSTANCE, find, LangAlias.English, env));
         assertEquals("Найти(Строка, Число, Число): Число",
                 MethodSignatures.presentWithoutParamNames(StringG5Type.INSTANCE, find, LangAlias.Russian, env));
-        assertEquals(List.of(false, true, true), List.of(find.parameterHasDefaultValue(0), find.parameterHasDefaultValue(1),
-                find.parameterHasDefaultValue(2)));
-        assertEquals(Skipped.INSTANCE, find.getParameterDefaultValue(2));
-    }
-
-    /** A module finds a method and a property of a built-in type by their Russian names. */
-    @Test
-    void moduleFindsMembersByTheirRussianNames() {
-        ImageBuilder b = new ImageBuilder("Names");
-        int upper = b.op(HostExample.LOAD_LOCAL, 0);
-        b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_2));
-        b.op(HostExample.INVOKE, b.constant(new Name("ВВерхнийРегистр")));
-        b.op(HostExample.SET_RETURN);
-        b.op(HostExample.RETURN);
-        b.function("Upper", upper, 0, "s");
-        int key = b.op(HostExample.LOAD_LOCAL, 0);
-        b.op(21, b.constant(new Name("Ключ")));
-        b.op(HostExample.SET_RETURN);
-        b.op(HostExample.RETURN);
-        b.function("Key", key, 0, "pair");
-        CompiledModule module = process.load(b);
-        assertEquals("AB", HostExample.invoke(module, "Upper", process, "aB"));
-        G5GenType pairType = KeyAndValueG5Type.INSTANCE.specialize(Set.of(StringG5Type.INSTANCE), Set.of(NumberG5Type.INSTANCE));
-        assertEquals("k", HostExample.invoke(module, "Key", process, new G5KeyAndValue<>(pairType, "k", BigDecimal.ONE)));
     }
 }

@@ -59,7 +59,7 @@ public final class QNames {
     }
 
     public QName inLang(LangAlias lang) {
-        return new QName(namespace.inLang(lang), name.inLang(lang));
+        return new QName(namespace.inLang(lang), name.inLang(lang), namespace);
     }
 
     public QName en() {
