@@ -49,36 +49,10 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /** Job J2: exceptions in scripts, created, thrown and caught by a module's code. */
-class ExceptionJobTest {
+class ExceptionJobTest extends ModuleJobBase {
 
-    static final int LIT = 1, SLOT = 4, LOCAL = 5, PROP = 21, ASSIGN = 30, RET_VAL = 32, FLAGS = 40, INVOKE = 41,
-            ADD = 50, JUMP = 80, IF_FALSE = 81, IF_NOT_UNDEF = 115, TRY = 100, CATCH = 101, LEAVE = 102, THROW = 103,
-            RETURN = 120, NEW = 130;
-
-    final ImageBuilder b = new ImageBuilder("Errors");
-    final List<BlockTable> blocks = new ArrayList<>();
-    int start;
-
-    int op(int opcode, int operand) {
-        return b.op(opcode, operand);
-    }
-
-    void lit(Object value) {
-        op(LIT, b.constant(value));
-    }
-
-    /** new TYPE(the argc values on the stack) */
-    void create(Object type, int argc) {
-        op(FLAGS, InstructionPacker.pack(argc, true, InstructionPacker.KIND_0));
-        op(NEW, b.constant(type));
-    }
-
-    /** Pushes local[slot].name1.name2… */
-    void prop(int slot, String... names) {
-        op(LOCAL, slot);
-        for (String name : names) {
-            op(PROP, b.constant(new Name(name)));
-        }
+    ExceptionJobTest() {
+        super(new ImageBuilder("Errors"));
     }
 
     /** local[slot] = local[slot] + the value {@code value} pushes */
@@ -111,25 +85,6 @@ class ExceptionJobTest {
         }
         blocks.set(index, new BlockTable(finStart, op(LEAVE, 0), entries));
         jumps.forEach(j -> b.patch(j, b.pc()));
-    }
-
-    /** Ends the function begun after the previous one with "return the value on the stack". */
-    int fn(String name, int locals, String... params) {
-        op(RET_VAL, 0);
-        op(RETURN, 0);
-        int index = b.method(name, true, start, params, new Object[params.length], locals, Collections.emptySet(),
-                Collections.emptyList(), blocks.toArray(new BlockTable[0]));
-        blocks.clear();
-        start = b.pc();
-        return index;
-    }
-
-    final HostProcess process = new HostProcess(new DefaultRuntimeEnvironment(new TypeSpecLookup(), type -> null));
-    CompiledModule module;
-
-    Object run(String name, Object... args) {
-        module = module == null ? process.load(b) : module;
-        return HostExample.invoke(module, name, process, args);
     }
 
     Object run(DefaultRuntimeEnvironment environment, String name, Object... args) {

@@ -44,10 +44,7 @@ import org.junit.jupiter.api.Test;
  * with a declared constructor Point(Label) and the all-fields one; AppError is an exception type (Code: Number;
  * Hint: String = "none", read-only) with a declared constructor AppError(Description, Code) and the implicit ones.
  */
-class ModuleTypesJobTest {
-
-    static final int LIT = 1, SLOT = 4, LOCAL = 5, PROP_REF = 20, PROP = 21, ASSIGN = 30, RET_VAL = 32, FLAGS = 40, ADD = 50,
-            EQ = 60, TRY = 100, CATCH = 101, THROW = 103, CHECKED = 116, RETURN = 120, NEW = 130;
+class ModuleTypesJobTest extends ModuleJobBase {
 
     static final BslStructureType POINT = new BslStructureType("point", QNames.create(ImageBuilder.NAMESPACE, "Point"),
             VisibilityScope.EVERYWHERE, "");
@@ -58,13 +55,11 @@ class ModuleTypesJobTest {
             new BigDecimal(5)), field("Label", StringG5Type.INSTANCE, false, "p")}, new AnnotatedIndexes[] {ctor(2)},
             Collections.emptySet());
 
-    final ImageBuilder b = new ImageBuilder("Shapes").type(POINT_IMAGE).type(new ObjectTypeImage<>("AppError", APP_ERROR,
-            new FieldDescriptor[] {field("Code", NumberG5Type.INSTANCE, true, null), field("Hint", StringG5Type.INSTANCE,
-            false, "none")}, new AnnotatedIndexes[] {ctor(-1, 0)}, Collections.emptySet()));
-    final HostProcess process = new HostProcess(new DefaultRuntimeEnvironment(new TypeSpecLookup(), type -> null));
-    BlockTable[] tries = {};
-    int start;
-    CompiledModule module;
+    ModuleTypesJobTest() {
+        super(new ImageBuilder("Shapes").type(POINT_IMAGE).type(new ObjectTypeImage<>("AppError", APP_ERROR,
+                new FieldDescriptor[] {field("Code", NumberG5Type.INSTANCE, true, null), field("Hint", StringG5Type.INSTANCE,
+                false, "none")}, new AnnotatedIndexes[] {ctor(-1, 0)}, Collections.emptySet())));
+    }
 
     static FieldDescriptor field(String name, IG5Type type, boolean mutable, Object defaultValue) {
         return new FieldDescriptor(name, G5TypeSet.typeSet(type), mutable, defaultValue, Collections.emptySet());
@@ -78,27 +73,6 @@ class ModuleTypesJobTest {
         return ((G5Structure) structure).getFieldValue(QNames.inStd(name));
     }
 
-    int op(int opcode, int operand) {
-        return b.op(opcode, operand);
-    }
-
-    void lit(Object value) {
-        op(LIT, b.constant(value));
-    }
-
-    void create(Object type, int argc) {
-        op(FLAGS, InstructionPacker.pack(argc, true, InstructionPacker.KIND_0));
-        op(NEW, b.constant(type));
-    }
-
-    /** Pushes local[slot].name1.name2… */
-    void prop(int slot, String... names) {
-        op(LOCAL, slot);
-        for (String name : names) {
-            op(PROP, b.constant(new Name(name)));
-        }
-    }
-
     /** local[slot].name = local[slot + 1], checked at run time when {@code checked}; then pushes local[slot] */
     void setProp(int slot, String name, boolean checked) {
         op(LOCAL, slot);
@@ -109,21 +83,6 @@ class ModuleTypesJobTest {
         }
         op(ASSIGN, 0);
         op(LOCAL, slot);
-    }
-
-    /** Ends the function begun after the previous one with "return the value on the stack". */
-    void fn(String name, int locals, String... params) {
-        op(RET_VAL, 0);
-        op(RETURN, 0);
-        b.method(name, true, start, params, new Object[params.length], locals, Collections.emptySet(),
-                Collections.emptyList(), tries);
-        tries = new BlockTable[0];
-        start = b.pc();
-    }
-
-    Object run(String name, Object... args) {
-        module = module == null ? process.load(b) : module;
-        return HostExample.invoke(module, name, process, args);
     }
 
     /** function Job(x): x = new Point(x, 2); x.Y = x.X + x.Y; return x */
@@ -252,9 +211,9 @@ class ModuleTypesJobTest {
         op(ADD, 0);
         prop(1, "Cause", "Description");
         op(ADD, 0);
-        tries = new BlockTable[] {new BlockTable(-1, -1, new BlockTable.BlockEntry[] {
+        blocks.add(new BlockTable(-1, -1, new BlockTable.BlockEntry[] {
                 new BlockTable.BlockEntry(new int[] {b.constant(IllegalStateExceptionG5Type.INSTANCE)}, wrong),
-                new BlockTable.BlockEntry(new int[] {b.constant(APP_ERROR)}, right)})};
+                new BlockTable.BlockEntry(new int[] {b.constant(APP_ERROR)}, right)}));
         fn("Raise", 1, "code");
         lit("failed");
         op(LOCAL, 0);
