@@ -168,6 +168,7 @@ class CollectionsJobTest {
         assertEquals(true, callOn(true, array(2, 1), "ContainsAll", array(1, 2), true));
         assertEquals(true, callOn(true, array(1, 2), "ContainsAll", array(1, 1), false));
         assertThrows(IllegalStateBslException.class, () -> callOn(true, array(), "First"));
+        assertEquals(n(4), callOn(true, array(4, 5), "First"));
         assertThrows(IndexOutOfBoundsBslException.class, () -> callOn(false, array(1), "Insert", n(3), n(1)));
         assertThrows(IllegalArgumentBslException.class, () -> callOn(true, array(1, 2, 3), "SubArray", n(2), n(1)));
     }
@@ -202,6 +203,10 @@ class CollectionsJobTest {
         assertEquals("[]", text(callOn(false, array(1, 2), "Clear")));
         assertEquals(true, callOn(true, array(), "IsEmpty"));
         assertEquals(true, callOn(true, literal(140, SET, n(1), n(2)), "ContainsAll", array(2, 2)));
+        Object set = literal(140, SET, n(1), n(2));
+        assertEquals(true, callOn(true, set, "Remove", n(1)));
+        assertEquals(false, callOn(true, set, "Remove", n(1)));
+        assertEquals("{2}", text(set));
         assertEquals(n(7), callOn(true, literal(140, SET, n(7)), "Single"));
         assertThrows(IllegalStateBslException.class, () -> callOn(true, array(1, 2), "Single"));
         assertEquals(UNDEF, callOn(true, array(), "SingleOrDefault"));
@@ -227,6 +232,9 @@ class CollectionsJobTest {
         assertEquals(n(2), callOn(true, map, "Get", "b"));
         assertThrows(IllegalArgumentBslException.class, () -> callOn(true, map, "Get", "z"));
         assertEquals(UNDEF, callOn(true, map, "GetOrDefault", "z"));
+        assertEquals("none", callOn(true, map, "GetOrDefault", "z", "none"));
+        assertEquals(n(2), callOn(true, map, "Size"));
+        assertEquals(false, callOn(true, map, "IsEmpty"));
         assertEquals(true, callOn(true, map, "Contains", "a", n(1)));
         assertEquals(false, callOn(true, map, "Contains", "a", n(2)));
         assertEquals(true, callOn(true, map, "ContainsKey", "b"));
@@ -249,6 +257,9 @@ class CollectionsJobTest {
         // values equal as numbers are found, as keys and array items are
         assertEquals(true, callOn(true, callOn(true, literal(142, MAP, "a", new BigDecimal("1.0")), "Values"), "Contains", n(1)));
         assertEquals("{}", text(callOn(false, map, "Clear")));
+        Object one = literal(142, MAP, "a", n(1));
+        assertEquals(true, callOn(true, one, "Remove", "a", new BigDecimal("1.0")));
+        assertEquals("{}", text(one));
     }
 
     @Test

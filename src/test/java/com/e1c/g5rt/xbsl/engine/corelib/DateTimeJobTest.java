@@ -419,6 +419,10 @@ class DateTimeJobTest {
         LocalDateTime utc = (LocalDateTime) callStatic(DATE_TIME, DateTimeMetaObject.INSTANCE.getStaticMethods(), "Now", Duration.ZERO);
         assertEquals(Duration.ofHours(9), Duration.between(utc, now).plusMillis(500).withNanos(0));
         assertEquals(LocalDate.now(BERLIN), callStatic(DATE, DateMetaObject.instance.getStaticMethods(), "Now", BERLIN));
+        LocalTime time = (LocalTime) callStatic(TIME, TimeMeta.instance.getStaticMethods(), "Now");
+        assertEquals(true, Math.floorMod(Duration.between(time, LocalTime.now(ENV_ZONE)).toMillis(), 86_400_000L) < 1000, time + " in " + ENV_ZONE);
+        Instant from = Instant.now().minusMillis(1), instant = (Instant) callStatic(INSTANT, InstantMetaObject.INSTANCE.getStaticMethods(), "Now");
+        assertEquals(true, instant.isAfter(from) && !instant.isAfter(Instant.now()), instant.toString());
         fails(IllegalStateBslException.class, M.invalid_offset_range(),
             () -> callStatic(TIME, TimeMeta.instance.getStaticMethods(), "Now", Duration.ofHours(19)));
     }

@@ -115,6 +115,11 @@ class NumberJobTest {
             text.append("ab".charAt(random.nextInt(2)));
         }
         assertEquals(text.toString(), method(generator, "RandomString", n("5"), "ab"));
+        byte[] bytes = new byte[3];
+        random.nextBytes(bytes);
+        assertEquals(com.e1c.g5rt.bytes.ByteString.wrap(bytes), method(generator, "RandomBytes", n("3")));
+        // the parameters' defaults: a number in [0, 1)
+        assertEquals(BigDecimal.valueOf(random.nextDouble()), method(generator, "RandomNumber"));
     }
 
     @Test
@@ -140,6 +145,8 @@ class NumberJobTest {
         assertEquals("RandomGenerator", method(generator, "ToString"));
         assertEquals(RandomGeneratorType.instance, method(generator, "GetType"));
         assertEquals("Истина", method(true, "Presentation"));
+        assertEquals("true", method(true, "ToString"));
+        assertEquals("undefined", method(UNDEFINED, "ToString"));
     }
 
     @Test
@@ -153,5 +160,7 @@ class NumberJobTest {
         Object other = eval(a -> a.local(0).create(RandomGeneratorType.instance, 1), n("1"));
         assertEquals(true, eval(a -> a.local(0).local(1).op(60, 0), generator, generator));
         assertEquals(false, eval(a -> a.local(0).local(1).op(60, 0), generator, other));
+        assertEquals(true, eval(a -> a.local(0).local(1).op(60, 0), NULL, NULL));
+        assertEquals(false, eval(a -> a.local(0).local(1).op(60, 0), NULL, UNDEFINED));
     }
 }

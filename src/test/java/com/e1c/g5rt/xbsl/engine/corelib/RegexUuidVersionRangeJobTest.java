@@ -43,6 +43,7 @@ class RegexUuidVersionRangeJobTest {
                 .local(2).call("Group", 1).fn("Group", 0, "p", "s", "g");
         m.local(1).local(0).create(PatternG5Type.INSTANCE, 1).local(2).lit(n(0)).call("Replace", 3).fn("Replace", 0, "p", "s", "r");
         m.local(0).create(PatternG5Type.INSTANCE, 1).call("NumberOfGroups", 0).fn("Groups", 0, "p");
+        m.local(0).create(PatternG5Type.INSTANCE, 1).call("ToString", 0).fn("Text", 0, "p");
         m.local(1).local(0).create(PatternG5Type.INSTANCE, 1).call("FullMatch", 1).fn("Matches", 0, "p", "s");
         return m;
     }
@@ -79,6 +80,7 @@ class RegexUuidVersionRangeJobTest {
         assertEquals(1, ((IG5ReadableArray<?>) m.run("Find", "\\d", "1 2 3", n(1))).size());
         assertEquals(3, ((IG5ReadableArray<?>) m.run("Find", "\\d", "1 2 3", n(0))).size());
         assertEquals(n(2), m.run("Groups", "(a)(?<b>b)"));
+        assertEquals("(a)(?<b>b)", m.run("Text", "(a)(?<b>b)"));
         // a group that took no part in the match gives Undefined
         assertEquals(UNDEF, m.run("Group", "(\\d+)(x)?", "12", n(2)));
         assertEquals(n(3), m.run("Index", "b+", "ab bbb"));
@@ -127,6 +129,7 @@ class RegexUuidVersionRangeJobTest {
         m.local(0).create(VersionG5Type.INSTANCE, 1).local(1).create(VersionG5Type.INSTANCE, 1).op(60, 0).fn("Eq", 0, "a", "b");
         m.local(0).create(VersionG5Type.INSTANCE, 1).local(1).create(VersionG5Type.INSTANCE, 1).op(62, 0).fn("Greater", 0, "a", "b");
         m.local(0).create(VersionG5Type.INSTANCE, 1).call("ToString", 0).fn("Print", 0, "a");
+        m.local(0).create(VersionG5Type.INSTANCE, 1).call("Presentation", 0).fn("Present", 0, "a");
         m.local(0).create(VersionG5Type.INSTANCE, 1).local(1).create(VersionG5Type.INSTANCE, 1).call("CompareTo", 1)
                 .fn("Compare", 0, "a", "b");
         assertEquals("beta.2", m.run("Qualifier", "1.2-beta.2"));
@@ -135,6 +138,7 @@ class RegexUuidVersionRangeJobTest {
         assertEquals(true, m.run("Greater", "1.2", "1.2-rc"));
         assertEquals(false, m.run("Greater", "1.2-alpha", "1.2-beta"));
         assertEquals("3.0.1-rc", m.run("Print", "3.0.1-rc"));
+        assertEquals("3.0.1-rc", m.run("Present", "3.0.1-rc"));
         assertEquals(n(-1), m.run("Compare", "2.9", "10.0"));
         assertThrows(IllegalFormatBslException.class, () -> m.run("Print", "1..2"));
     }
@@ -145,6 +149,7 @@ class RegexUuidVersionRangeJobTest {
         m.local(0).local(1).create(CLOSED, 2).local(2).call("Contains", 1).fn("InClosed", 0, "a", "b", "x");
         m.local(0).local(1).create(RANGE, 2).call("ToString", 0).fn("Print", 0, "a", "b");
         m.local(0).local(1).create(RANGE, 2).prop("From").fn("From", 0, "a", "b");
+        m.local(0).local(1).create(RANGE, 2).prop("To").fn("To", 0, "a", "b");
         m.local(0).local(1).create(RANGE, 2).local(2).local(3).create(RANGE, 2).call("Contains", 1).fn("Covers", 0, "a", "b", "c", "d");
         m.local(0).local(1).create(RANGE, 2).local(2).local(3).create(RANGE, 2).call("Intersects", 1).fn("Meets", 0, "a", "b", "c", "d");
         // s = 0; r = new ClosedRange(a, b); for i = r.From to r.To: s += i
@@ -158,6 +163,7 @@ class RegexUuidVersionRangeJobTest {
         assertEquals(false, m.run("InClosed", n(1), n(5), new BigDecimal("5.5")));
         assertEquals("..5", m.run("Print", UNDEF, n(5)));
         assertEquals(UNDEF, m.run("From", UNDEF, n(5)));
+        assertEquals(n(5), m.run("To", UNDEF, n(5)));
         assertEquals(true, m.run("Covers", UNDEF, n(5), n(1), n(5)));
         assertEquals(false, m.run("Covers", n(1), UNDEF, n(0), n(5)));
         assertEquals(false, m.run("Meets", n(1), n(5), n(5), n(9)));

@@ -214,6 +214,7 @@ class StringJobTest {
         fails(IndexOutOfBoundsBslException.class, "Index 5 is out of bounds [0, 2]", () -> call("abc", "Insert", n(5), "x"));
         fails(IllegalArgumentBslException.class, "Недопустимый индекс 2,5", () -> call("abc", "Substring", n(0), new BigDecimal("2.5")));
         fails(IllegalArgumentBslException.class, "Ожидалась строка из одного символа", () -> call("ab", "PadFromEnd", n(4), "**"));
+        fails(IllegalArgumentBslException.class, "Ожидалась строка из одного символа", () -> call("ab", "PadFromBegin", n(4), ""));
         fails(IllegalArgumentBslException.class, null, () -> call("ab", "Replace", new G5Pattern("a"), "b", n(-1)));
         fails(IllegalArgumentBslException.class, null, () -> call("ab", "Split", new G5Pattern("a"), n(-1)));
         fails(IllegalArgumentBslException.class, "Неподдерживаемая кодировка \"no-such\"", () -> call("ab", "ToBytes", "no-such"));
@@ -225,6 +226,7 @@ class StringJobTest {
         assertEquals("x=1.5, on=true", single(s, "Template", "x=$0, on=%1", array(new BigDecimal("1.50"), true)));
         assertEquals("[a][a]", single(s, "Template", "[$(0)][%0]", "a"));
         assertEquals("no places", single(s, "Template", "no places", array()));
+        assertEquals("1.50", single(s, "Template", "$(0|0.00)", new BigDecimal("1.5")));
         fails(IllegalFormatBslException.class, "Неправильная шаблонная строка \"no places\". Строка должна содержать"
                 + " подстановочные параметры вида $N, ${N}, ${N/Формат}, где N - число", () -> single(s, "Template", "no places", "a"));
         fails(IllegalArgumentBslException.class, "Нумерация подстановочных значений должна начинаться с 0",
@@ -274,6 +276,7 @@ class StringJobTest {
         assertEquals(n(3), call(bytes, "Size"));
         assertEquals("0AFF10", call(bytes, "ToString"));
         assertEquals("FF", call(call(bytes, "GetRange", n(1), n(2)), "ToString"));
+        assertEquals("FF10", call(call(bytes, "GetRange", n(1)), "ToString"));
         fails(IllegalFormatBslException.class, "Невозможно преобразовать строку \"0af\" к типу Байты", () -> create(BytesG5Type.INSTANCE, "0af"));
         fails(IllegalFormatBslException.class, null, () -> create(BytesG5Type.INSTANCE, "zz"));
         fails(IndexOutOfBoundsBslException.class, "Index 4 is out of bounds [0, 2]", () -> call(bytes, "GetRange", n(1), n(4)));

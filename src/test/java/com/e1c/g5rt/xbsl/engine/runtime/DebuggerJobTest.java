@@ -330,6 +330,8 @@ class DebuggerJobTest {
         assertFalse(proxy.setBreakpoint("Dbg", 7));
         go(proxy::resume);
         assertEquals("hit Twice:11", next());
+        assertEquals("Twice:11; Main:3", show(proxy.getFrames().stream()
+                .map(f -> f.getMethodNameInfo().getName() + ":" + f.getLineNumber()).toList()));
         go(() -> proxy.unsetBreakpoint("Dbg", 11));
         assertEquals("exit", next());
         assertEquals(new BigDecimal("10"), result());

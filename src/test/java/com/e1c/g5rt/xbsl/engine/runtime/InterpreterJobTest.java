@@ -149,6 +149,33 @@ class InterpreterJobTest extends ModuleJobBase {
     }
 
     @Test
+    void jumpIfTrueLoopsAndJumpIfUndefinedSkips() {
+        // function Steps(n) { s = 0; do { s = s + 1; n = n - 1 } while n > 0; return s }
+        assign(1, true, () -> lit(BigDecimal.ZERO));
+        int loop = b.pc();
+        assign(1, false, () -> { op(LOCAL, 1); lit(BigDecimal.ONE); op(ADD); });
+        assign(0, false, () -> { op(LOCAL, 0); lit(BigDecimal.ONE); op(SUB); });
+        op(LOCAL, 0);
+        lit(BigDecimal.ZERO);
+        op(GT);
+        op(82, loop);
+        op(LOCAL, 1);
+        fn("Steps", 1, "n");
+        // function Len(s) { return s?.Length() }
+        op(LOCAL, 0);
+        int skip = op(85);
+        op(FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_2));
+        op(INVOKE, b.constant(new Name("Length")));
+        b.patch(skip, b.pc());
+        fn("Len", 0, "s");
+
+        assertEquals(n("3"), run("Steps", n("3")));
+        assertEquals(n("1"), run("Steps", n("0")));
+        assertEquals(n("3"), run("Len", "abc"));
+        assertEquals(UndefinedG5Type.VALUE_INSTANCE, run("Len", UndefinedG5Type.VALUE_INSTANCE));
+    }
+
+    @Test
     void notAndOrShortCircuit() {
         op(LOCAL, 0);
         op(NOT);

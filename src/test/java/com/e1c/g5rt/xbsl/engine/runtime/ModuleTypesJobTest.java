@@ -21,6 +21,7 @@ import com.e1c.g5rt.xbsl.api.ILiteralLoader;
 import com.e1c.g5rt.xbsl.api.exceptions.BslUnhandledException;
 import com.e1c.g5rt.xbsl.api.exceptions.DynamicExecutionException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalStateExceptionG5Type;
+import com.e1c.g5rt.xbsl.api.exceptions.ReflectionBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.TypeCheckException;
 import com.e1c.g5rt.xbsl.engine.image.AnnotatedIndexes;
 import com.e1c.g5rt.xbsl.engine.image.BlockTable;
@@ -232,6 +233,38 @@ class ModuleTypesJobTest extends ModuleJobBase {
         run("Recode", e, new BigDecimal(7));
         assertThrows(DynamicExecutionException.class, () -> run("Rehint", e, "x"));
         assertEquals(Map.of("Code", new BigDecimal(7), "Hint", "none"), e.getProperties());
+    }
+
+    /** local[0].method(local[1..argc]) */
+    void invoke(String method, int argc, boolean keep) {
+        for (int i = 0; i <= argc; i++) {
+            op(LOCAL, i);
+        }
+        op(FLAGS, InstructionPacker.pack(argc, keep, InstructionPacker.KIND_2));
+        op(INVOKE, b.constant(new Name(method)));
+    }
+
+    /** Described(t, name): t.GetProperty(name); ReadOnly(t, name): Described(t, name).ReadOnly; Reflect(d, p, v): d.Set(p, v) */
+    @Test
+    void fieldsAreDescribedAndWrittenThroughReflection() {
+        job();
+        invoke("GetProperty", 1, true);
+        int described = fn("Described", 0, "t", "name");
+        op(LOCAL, 0);
+        op(LOCAL, 1);
+        call(described, 2, true);
+        op(PROP, b.constant(new Name("ReadOnly")));
+        fn("ReadOnly", 0, "t", "name");
+        invoke("Set", 2, false);
+        op(LOCAL, 1);
+        fn("Reflect", 0, "d", "p", "v");
+        Object p = run("Job", BigDecimal.ONE);
+        Object y = run("Described", POINT, "Y");
+        assertEquals(List.of(false, true), List.of(run("ReadOnly", POINT, "Y"), run("ReadOnly", POINT, "Label")));
+        assertEquals(new BigDecimal(7), field(run("Reflect", y, p, new BigDecimal(7)), "Y"));
+        assertThrows(ReflectionBslException.class, () -> run("Reflect", y, p, "text"));
+        assertThrows(ReflectionBslException.class, () -> run("Reflect", run("Described", POINT, "Label"), p, "q"));
+        assertEquals(List.of(new BigDecimal(7), "p"), List.of(field(p, "Y"), field(p, "Label")));
     }
 
     /** Module Client, function Sum(p) return p.X + p.Y, reads a Point it does not define: the layout comes from the host. */

@@ -7,7 +7,11 @@ import com.e1c.g5rt.types.G5TypeSet;
 import com.e1c.g5rt.types.base.ObjectG5Type;
 import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.base.UndefinedG5Type;
+import com.e1c.g5rt.types.collections.MapG5Type;
+import com.e1c.g5rt.types.collections.SetG5Type;
 import com.e1c.g5rt.types.collections.impl.G5Array;
+import com.e1c.g5rt.types.collections.impl.G5Map;
+import com.e1c.g5rt.types.collections.impl.G5Set;
 import com.e1c.g5rt.types.struct.G5Structure;
 import com.e1c.g5rt.types.struct.IG5StructuralType;
 import com.e1c.g5rt.types.struct.layout.StructureLayoutEx;
@@ -66,6 +70,16 @@ class PresentationJobTest {
         return array;
     }
 
+    /** A map {s: {1}, m: the map itself}. */
+    private static G5Map<Object, Object> selfMap() {
+        G5Map<Object, Object> map = G5Map.init(MapG5Type.INSTANCE.specialize(StringG5Type.INSTANCE.asTypeSet(), G5TypeSet.typeSet(ObjectG5Type.INSTANCE)));
+        G5Set<Object> set = G5Set.init(SetG5Type.INSTANCE.specialize(G5TypeSet.typeSet(ObjectG5Type.INSTANCE)));
+        set.add(BigDecimal.ONE);
+        map.insert("s", set);
+        map.insert("m", map);
+        return map;
+    }
+
     private String debug(Object value, int bound) {
         BoundedDebugStringBuilder builder = new BoundedDebugStringBuilder(process, LangAlias.DEFAULT, bound);
         builder.append(value);
@@ -106,6 +120,7 @@ class PresentationJobTest {
             {new IllegalArgumentBslException(" "), "IllegalArgumentException", "ИсключениеНедопустимыйАргумент"},
             {array(BigDecimal.ONE, array("x", array()), node("a", BigDecimal.ONE)), "[1, [x, []], {Name=a, Next=1}]",
                 "[1, [x, []], {Имя=a, Следующий=1}]"},
+            {selfMap(), "{s: {1}, m: (Это Соответствие)}", "{s: {1}, m: (Это Соответствие)}"},
         };
         for (Object[] c : cases) {
             assertEquals(c[1], process.toString(c[0]));

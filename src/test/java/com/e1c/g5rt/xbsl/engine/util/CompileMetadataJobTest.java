@@ -26,6 +26,7 @@ import com.e1c.g5rt.xbsl.api.CompileMetaObjectBase;
 import com.e1c.g5rt.xbsl.api.ICompileEnvironment;
 import com.e1c.g5rt.xbsl.api.ICompileTimeMetaMethod;
 import com.e1c.g5rt.xbsl.api.ICompileTimeMetaObject;
+import com.e1c.g5rt.xbsl.api.ICompileTimeMetaProperty;
 import com.e1c.g5rt.xbsl.api.IMetaConstructor;
 import com.e1c.g5rt.xbsl.api.IMetaMethod;
 import com.e1c.g5rt.xbsl.api.IMetaObject;
@@ -125,9 +126,17 @@ class CompileMetadataJobTest {
             }
             int properties = compile.getPermanentMetaProperties().size();
             int constructors = compile.getMetaConstructors().size();
+            List<ICompileTimeMetaProperty> compileProperties = new ArrayList<>(compile.getPermanentMetaProperties());
+            assertEquals(properties, runtime.getPermanentMetaProperties().size(), spec.toString());
+            assertEquals(constructors, runtime.getMetaConstructors().size(), spec.toString());
             int i = 0;
             for (IMetaProperty property : runtime.getPermanentMetaProperties()) {
-                assertEquals(spec, property.owner());
+                ICompileTimeMetaProperty declared = compileProperties.get(i);
+                assertEquals(List.of(spec, declared.getQNames(), declared.isWriteable(), Set.copyOf(declared.getTypes())),
+                        List.of(property.owner(), property.getQNames(), property.isWriteable(), Set.copyOf(property.getTypes())),
+                        spec + " property " + i);
+                assertTrue(!declared.getQNames().getName(LangAlias.English).isEmpty()
+                        && !declared.getQNames().getName(LangAlias.Russian).isEmpty(), spec + " property " + i);
                 assertHasCase(i++, () -> property.get(null, process));
             }
             i = 0;
