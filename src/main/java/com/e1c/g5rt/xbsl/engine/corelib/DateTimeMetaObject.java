@@ -13,6 +13,7 @@ import com.e1c.g5rt.types.base.PresentableG5Type;
 import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.base.TimeG5Type;
 import com.e1c.g5rt.types.base.TimeZoneG5Type;
+import com.e1c.g5rt.types.base.UndefinedG5Type;
 import com.e1c.g5rt.types.enums.DayOfWeekG5Enum;
 import com.e1c.g5rt.types.enums.DayOfWeekG5Type;
 import com.e1c.g5rt.utils.common.Term;
@@ -158,9 +159,9 @@ public final class DateTimeMetaObject extends CompileMetaObjectBase {
         .add(CompileTimeMetaMethods.meth(typeSpec, Term.term("WithDayOfWeek", "СДнемНедели"), null,
             G5TypeSet.typeSet(new IG5Type[]{DateTimeG5Type.INSTANCE}),
             new Collection[]{G5TypeSet.typeSet(new IG5Type[]{DayOfWeekG5Enum.MONDAY.getG5Type()}),
-                G5TypeSet.typeSet(new IG5Type[]{DayOfWeekG5Type.INSTANCE})},
+                G5TypeSet.typeSet(new IG5Type[]{DayOfWeekG5Type.INSTANCE, UndefinedG5Type.INSTANCE})},
             new String[][]{{"DayOfWeek", "ДеньНедели"}, {"BeginOfWeek", "НачалоНедели"}},
-            new Object[]{null, null},
+            new Object[]{null, UndefinedG5Type.VALUE_INSTANCE},
             new Set[]{Collections.emptySet(), Collections.emptySet()}, Collections.emptySet())
         )
         .add(CompileTimeMetaMethods.meth(typeSpec, Term.term("WithMonth", "СМесяцем"), null,

@@ -589,6 +589,9 @@ final class ExecutionFrame implements IStackFrame
 	{
 		// Each pass resumes the inner loop after an exception has moved pc to a handler. It ends
 		// when endPc is reached or the frame returns.
+		// A nested run (a finally part) hands on an exception that no try block opened inside it
+		// takes: it goes on from where the finally part was entered.
+		int tryDepth = endPc == -1 ? -1 : getTryBlocks().size();
 		while (pc != endPc && pc != -1)
 		{
 			// Address depth at entry. An unhandled failure trims locals back to this depth before
@@ -603,6 +606,10 @@ final class ExecutionFrame implements IStackFrame
 			}
 			catch (BslException e)
 			{
+				if (getTryBlocks().size() <= tryDepth)
+				{
+					throw e;
+				}
 				handleException(e);
 			}
 			catch (BslUnhandledException e)
@@ -636,6 +643,10 @@ final class ExecutionFrame implements IStackFrame
 					// like a script exception. Anything else becomes unhandled.
 					if (bslException != null)
 					{
+						if (getTryBlocks().size() <= tryDepth)
+						{
+							throw bslException;
+						}
 						handleException(bslException);
 						continue;
 					}

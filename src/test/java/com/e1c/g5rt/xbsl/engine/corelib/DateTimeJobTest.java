@@ -315,6 +315,7 @@ class DateTimeJobTest {
     @Test
     void weeksBeginOnMondayOrOnTheGivenDay() {
         assertEquals(date(2024, 5, 19), call(D, "WithDayOfWeek", SUNDAY));
+        assertEquals(dt(2024, 5, 19, 10, 20, 30, 456), call(DT, "WithDayOfWeek", SUNDAY));
         assertEquals(date(2024, 5, 12), call(D, "WithDayOfWeek", SUNDAY, SUNDAY));
         assertEquals(date(2024, 5, 18), call(D, "WithDayOfWeek", SATURDAY, SUNDAY));
         assertEquals(dt(2024, 5, 12, 10, 20, 30, 456), call(DT, "WithDayOfWeek", SUNDAY, SUNDAY));
@@ -356,6 +357,7 @@ class DateTimeJobTest {
         assertEquals(List.of(n(1), n(26), n(1563), n(93784), n(93784005)),
             List.of(call(d, "InDays"), call(d, "InHours"), call(d, "InMinutes"), call(d, "InSeconds"), call(d, "InMilliseconds")));
         assertEquals(n(-1), call(Duration.ofMinutes(-90), "InHours"));
+        assertEquals(n(115740), call(ofStatic("OfMilliseconds", 10_000_000_000_000L), "InDays"));
         assertEquals(List.of(n(1), n(2), n(3), n(4), n(5)),
             List.of(get(d, "Days"), get(d, "Hours"), get(d, "Minutes"), get(d, "Seconds"), get(d, "Milliseconds")));
         assertEquals(List.of(true, true, false, false), List.of(call(d, "IsPositive"), call(Duration.ZERO, "IsZero"), call(d, "IsNegative"),

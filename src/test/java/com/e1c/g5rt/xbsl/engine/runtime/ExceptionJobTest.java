@@ -182,6 +182,34 @@ class ExceptionJobTest extends ModuleJobBase {
     }
 
     /**
+     * function F(): log = ""; try { try { log += "a" } finally { log += "f"; throw new IllegalStateException("fin") };
+     * log += "after" } catch (e: Exception) { log += "c:" + e.Description }; log += "z"; return log
+     */
+    @Test
+    void exceptionFromFinallyPartGoesToTheOuterCatchOnce() {
+        op(SLOT, 0);
+        lit("");
+        op(ASSIGN, 1);
+        tryBlock(() -> {
+            tryBlock(() -> append(0, () -> lit("a")), null, 0, null, () -> {
+                append(0, () -> lit("f"));
+                lit("fin");
+                create(IllegalStateExceptionG5Type.INSTANCE, 1);
+                op(THROW, 0);
+            });
+            append(0, () -> lit("after"));
+        }, ExceptionG5Type.INSTANCE, 1, () -> append(0, () -> {
+            lit("c:");
+            prop(1, "Description");
+            op(ADD, 0);
+        }), null);
+        append(0, () -> lit("z"));
+        op(LOCAL, 0);
+        fn("F", 2);
+        assertEquals("afc:finz", run("F"));
+    }
+
+    /**
      * function Inner(): throw new IllegalStateException("deep") (line 7);
      * function Outer(): try { Inner() (line 3) } catch (e: Exception) { throw e (line 4) }
      */
@@ -260,7 +288,8 @@ class ExceptionJobTest extends ModuleJobBase {
 
     /**
      * function Read(device): try { return device.Read() } catch (e: IllegalStateException) { return "caught: " + e.Description };
-     * function ReadAndClean(device): try { device.Read() (line 12) } finally { throw new IllegalStateException("cleanup") }
+     * function ReadAndClean(device): try { try { device.Read() (line 12) } finally { throw new IllegalStateException("cleanup") } }
+     * catch (e: Exception) { return "caught" }
      */
     @Test
     void javaFailureInBuiltInMethodIsWrappedOrLeavesUnhandled() {
@@ -276,19 +305,19 @@ class ExceptionJobTest extends ModuleJobBase {
         }, null);
         fn("Read", 1, "device");
         b.line(12);
-        tryBlock(read, null, 0, null, () -> {
+        tryBlock(() -> tryBlock(read, null, 0, null, () -> {
             lit("cleanup");
             create(IllegalStateExceptionG5Type.INSTANCE, 1);
             op(THROW, 0);
-        });
-        fn("ReadAndClean", 0, "device");
+        }), ExceptionG5Type.INSTANCE, 1, () -> lit("caught"), null);
+        fn("ReadAndClean", 1, "device");
         assertEquals("caught: device failed", run(deviceHost(true), "Read", new Device()));
         // not wrapped: no catch takes it, and it leaves with the frame's stack once the finally part has run
         BslUnhandledException e = assertThrows(BslUnhandledException.class, () -> run(deviceHost(false), "Read", new Device()));
         assertInstanceOf(ArithmeticException.class, e.getCause());
         e = assertThrows(BslUnhandledException.class, () -> run(deviceHost(false), "ReadAndClean", new Device()));
         assertEquals("Пример::Errors.ReadAndClean:12", e.getBslStackTrace());
-        // the finally part's own exception is kept as suppressed
+        // the finally part's own exception is kept as suppressed, and no catch of the frame takes it
         assertEquals(List.of("cleanup"), Arrays.stream(e.getSuppressed()).map(t -> ((BslException) t).getRawMessage()).toList());
     }
 }

@@ -145,6 +145,9 @@ class ModuleTypesJobTest extends ModuleJobBase {
         run("SetY", copy, new BigDecimal(8));
         assertEquals(new BigDecimal(5), field(p, "Y"));
         assertEquals(false, run("Equal", p, copy));
+        // numbers in fields compare as the engine's = does: 5 = 5.0
+        run("SetY", copy, new BigDecimal("5.0"));
+        assertEquals(true, run("Equal", p, copy));
     }
 
     /** Sum(p): p.Стд::X + p.Пример::Y; fields are named in std, so the module's namespace is tried again there */

@@ -1,6 +1,8 @@
 /* Small working replacement of the outside class com.e1c.g5rt.types.struct.G5Structure, written from the engine's calls. */
 package com.e1c.g5rt.types.struct;
 
+import static com.e1c.g5rt.types.collections.impl.G5CollectionBase.normList;
+
 import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.struct.exceptions.FieldFacetsViolationsException;
 import com.e1c.g5rt.types.struct.layout.IStructureLayout;
@@ -49,16 +51,16 @@ public final class G5Structure implements IG5TypeHolder {
         values[index(layout, field)] = value;
     }
 
-    /** Structures are values: equal when of the same type with equal field values. */
+    /** Structures are values: equal when of the same type with equal field values, numbers as the collections compare them. */
     @Override
     public boolean equals(Object o) {
         return o instanceof G5Structure && ((G5Structure) o).layout.type.equals(layout.type)
-                && Arrays.equals(((G5Structure) o).values, values);
+                && normList(Arrays.asList(((G5Structure) o).values)).equals(normList(Arrays.asList(values)));
     }
 
     @Override
     public int hashCode() {
-        return 31 * layout.type.hashCode() + Arrays.hashCode(values);
+        return 31 * layout.type.hashCode() + normList(Arrays.asList(values)).hashCode();
     }
 
     /** The field's index; a field of another layout of the same type is found by its names. */

@@ -22,9 +22,7 @@ public final class DurationFunctions implements DurationOperations {
 
     @Override
     public Duration fromMillis(long number) {
-        // The product is a plain long multiply with no overflow check, so inputs beyond about
-        // ±9.2e12 wrap silently instead of throwing.
-        return Duration.ofNanos(number * 1_000_000);
+        return Duration.ofMillis(number);
     }
 
     @Override

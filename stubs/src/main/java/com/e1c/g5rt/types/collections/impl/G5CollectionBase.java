@@ -19,7 +19,7 @@ import java.util.Set;
  * their canonical form, so that 1 and 1.0 are the same element, as they are equal in the language.
  * The mutating methods serve the mutable subclasses.
  */
-class G5CollectionBase<T> implements IG5ReadableCollection<T>, IG5TypeHolder {
+public class G5CollectionBase<T> implements IG5ReadableCollection<T>, IG5TypeHolder {
 
     final G5GenType type;
     final Collection<T> inner;
@@ -38,7 +38,7 @@ class G5CollectionBase<T> implements IG5ReadableCollection<T>, IG5TypeHolder {
         return value;
     }
 
-    static <T> List<T> normList(Iterable<? extends T> items) {
+    public static <T> List<T> normList(Iterable<? extends T> items) {
         List<T> result = new ArrayList<>();
         for (T item : items) {
             result.add(norm(item));
