@@ -267,8 +267,7 @@ final class DateLibImpl implements DateOperations<LocalDate> {
 
     @Override
     public String toString(LocalDate self) {
-        // Throws ClassCastException if self is not a LocalDate.
-        return toIsoString((LocalDate) self);
+        return toIsoString(self);
     }
 
     public String toIsoString(LocalDate self) {
