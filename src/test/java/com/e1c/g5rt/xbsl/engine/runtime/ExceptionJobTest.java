@@ -12,11 +12,9 @@ import com.e1c.g5rt.types.IG5Type;
 import com.e1c.g5rt.types.base.ExceptionG5Type;
 import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.base.UndefinedG5Type;
-import com.e1c.g5rt.types.utils.Name;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.utils.common.Term;
 import com.e1c.g5rt.xbsl.api.BslException;
-import com.e1c.g5rt.xbsl.api.BslStackPart;
 import com.e1c.g5rt.xbsl.api.IBslProcess;
 import com.e1c.g5rt.xbsl.api.IMetaMethod;
 import com.e1c.g5rt.xbsl.api.IMetaObject;
@@ -32,12 +30,11 @@ import com.e1c.g5rt.xbsl.api.exceptions.IndexOutOfBoundsBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IndexOutOfBoundsExceptionG5Type;
 import com.e1c.g5rt.xbsl.api.exceptions.NotSupportedBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.NotSupportedExceptionG5Type;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import com.e1c.g5rt.xbsl.engine.image.BlockTable;
-import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
 import com.e1c.g5rt.xbsl.engine.util.DefaultRuntimeEnvironment;
 import com.e1c.g5rt.xbsl.mogen.rtlib.CompileTimeMetaMethods;
 import com.e1c.g5rt.xbsl.engine.util.TypeSpecLookup;
-import example.HostExample;
 import example.HostExample.HostProcess;
 import example.ImageBuilder;
 import java.util.ArrayList;
@@ -49,16 +46,16 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /** Job J2: exceptions in scripts, created, thrown and caught by a module's code. */
-class ExceptionJobTest extends ModuleJobBase {
+class ExceptionJobTest extends ModuleAsm {
 
     ExceptionJobTest() {
-        super(new ImageBuilder("Errors"));
+        super("Errors");
     }
 
     /** local[slot] = local[slot] + the value {@code value} pushes */
     void append(int slot, Runnable value) {
         op(SLOT, slot);
-        op(LOCAL, slot);
+        local(slot);
         value.run();
         op(ADD, 0);
         op(ASSIGN, 0);
@@ -71,25 +68,20 @@ class ExceptionJobTest extends ModuleJobBase {
         op(TRY, index);
         body.run();
         op(LEAVE, 1);
-        List<Integer> jumps = new ArrayList<>(List.of(op(JUMP, 0)));
+        List<Integer> jumps = new ArrayList<>(List.of(b.op(JUMP, 0)));
         BlockTable.BlockEntry[] entries = {};
         if (type != null) {
-            entries = new BlockTable.BlockEntry[] {new BlockTable.BlockEntry(new int[] {b.constant(type)}, op(CATCH, slot))};
+            entries = new BlockTable.BlockEntry[] {new BlockTable.BlockEntry(new int[] {b.constant(type)}, b.op(CATCH, slot))};
             handler.run();
             op(LEAVE, 1);
-            jumps.add(op(JUMP, 0));
+            jumps.add(b.op(JUMP, 0));
         }
         int finStart = fin == null ? -1 : b.pc();
         if (fin != null) {
             fin.run();
         }
-        blocks.set(index, new BlockTable(finStart, op(LEAVE, 0), entries));
+        blocks.set(index, new BlockTable(finStart, b.op(LEAVE, 0), entries));
         jumps.forEach(j -> b.patch(j, b.pc()));
-    }
-
-    Object run(DefaultRuntimeEnvironment environment, String name, Object... args) {
-        HostProcess host = new HostProcess(environment);
-        return HostExample.invoke(host.load(b), name, host, args);
     }
 
     /**
@@ -113,7 +105,7 @@ class ExceptionJobTest extends ModuleJobBase {
             append(0, () -> lit("/"));
             append(0, () -> prop(1, "Cause", "Description"));
         }, () -> append(0, () -> lit(";finally")));
-        op(LOCAL, 0);
+        local(0);
         fn("Job", 2);
         assertEquals("no/arg;finally", run("Job"));
     }
@@ -127,7 +119,7 @@ class ExceptionJobTest extends ModuleJobBase {
                 IndexOutOfBoundsExceptionG5Type.INSTANCE, IndexOutOfBoundsBslException.class,
                 NotSupportedExceptionG5Type.INSTANCE, NotSupportedBslException.class);
         types.forEach((type, java) -> {
-            op(LOCAL, 0);
+            local(0);
             create(type, 1);
             fn(java.getSimpleName(), 0, "x");
         });
@@ -153,17 +145,17 @@ class ExceptionJobTest extends ModuleJobBase {
         op(ASSIGN, 3);
         tryBlock(() -> tryBlock(() -> {
             append(2, () -> lit("t"));
-            op(LOCAL, 0);
-            int toThrow = op(IF_NOT_UNDEF, 0);
-            int past = op(JUMP, 0);
-            b.patch(toThrow, op(THROW, 0));
+            local(0);
+            int toThrow = b.op(IF_NOT_UNDEF, 0);
+            int past = b.op(JUMP, 0);
+            b.patch(toThrow, b.op(THROW, 0));
             b.patch(past, b.pc());
             append(2, () -> lit("n"));
         }, IllegalArgumentExceptionG5Type.INSTANCE, 3, () -> {
             append(2, () -> lit("c"));
-            op(LOCAL, 1);
-            int skip = op(IF_FALSE, 0);
-            op(LOCAL, 3);
+            local(1);
+            int skip = b.op(IF_FALSE, 0);
+            local(3);
             op(THROW, 0);
             b.patch(skip, b.pc());
         }, () -> append(2, () -> lit("f"))), ExceptionG5Type.INSTANCE, 4, () -> append(2, () -> {
@@ -171,7 +163,7 @@ class ExceptionJobTest extends ModuleJobBase {
             prop(4, "Description");
             op(ADD, 0);
         }), null);
-        op(LOCAL, 2);
+        local(2);
         fn("Trail", 3, "ex", "rethrow");
         assertEquals("tnf", run("Trail", UndefinedG5Type.VALUE_INSTANCE, false));
         assertEquals("tcf", run("Trail", new IllegalArgumentBslException("x"), false));
@@ -204,7 +196,7 @@ class ExceptionJobTest extends ModuleJobBase {
             op(ADD, 0);
         }), null);
         append(0, () -> lit("z"));
-        op(LOCAL, 0);
+        local(0);
         fn("F", 2);
         assertEquals("afc:finz", run("F"));
     }
@@ -221,21 +213,15 @@ class ExceptionJobTest extends ModuleJobBase {
         op(THROW, 0);
         int inner = fn("Inner", 0);
         b.line(3);
-        tryBlock(() -> {
-            op(FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_0));
-            op(INVOKE, inner);
-        }, ExceptionG5Type.INSTANCE, 0, () -> {
+        tryBlock(() -> call(inner, 0, true), ExceptionG5Type.INSTANCE, 0, () -> {
             b.line(4);
-            op(LOCAL, 0);
+            local(0);
             op(THROW, 0);
         }, null);
         fn("Outer", 1);
         IllegalStateBslException e = assertThrows(IllegalStateBslException.class, () -> run("Outer"));
         assertEquals("deep", e.getRawMessage());
         // the rethrow keeps the stack of the place where the exception first appeared
-        List<BslStackPart> stack = e.getExceptionStack();
-        assertEquals(List.of("Inner", 7, "Outer", 3), List.of(stack.get(0).getMethodName(), stack.get(0).getLine(),
-                stack.get(1).getMethodName(), stack.get(1).getLine()));
         assertEquals("Пример::Errors.Inner:7\nПример::Errors.Outer:3", e.getBslStackTrace());
     }
 
@@ -293,11 +279,7 @@ class ExceptionJobTest extends ModuleJobBase {
      */
     @Test
     void javaFailureInBuiltInMethodIsWrappedOrLeavesUnhandled() {
-        Runnable read = () -> {
-            op(LOCAL, 0);
-            op(FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_2));
-            op(INVOKE, b.constant(new Name("Read")));
-        };
+        Runnable read = () -> local(0).call("Read", 0);
         tryBlock(read, IllegalStateExceptionG5Type.INSTANCE, 1, () -> {
             lit("caught: ");
             prop(1, "Description");
@@ -311,11 +293,13 @@ class ExceptionJobTest extends ModuleJobBase {
             op(THROW, 0);
         }), ExceptionG5Type.INSTANCE, 1, () -> lit("caught"), null);
         fn("ReadAndClean", 1, "device");
-        assertEquals("caught: device failed", run(deviceHost(true), "Read", new Device()));
+        assertEquals("caught: device failed", run(new HostProcess(deviceHost(true)), "Read", new Device()));
         // not wrapped: no catch takes it, and it leaves with the frame's stack once the finally part has run
-        BslUnhandledException e = assertThrows(BslUnhandledException.class, () -> run(deviceHost(false), "Read", new Device()));
+        BslUnhandledException e = assertThrows(BslUnhandledException.class,
+                () -> run(new HostProcess(deviceHost(false)), "Read", new Device()));
         assertInstanceOf(ArithmeticException.class, e.getCause());
-        e = assertThrows(BslUnhandledException.class, () -> run(deviceHost(false), "ReadAndClean", new Device()));
+        e = assertThrows(BslUnhandledException.class,
+                () -> run(new HostProcess(deviceHost(false)), "ReadAndClean", new Device()));
         assertEquals("Пример::Errors.ReadAndClean:12", e.getBslStackTrace());
         // the finally part's own exception is kept as suppressed, and no catch of the frame takes it
         assertEquals(List.of("cleanup"), Arrays.stream(e.getSuppressed()).map(t -> ((BslException) t).getRawMessage()).toList());

@@ -19,6 +19,7 @@ import com.e1c.g5rt.types.vals.IG5FuncVal;
 import com.e1c.g5rt.xbsl.api.ICompileTimeMetaMethod;
 import com.e1c.g5rt.xbsl.api.exceptions.DynamicExecutionException;
 import com.e1c.g5rt.xbsl.api.exceptions.TypeCheckException;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import com.e1c.g5rt.xbsl.engine.image.FlagPacker;
 import com.e1c.g5rt.xbsl.engine.image.IndexedValues;
 import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
@@ -30,20 +31,21 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** Job J10: function references, partial application and lambdas. */
-class FunctionReferenceJobTest extends ModuleJobBase {
+class FunctionReferenceJobTest extends ModuleAsm {
 
     /** Module methods by index: 0 Twice(x), 1 Dist(x, c) with c captured by lambdas. */
     FunctionReferenceJobTest() {
-        op(LOCAL, 0);
+        super("Calc");
+        local(0);
         lit(n("2"));
         op(MUL);
         fn("Twice", 0, "x");
         // function Dist(x, c): Number { return (x - c) * (x - c) }
-        op(LOCAL, 0);
-        op(LOCAL, 1);
+        local(0);
+        local(1);
         op(SUB);
-        op(LOCAL, 0);
-        op(LOCAL, 1);
+        local(0);
+        local(1);
         op(SUB);
         op(MUL);
         op(RET_VAL);
@@ -74,9 +76,7 @@ class FunctionReferenceJobTest extends ModuleJobBase {
     /** function name(args) { return Twice(args) }: a reference to a module method, called. */
     void twiceRef(String name, String... params) {
         op(METHOD_REF, FlagPacker.packFlag(0, false));
-        for (int i = 0; i < params.length; i++) {
-            op(LOCAL, i);
-        }
+        locals(params.length);
         callValue(params.length);
         fn(name, 0, params);
     }
@@ -85,7 +85,7 @@ class FunctionReferenceJobTest extends ModuleJobBase {
     void distLambda(String name, int argc) {
         op(PARTIAL, 0);
         for (int i = 0; i < argc; i++) {
-            op(LOCAL, 0);
+            local(0);
         }
         callValue(argc);
         op(RET_VAL);
@@ -102,14 +102,12 @@ class FunctionReferenceJobTest extends ModuleJobBase {
             for (String item : new String[] {"1", "5", "3", "4"}) {
                 lit(n(item));
             }
-            op(FLAGS, InstructionPacker.pack(4, true, InstructionPacker.KIND_0));
-            op(INIT_ARRAY, b.constant(ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet())));
+            literal(INIT_ARRAY, ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet()), 4);
         });
-        op(LOCAL, 1);
+        local(1);
         op(PARTIAL, 0);
-        op(FLAGS, InstructionPacker.pack(1, false, InstructionPacker.KIND_2));
-        op(INVOKE, b.constant(new Name("SortBy")));
-        op(LOCAL, 1);
+        call("SortBy", 1, false);
+        local(1);
         op(RET_VAL);
         op(RETURN);
         b.method("SortNear", true, start, new String[] {"c"}, new Object[1], 1, Collections.emptySet(),
@@ -125,15 +123,15 @@ class FunctionReferenceJobTest extends ModuleJobBase {
     @Test
     void referencesToBuiltInMethodsOfAValueAndOfAType() {
         // function StartsWithRef(s, prefix) { return s.StartsWith(prefix) } through a reference bound to s
-        op(LOCAL, 0);
+        local(0);
         op(VALUE_REF, b.constant(signature("StartsWith")) << 1);
-        op(LOCAL, 1);
+        local(1);
         callValue(1);
         fn("StartsWithRef", 0, "s", "prefix");
         // function UpperRef(s) { return String.ToUpperCase(s) } through a reference to the type's method
         lit(StringG5Type.INSTANCE);
-        op(TYPE_REF, b.constant(signature("ToUpperCase")));
-        op(LOCAL, 0);
+        opc(TYPE_REF, signature("ToUpperCase"));
+        local(0);
         callValue(1);
         fn("UpperRef", 0, "s");
 
@@ -152,22 +150,18 @@ class FunctionReferenceJobTest extends ModuleJobBase {
     void functionTypesTakeWiderParametersAndTheOwnersTypeArguments() {
         // function SortCmp(x, y, z) { a = [x, y, z]; a.Sort(Comparable<Number>::CompareTo); return a }
         assign(3, true, () -> {
-            for (int i = 0; i < 3; i++) {
-                op(LOCAL, i);
-            }
-            op(FLAGS, InstructionPacker.pack(3, true, InstructionPacker.KIND_0));
-            op(INIT_ARRAY, b.constant(ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet())));
+            locals(3);
+            literal(INIT_ARRAY, ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet()), 3);
         });
-        op(LOCAL, 3);
+        local(3);
         lit(ComparableG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet()));
-        op(TYPE_REF, b.constant(signature(ComparableG5Type.INSTANCE, "CompareTo", false)));
-        op(FLAGS, InstructionPacker.pack(1, false, InstructionPacker.KIND_2));
-        op(INVOKE, b.constant(new Name("Sort")));
-        op(LOCAL, 3);
+        opc(TYPE_REF, signature(ComparableG5Type.INSTANCE, "CompareTo", false));
+        call("Sort", 1, false);
+        local(3);
         fn("SortCmp", 1, "x", "y", "z");
         // function DayRef() { return EnumType<DayOfWeek>::ByName }
         lit(EnumTypeG5Type.INSTANCE.specialize(DayOfWeekG5Type.INSTANCE.asTypeSet()));
-        op(TYPE_REF, b.constant(signature(EnumTypeG5Type.INSTANCE, "ByName", true)));
+        opc(TYPE_REF, signature(EnumTypeG5Type.INSTANCE, "ByName", true));
         fn("DayRef", 0);
 
         IG5ReadableArray<?> sorted = (IG5ReadableArray<?>) run("SortCmp", n("2"), n("3"), n("1"));
@@ -180,14 +174,14 @@ class FunctionReferenceJobTest extends ModuleJobBase {
     void callsWithWrongArgumentsEndInEngineErrors() {
         twiceRef("RefTwoArgs", "x", "y");
         // function CallNumber(x) { return x(x) }
-        op(LOCAL, 0);
-        op(LOCAL, 0);
+        local(0);
+        local(0);
         callValue(1);
         fn("CallNumber", 0, "x");
         // function StartsWithChecked(s, prefix) { return s.StartsWith(prefix) } with run-time checks
-        op(LOCAL, 0);
+        local(0);
         op(VALUE_REF, b.constant(signature("StartsWith")) << 1);
-        op(LOCAL, 1);
+        local(1);
         op(FLAGS, InstructionPacker.pack(1, true, InstructionPacker.KIND_5));
         op(CHECKED);
         op(INVOKE);
@@ -213,24 +207,22 @@ class FunctionReferenceJobTest extends ModuleJobBase {
         lit(StringG5Type.INSTANCE.asTypeSet());
         op(FUNC_ARGS, PackedIndex.pack(0, 1));
         lit(numbers);
-        op(TYPE_REF, b.constant(MetaSignatures.forMeta(firstOrDefault, false)));
-        op(LOCAL, 0);
-        op(LOCAL, 1);
+        opc(TYPE_REF, MetaSignatures.forMeta(firstOrDefault, false));
+        local(0);
+        local(1);
         callValue(2);
         fn("FirstOr", 0, "items", "default");
         // function Items(n) { return n == 0 ? [] : [n] }
-        op(LOCAL, 0);
+        local(0);
         lit(BigDecimal.ZERO);
         op(EQ);
-        int nonEmpty = op(IF_FALSE);
-        op(FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_0));
-        op(INIT_ARRAY, b.constant(numbers));
+        int nonEmpty = b.op(IF_FALSE, 0);
+        literal(INIT_ARRAY, numbers, 0);
         op(RET_VAL);
         op(RETURN);
         b.patch(nonEmpty, b.pc());
-        op(LOCAL, 0);
-        op(FLAGS, InstructionPacker.pack(1, true, InstructionPacker.KIND_0));
-        op(INIT_ARRAY, b.constant(numbers));
+        local(0);
+        literal(INIT_ARRAY, numbers, 1);
         fn("Items", 0, "n");
 
         assertEquals("none", run("FirstOr", run("Items", n("0")), "none"));
@@ -240,24 +232,21 @@ class FunctionReferenceJobTest extends ModuleJobBase {
     @Test
     void procedureReferenceIsCalledForItsEffect() {
         // procedure Grow(items) { items.Add(1) }; function CallGrow(items) { p = Grow; p(items); return items.Size() }
-        op(LOCAL, 0);
+        local(0);
         lit(BigDecimal.ONE);
-        op(FLAGS, InstructionPacker.pack(1, false, InstructionPacker.KIND_2));
-        op(INVOKE, b.constant(new Name("Add")));
+        call("Add", 1, false);
         op(RETURN);
         int grow = b.method("Grow", false, start, new String[] {"items"}, new Object[1], 0, Collections.emptySet(),
                 Collections.emptyList());
         start = b.pc();
         op(METHOD_REF, FlagPacker.packFlag(grow, false));
-        op(LOCAL, 0);
+        local(0);
         op(FLAGS, InstructionPacker.pack(1, false, InstructionPacker.KIND_5));
         op(INVOKE);
-        op(LOCAL, 0);
-        op(FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_2));
-        op(INVOKE, b.constant(new Name("Size")));
+        local(0);
+        call("Size", 0);
         fn("CallGrow", 0, "items");
-        op(FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_0));
-        op(INIT_ARRAY, b.constant(ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet())));
+        literal(INIT_ARRAY, ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet()), 0);
         fn("NewItems", 0);
 
         assertEquals(n("1"), run("CallGrow", run("NewItems")));

@@ -11,13 +11,13 @@ import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.types.utils.VisibilityScope;
 import com.e1c.g5rt.utils.common.LangAlias;
 import com.e1c.g5rt.xbsl.api.IMetaMethod;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import com.e1c.g5rt.xbsl.engine.image.AnnotatedIndexes;
 import com.e1c.g5rt.xbsl.engine.image.ObjectTypeImage;
 import com.e1c.g5rt.xbsl.api.exceptions.ArithmeticBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.CompareException;
 import com.e1c.g5rt.xbsl.api.exceptions.DynamicExecutionException;
 import com.e1c.g5rt.xbsl.api.exceptions.TypeCheckException;
-import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
 import example.ImageBuilder;
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -26,21 +26,25 @@ import org.junit.jupiter.api.Test;
 import org.threeten.bp.LocalDateTime;
 
 /** Job J1: a host runs a compiled module through the interpreter. */
-class InterpreterJobTest extends ModuleJobBase {
+class InterpreterJobTest extends ModuleAsm {
+
+    InterpreterJobTest() {
+        super("Calc");
+    }
 
     @Test
     void hostRunsModuleWithCallsRecursionLoopsAndDefaults() {
         // function Fact(n) { if n <= 1 return 1; return n * Fact(n - 1) }
-        op(LOCAL, 0);
+        local(0);
         lit(BigDecimal.ONE);
         op(LE);
-        int toElse = op(IF_FALSE);
+        int toElse = b.op(IF_FALSE, 0);
         lit(BigDecimal.ONE);
         op(RET_VAL);
         op(RETURN);
         b.patch(toElse, b.pc());
-        op(LOCAL, 0);
-        op(LOCAL, 0);
+        local(0);
+        local(0);
         lit(BigDecimal.ONE);
         op(SUB);
         call(0, 1, true);
@@ -49,15 +53,15 @@ class InterpreterJobTest extends ModuleJobBase {
         // function Sum(n, step = 1) { total = 0; i = 1; while i <= n { total = total + i; i = i + step } return total }
         assign(2, true, () -> lit(BigDecimal.ZERO));
         assign(3, true, () -> lit(BigDecimal.ONE));
-        int loop = op(LOCAL, 3);
-        op(LOCAL, 0);
+        int loop = b.op(LOCAL, 3);
+        local(0);
         op(LE);
-        int exit = op(IF_FALSE);
-        assign(2, false, () -> { op(LOCAL, 2); op(LOCAL, 3); op(ADD); });
-        assign(3, false, () -> { op(LOCAL, 3); op(LOCAL, 1); op(ADD); });
+        int exit = b.op(IF_FALSE, 0);
+        assign(2, false, () -> local(2).local(3).op(ADD));
+        assign(3, false, () -> local(3).local(1).op(ADD));
         op(JUMP, loop);
         b.patch(exit, b.pc());
-        op(LOCAL, 2);
+        local(2);
         op(RET_VAL);
         op(RETURN);
         b.method("Sum", true, start, new String[] {"n", "step"}, new Object[] {null, BigDecimal.ONE}, 2,
@@ -65,12 +69,12 @@ class InterpreterJobTest extends ModuleJobBase {
         start = b.pc();
         // function Report(n) { return "Fact=" + Fact(n) + ", Sum=" + Sum(n, 2) }
         lit("Fact=");
-        op(LOCAL, 0);
+        local(0);
         call(0, 1, true);
         op(ADD);
         lit(", Sum=");
         op(ADD);
-        op(LOCAL, 0);
+        local(0);
         lit(n("2"));
         call(1, 2, true);
         op(ADD);
@@ -90,7 +94,7 @@ class InterpreterJobTest extends ModuleJobBase {
         binary("Div", DIV);
         binary("Mod", MOD);
         binary("Pow", POW);
-        op(LOCAL, 0);
+        local(0);
         op(NEG);
         fn("Neg", 0, "a");
 
@@ -117,7 +121,7 @@ class InterpreterJobTest extends ModuleJobBase {
         ArithmeticBslException e = assertThrows(ArithmeticBslException.class, () -> run("Div", n("1"), n("0.00")));
         assertEquals("Деление на ноль.", e.getMessage());
         assertEquals(1, e.getExceptionStack().size());
-        assertEquals("Div", e.getExceptionStack().get(0).getMethodName());
+        assertEquals("Пример::Calc.Div:1", e.getExceptionStack().get(0).toString());
         assertEquals("Деление на ноль.", assertThrows(ArithmeticBslException.class, () -> run("Mod", n("1"), n("0"))).getMessage());
     }
 
@@ -129,8 +133,8 @@ class InterpreterJobTest extends ModuleJobBase {
         binary("Lt", LT);
         binary("Ge", GE);
         binary("Le", LE);
-        op(LOCAL, 0);
-        op(LOCAL, 1);
+        local(0);
+        local(1);
         op(CHECKED);
         op(LT);
         fn("LtChecked", 0, "a", "b");
@@ -153,19 +157,18 @@ class InterpreterJobTest extends ModuleJobBase {
         // function Steps(n) { s = 0; do { s = s + 1; n = n - 1 } while n > 0; return s }
         assign(1, true, () -> lit(BigDecimal.ZERO));
         int loop = b.pc();
-        assign(1, false, () -> { op(LOCAL, 1); lit(BigDecimal.ONE); op(ADD); });
-        assign(0, false, () -> { op(LOCAL, 0); lit(BigDecimal.ONE); op(SUB); });
-        op(LOCAL, 0);
+        assign(1, false, () -> local(1).lit(BigDecimal.ONE).op(ADD));
+        assign(0, false, () -> local(0).lit(BigDecimal.ONE).op(SUB));
+        local(0);
         lit(BigDecimal.ZERO);
         op(GT);
         op(82, loop);
-        op(LOCAL, 1);
+        local(1);
         fn("Steps", 1, "n");
         // function Len(s) { return s?.Length() }
-        op(LOCAL, 0);
-        int skip = op(85);
-        op(FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_2));
-        op(INVOKE, b.constant(new Name("Length")));
+        local(0);
+        int skip = b.op(85, 0);
+        call("Length", 0);
         b.patch(skip, b.pc());
         fn("Len", 0, "s");
 
@@ -177,25 +180,25 @@ class InterpreterJobTest extends ModuleJobBase {
 
     @Test
     void notAndOrShortCircuit() {
-        op(LOCAL, 0);
+        local(0);
         op(NOT);
         fn("Not", 0, "a");
         // a and 1 / b == 0: the right side runs only when a is true
         int and = b.pc();
-        op(LOCAL, 0);
-        int jumpAnd = op(AND);
+        local(0);
+        int jumpAnd = b.op(AND, 0);
         lit(BigDecimal.ONE);
-        op(LOCAL, 1);
+        local(1);
         op(DIV);
         lit(BigDecimal.ZERO);
         op(EQ);
         b.patch(jumpAnd, b.pc());
         fn("And", 0, "a", "b");
         // a or 1 / b == 0
-        op(LOCAL, 0);
-        int jumpOr = op(OR);
+        local(0);
+        int jumpOr = b.op(OR, 0);
         lit(BigDecimal.ONE);
-        op(LOCAL, 1);
+        local(1);
         op(DIV);
         lit(BigDecimal.ZERO);
         op(EQ);
@@ -264,14 +267,14 @@ class InterpreterJobTest extends ModuleJobBase {
 
         assertEquals(n("1"), run("One"));
         TypeCheckException e = assertThrows(TypeCheckException.class, () -> run("Number"));
-        assertEquals(2, e.getExceptionStack().get(0).getLine());
+        assertEquals("Пример::Calc.Number:2", e.getExceptionStack().get(0).toString());
     }
 
     @Test
     void moduleLevelVariablesAreConstantsOfTheModule() {
         int rate = b.variable("Rate", n("0.2"));
         // function Tax(x) { return x * Rate }
-        op(LOCAL, 0);
+        local(0);
         op(LIT, rate);
         op(MUL);
         fn("Tax", 0, "x");
@@ -290,16 +293,15 @@ class InterpreterJobTest extends ModuleJobBase {
                 new ObjectTypeImage.FieldDescriptor("Count", NumberG5Type.INSTANCE.asTypeSet(), true, BigDecimal.ZERO,
                         Collections.emptySet())}, new AnnotatedIndexes[0], Collections.emptySet()));
         // function NewState() { return new State() }
-        op(FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_0));
-        op(NEW, b.constant(state));
+        create(state, 0);
         fn("NewState", 0);
         // function Bump(step) { this.Count = this.Count + step; return this.Count }
-        op(OWNER_REF, b.constant(new Name("Count")));
-        op(OWNER_PROP, b.constant(new Name("Count")));
-        op(LOCAL, 0);
+        opc(OWNER_REF, new Name("Count"));
+        opc(OWNER_PROP, new Name("Count"));
+        local(0);
         op(ADD);
         op(ASSIGN);
-        op(OWNER_PROP, b.constant(new Name("Count")));
+        opc(OWNER_PROP, new Name("Count"));
         fn("Bump", 0, "step");
 
         Object owner = run("NewState");
@@ -329,8 +331,7 @@ class InterpreterJobTest extends ModuleJobBase {
             lit(new BigDecimal(values[i]));
         }
         op(13);
-        op(FLAGS, InstructionPacker.pack(16, true, InstructionPacker.KIND_0));
-        op(NEW, b.constant(DateTimeG5Type.INSTANCE));
+        create(DateTimeG5Type.INSTANCE, 16);
         fn("Named", 0);
 
         assertEquals(LocalDateTime.of(2024, 5, 15, 10, 20, 30, 7_000_000), run("Named"));

@@ -23,6 +23,7 @@ import com.e1c.g5rt.xbsl.api.exceptions.DynamicExecutionException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalStateExceptionG5Type;
 import com.e1c.g5rt.xbsl.api.exceptions.ReflectionBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.TypeCheckException;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import com.e1c.g5rt.xbsl.engine.image.AnnotatedIndexes;
 import com.e1c.g5rt.xbsl.engine.image.BlockTable;
 import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
@@ -30,7 +31,6 @@ import com.e1c.g5rt.xbsl.engine.image.ObjectTypeImage;
 import com.e1c.g5rt.xbsl.engine.image.ObjectTypeImage.FieldDescriptor;
 import com.e1c.g5rt.xbsl.engine.util.DefaultRuntimeEnvironment;
 import com.e1c.g5rt.xbsl.engine.util.TypeSpecLookup;
-import example.HostExample;
 import example.HostExample.HostProcess;
 import example.ImageBuilder;
 import java.math.BigDecimal;
@@ -45,7 +45,7 @@ import org.junit.jupiter.api.Test;
  * with a declared constructor Point(Label) and the all-fields one; AppError is an exception type (Code: Number;
  * Hint: String = "none", read-only) with a declared constructor AppError(Description, Code) and the implicit ones.
  */
-class ModuleTypesJobTest extends ModuleJobBase {
+class ModuleTypesJobTest extends ModuleAsm {
 
     static final BslStructureType POINT = new BslStructureType("point", QNames.create(ImageBuilder.NAMESPACE, "Point"),
             VisibilityScope.EVERYWHERE, "");
@@ -57,9 +57,10 @@ class ModuleTypesJobTest extends ModuleJobBase {
             Collections.emptySet());
 
     ModuleTypesJobTest() {
-        super(new ImageBuilder("Shapes").type(POINT_IMAGE).type(new ObjectTypeImage<>("AppError", APP_ERROR,
-                new FieldDescriptor[] {field("Code", NumberG5Type.INSTANCE, true, null), field("Hint", StringG5Type.INSTANCE,
-                false, "none")}, new AnnotatedIndexes[] {ctor(-1, 0)}, Collections.emptySet())));
+        super("Shapes");
+        b.type(POINT_IMAGE).type(new ObjectTypeImage<>("AppError", APP_ERROR, new FieldDescriptor[] {field("Code",
+                NumberG5Type.INSTANCE, true, null), field("Hint", StringG5Type.INSTANCE, false, "none")},
+                new AnnotatedIndexes[] {ctor(-1, 0)}, Collections.emptySet()));
     }
 
     static FieldDescriptor field(String name, IG5Type type, boolean mutable, Object defaultValue) {
@@ -76,30 +77,30 @@ class ModuleTypesJobTest extends ModuleJobBase {
 
     /** local[slot].name = local[slot + 1], checked at run time when {@code checked}; then pushes local[slot] */
     void setProp(int slot, String name, boolean checked) {
-        op(LOCAL, slot);
-        op(PROP_REF, b.constant(new Name(name)));
-        op(LOCAL, slot + 1);
+        local(slot);
+        opc(PROP_REF, new Name(name));
+        local(slot + 1);
         if (checked) {
             op(CHECKED, 0);
         }
         op(ASSIGN, 0);
-        op(LOCAL, slot);
+        local(slot);
     }
 
     /** function Job(x): x = new Point(x, 2); x.Y = x.X + x.Y; return x */
     void job() {
         op(SLOT, 0);
-        op(LOCAL, 0);
+        local(0);
         lit(new BigDecimal(2));
         create(POINT, 2);
         op(ASSIGN, 0);
-        op(LOCAL, 0);
-        op(PROP_REF, b.constant(new Name("Y")));
+        local(0);
+        opc(PROP_REF, new Name("Y"));
         prop(0, "X");
         prop(0, "Y");
         op(ADD, 0);
         op(ASSIGN, 0);
-        op(LOCAL, 0);
+        local(0);
         fn("Job", 0, "p");
     }
 
@@ -122,7 +123,7 @@ class ModuleTypesJobTest extends ModuleJobBase {
     /** Make(label): new Point(label); Copy(p): new Point(p.X, p.Y, p.Label); Equal(a, b): a = b; SetY(p, y): p.Y = y */
     @Test
     void structuresTakeDefaultsCompareByValueAndCopy() {
-        op(LOCAL, 0);
+        local(0);
         create(POINT, 1);
         fn("Make", 0, "label");
         prop(0, "X");
@@ -130,8 +131,8 @@ class ModuleTypesJobTest extends ModuleJobBase {
         prop(0, "Label");
         create(POINT, 3);
         fn("Copy", 0, "p");
-        op(LOCAL, 0);
-        op(LOCAL, 1);
+        local(0);
+        local(1);
         op(EQ, 0);
         fn("Equal", 0, "a", "b");
         setProp(0, "Y", false);
@@ -153,13 +154,11 @@ class ModuleTypesJobTest extends ModuleJobBase {
     /** Sum(p): p.Стд::X + p.Пример::Y; fields are named in std, so the module's namespace is tried again there */
     @Test
     void fieldsReadByQualifiedNamesInEitherLanguage() {
-        op(LOCAL, 0);
-        op(PROP, b.constant(new QName("Стд", "X")));
-        op(LOCAL, 0);
-        op(PROP, b.constant(new QName("Пример", "Y")));
+        local(0).opc(PROP, new QName("Стд", "X"));
+        local(0).opc(PROP, new QName("Пример", "Y"));
         op(ADD, 0);
         fn("Sum", 0, "p");
-        op(LOCAL, 0);
+        local(0);
         create(POINT, 1);
         fn("Make", 0, "label");
         assertEquals(new BigDecimal(5), run("Sum", run("Make", "q")));
@@ -172,7 +171,7 @@ class ModuleTypesJobTest extends ModuleJobBase {
         fn("SetX", 0, "p", "v");
         setProp(0, "Label", true);
         fn("SetLabel", 0, "p", "v");
-        op(LOCAL, 0);
+        local(0);
         lit(BigDecimal.ONE);
         op(FLAGS, InstructionPacker.pack(2, true, InstructionPacker.KIND_0));
         op(CHECKED, 0);
@@ -196,16 +195,16 @@ class ModuleTypesJobTest extends ModuleJobBase {
     void moduleExceptionTypeCarriesFieldsAndIsCaughtByItsType() {
         op(TRY, 0);
         lit("failed");
-        op(LOCAL, 0);
+        local(0);
         lit("retry");
         lit("root");
         create(IllegalStateExceptionG5Type.INSTANCE, 1);
         create(APP_ERROR, 4);
         op(THROW, 0);
-        int wrong = op(LIT, b.constant("wrong"));
+        int wrong = b.op(LIT, b.constant("wrong"));
         op(RET_VAL, 0);
         op(RETURN, 0);
-        int right = op(CATCH, 1);
+        int right = b.op(CATCH, 1);
         prop(1, "Hint");
         lit("/");
         op(ADD, 0);
@@ -220,7 +219,7 @@ class ModuleTypesJobTest extends ModuleJobBase {
                 new BlockTable.BlockEntry(new int[] {b.constant(APP_ERROR)}, right)}));
         fn("Raise", 1, "code");
         lit("failed");
-        op(LOCAL, 0);
+        local(0);
         create(APP_ERROR, 2);
         op(THROW, 0);
         fn("Fail", 0, "code");
@@ -238,28 +237,19 @@ class ModuleTypesJobTest extends ModuleJobBase {
         assertEquals(Map.of("Code", new BigDecimal(7), "Hint", "none"), e.getProperties());
     }
 
-    /** local[0].method(local[1..argc]) */
-    void invoke(String method, int argc, boolean keep) {
-        for (int i = 0; i <= argc; i++) {
-            op(LOCAL, i);
-        }
-        op(FLAGS, InstructionPacker.pack(argc, keep, InstructionPacker.KIND_2));
-        op(INVOKE, b.constant(new Name(method)));
-    }
-
     /** Described(t, name): t.GetProperty(name); ReadOnly(t, name): Described(t, name).ReadOnly; Reflect(d, p, v): d.Set(p, v) */
     @Test
     void fieldsAreDescribedAndWrittenThroughReflection() {
         job();
-        invoke("GetProperty", 1, true);
+        locals(2).call("GetProperty", 1);
         int described = fn("Described", 0, "t", "name");
-        op(LOCAL, 0);
-        op(LOCAL, 1);
+        local(0);
+        local(1);
         call(described, 2, true);
-        op(PROP, b.constant(new Name("ReadOnly")));
+        prop("ReadOnly");
         fn("ReadOnly", 0, "t", "name");
-        invoke("Set", 2, false);
-        op(LOCAL, 1);
+        locals(3).call("Set", 2, false);
+        local(1);
         fn("Reflect", 0, "d", "p", "v");
         Object p = run("Job", BigDecimal.ONE);
         Object y = run("Described", POINT, "Y");
@@ -275,20 +265,13 @@ class ModuleTypesJobTest extends ModuleJobBase {
     void structureInAnotherModuleTakesTheHostsLayout() {
         job();
         Object p = run("Job", BigDecimal.ONE);
-        ImageBuilder client = new ImageBuilder("Client");
-        int sum = client.op(LOCAL, 0);
-        client.op(PROP, client.constant(new Name("X")));
-        client.op(LOCAL, 0);
-        client.op(PROP, client.constant(new Name("Y")));
-        client.op(ADD, 0);
-        client.op(RET_VAL, 0);
-        client.op(RETURN, 0);
-        client.function("Sum", sum, 0, "p");
+        ModuleAsm client = new ModuleAsm("Client");
+        client.prop(0, "X").prop(0, "Y").op(ADD, 0).fn("Sum", 0, "p");
         // a process that has not met Point yet asks the host; with no layout there the read fails
         HostProcess bare = new HostProcess(new DefaultRuntimeEnvironment(new TypeSpecLookup(), type -> null));
-        assertThrows(BslUnhandledException.class, () -> HostExample.invoke(bare.load(client), "Sum", bare, p));
+        assertThrows(BslUnhandledException.class, () -> client.run(bare, "Sum", p));
         HostProcess host = new HostProcess(new DefaultRuntimeEnvironment(new TypeSpecLookup(),
                 type -> type == POINT ? StructureLayouts.buildLayoutEx(POINT_IMAGE, ILiteralLoader.EMPTY) : null));
-        assertEquals(new BigDecimal(4), HostExample.invoke(host.load(client), "Sum", host, p));
+        assertEquals(new BigDecimal(4), client.run(host, "Sum", p));
     }
 }

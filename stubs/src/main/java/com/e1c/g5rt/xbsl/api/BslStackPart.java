@@ -16,14 +16,6 @@ public class BslStackPart {
         this.line = line;
     }
 
-    public String getMethodName() {
-        return methodName;
-    }
-
-    public int getLine() {
-        return line;
-    }
-
     @Override
     public String toString() {
         return moduleFullName + "." + methodName + ":" + line;
