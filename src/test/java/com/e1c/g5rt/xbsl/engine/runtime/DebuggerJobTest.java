@@ -22,13 +22,11 @@ import com.e1c.g5rt.xbsl.api.BslException;
 import com.e1c.g5rt.xbsl.api.IBslProcess;
 import com.e1c.g5rt.xbsl.api.IMetaProperty;
 import com.e1c.g5rt.xbsl.api.IStackFrame;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import com.e1c.g5rt.xbsl.engine.image.BlockTable;
-import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
 import com.e1c.g5rt.xbsl.engine.util.DefaultRuntimeEnvironment;
 import com.e1c.g5rt.xbsl.engine.util.TypeSpecLookup;
-import example.HostExample;
 import example.HostExample.HostProcess;
-import example.ImageBuilder;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +39,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /** J11: a debugger client attaches to a process, stops it at breakpoints and steps through a module run on a thread. */
-class DebuggerJobTest {
+class DebuggerJobTest extends ModuleAsm {
 
     private static final int WAIT = 10;
 
@@ -134,13 +132,12 @@ class DebuggerJobTest {
         }
     }
 
-    private final DebuggedProcess process = new DebuggedProcess();
-    private final CompiledModule module = process.load(module());
     private final IProcessUnderDebug proxy = process.getDebugProxy();
     private final Client client = new Client(proxy);
     private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
 
     /**
+     * Lays out the module and loads it, so that breakpoints can be set before its first run:
      * <pre>
      * 10 function Twice(v, by = 2) local2 = v * by
      * 11     return local2
@@ -148,64 +145,47 @@ class DebuggerJobTest {
      *  3     local2 = Twice(n)
      *  4     return local2
      * 20 function Fail() return 1 / 0
- * 30 function Safe() try
- * 31     return 1 / 0
- * 32 catch return "caught"
+     * 30 function Safe() try
+     * 31     return 1 / 0
+     * 32 catch return "caught"
      * </pre>
      */
-    private static ImageBuilder module() {
-        ImageBuilder b = new ImageBuilder("Dbg");
-        int two = b.constant(BigDecimal.valueOf(2));
-        int twice = b.line(10).op(4, 2);
-        b.op(5, 0);
-        b.op(5, 1);
-        b.op(52);
-        b.op(30, 3);
-        b.line(11).op(5, 2);
-        b.op(32);
-        b.op(120);
-        b.method("Twice", true, twice, new String[] {"v", "by"}, new Object[] {null, BigDecimal.valueOf(2)}, 1, List.of(), List.of());
-        int main = b.line(2).op(4, 1);
-        b.op(5, 0);
-        b.op(1, two);
-        b.op(1, b.constant(BigDecimal.valueOf(3)));
-        b.op(40, InstructionPacker.pack(3, true, InstructionPacker.KIND_0));
-        b.op(141, b.constant(ArrayG5Type.INSTANCE.specialize(Set.of(NumberG5Type.INSTANCE))));
-        b.op(30, 2);
-        b.line(3).op(4, 2);
-        b.op(5, 0);
-        b.op(40, InstructionPacker.pack(1, true, InstructionPacker.KIND_0));
-        b.op(41, 0);
-        b.op(30, 3);
-        b.line(4).op(5, 2);
-        b.op(32);
-        b.op(120);
-        b.function("Main", main, 2, "n");
-        int fail = b.line(20).op(1, b.constant(BigDecimal.ONE));
-        b.op(1, b.constant(BigDecimal.ZERO));
-        b.op(54);
-        b.op(32);
-        b.op(120);
-        b.function("Fail", fail, 0);
-        int safe = b.line(30).op(100, 0);
-        b.line(31).op(1, b.constant(BigDecimal.ONE));
-        b.op(1, b.constant(BigDecimal.ZERO));
-        b.op(54);
-        b.op(32);
-        int handler = b.op(120) + 1;
-        b.line(32).op(1, b.constant("caught"));
-        b.op(32);
-        b.op(120);
-        b.method("Safe", true, safe, new String[0], new Object[0], 0, List.of(), List.of(),
-                new BlockTable(-1, handler, new BlockTable.BlockEntry[] {new BlockTable.BlockEntry(new int[0], handler)}));
-        return b;
+    DebuggerJobTest() {
+        super("Dbg", new DebuggedProcess());
+        b.line(10);
+        assign(2, true, () -> locals(2).op(MUL));
+        b.line(11);
+        local(2).op(RET_VAL).op(RETURN);
+        b.method("Twice", true, start, new String[] {"v", "by"}, new Object[] {null, n(2)}, 1, List.of(), List.of());
+        start = b.pc();
+        b.line(2);
+        assign(1, true, () -> local(0).lit(n(2)).lit(n(3))
+                .literal(INIT_ARRAY, ArrayG5Type.INSTANCE.specialize(Set.of(NumberG5Type.INSTANCE)), 3));
+        b.line(3);
+        assign(2, true, () -> local(0).call(0, 1, true));
+        b.line(4);
+        local(2);
+        fn("Main", 2, "n");
+        b.line(20);
+        lit(BigDecimal.ONE).lit(BigDecimal.ZERO).op(DIV);
+        fn("Fail", 0);
+        b.line(30);
+        op(TRY);
+        b.line(31);
+        lit(BigDecimal.ONE).lit(BigDecimal.ZERO).op(DIV).op(RET_VAL).op(RETURN);
+        int handler = b.pc();
+        b.line(32);
+        lit("caught");
+        blocks.add(new BlockTable(-1, handler, new BlockTable.BlockEntry[] {new BlockTable.BlockEntry(new int[0], handler)}));
+        fn("Safe", 0);
+        module = process.load(b);
     }
 
     /** Runs a method of the module on a thread of its own; its result or exception goes to results. */
     private void start(String method, Object... args) {
         Thread thread = new Thread(() -> {
             try {
-                results.add(HostExample.invoke(module, method, process, args));
+                results.add(run(method, args));
             } catch (RuntimeException e) {
                 results.add(e);
             }

@@ -19,11 +19,10 @@ import com.e1c.g5rt.types.utils.Name;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.utils.common.LangAlias;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import com.e1c.g5rt.xbsl.engine.image.FlagPacker;
-import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
 import com.e1c.g5rt.xbsl.engine.util.DefaultRuntimeEnvironment;
 import com.e1c.g5rt.xbsl.engine.util.TypeSpecLookup;
-import example.HostExample;
 import example.HostExample.HostProcess;
 import example.ImageBuilder;
 import java.math.BigDecimal;
@@ -33,7 +32,7 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalDateTime;
 
 /** Job J13: IBslProcess.toString and BoundedDebugStringBuilder render values for messages and the debugger. */
-class PresentationJobTest {
+class PresentationJobTest extends ModuleAsm {
 
     /** A host's structure type Node { Name: String = "", Next: Object = 0 }; its layout comes from the environment. */
     static final class NodeType extends G5SimpleType implements IG5StructuralType {
@@ -47,7 +46,9 @@ class PresentationJobTest {
     private static final QNames NEXT = QNames.create(ImageBuilder.NAMESPACE, "Next", "Следующий");
     private static final StructureLayoutEx LAYOUT = layout(NODE), LOST_LAYOUT = layout(LOST);
 
-    private final HostProcess process = new HostProcess(new DefaultRuntimeEnvironment(new TypeSpecLookup(), type -> type == NODE ? LAYOUT : null));
+    PresentationJobTest() {
+        super("Nodes", new HostProcess(new DefaultRuntimeEnvironment(new TypeSpecLookup(), type -> type == NODE ? LAYOUT : null)));
+    }
 
     private static StructureLayoutEx layout(NodeType type) {
         return StructureLayoutEx.builder(type)
@@ -89,21 +90,11 @@ class PresentationJobTest {
     @Test
     void moduleMakesAStructureHoldingItselfThatRendersWithoutRecursing() {
         // function Make(name) { s = new Node(name); s.Next = s; return s }
-        ImageBuilder b = new ImageBuilder("Nodes");
-        int start = b.op(4, 1);
-        b.op(HostExample.LOAD_LOCAL, 0);
-        b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(1, true, InstructionPacker.KIND_0));
-        b.op(130, b.constant(NODE));
-        b.op(30, 2);
-        b.op(HostExample.LOAD_LOCAL, 1);
-        b.op(20, b.constant(new Name("Next")));
-        b.op(HostExample.LOAD_LOCAL, 1);
-        b.op(30, 0);
-        b.op(HostExample.LOAD_LOCAL, 1);
-        b.op(HostExample.SET_RETURN);
-        b.op(HostExample.RETURN);
-        b.function("Make", start, 1, "name");
-        Object made = HostExample.invoke(process.load(b), "Make", process, "n");
+        assign(1, true, () -> local(0).create(NODE, 1));
+        local(1).opc(PROP_REF, new Name("Next")).local(1).op(ASSIGN);
+        local(1);
+        fn("Make", 1, "name");
+        Object made = run("Make", "n");
         assertEquals("{Name=n, Next=(Эта структура)}", process.toString(made));
         assertEquals("{Имя=n, Следующий=(Эта структура)}", debug(made, 100));
     }
@@ -131,12 +122,10 @@ class PresentationJobTest {
     @Test
     void functionValueShowsItsFuncTypeWithItsArity() {
         // function Ref() { return Ref }: a reference to the module's method 0
-        ImageBuilder b = new ImageBuilder("Refs");
-        int start = b.op(7, FlagPacker.packFlag(0, false));
-        b.op(HostExample.SET_RETURN);
-        b.op(HostExample.RETURN);
-        b.function("Ref", start, 0);
-        Object ref = HostExample.invoke(process.load(b), "Ref", process);
+        ModuleAsm refs = new ModuleAsm("Refs", process);
+        refs.op(METHOD_REF, FlagPacker.packFlag(0, false));
+        refs.fn("Ref", 0);
+        Object ref = refs.run("Ref");
         assertEquals("Функция0<Объект|Неопределено>", debug(ref, 100));
     }
 

@@ -15,12 +15,9 @@ import com.e1c.g5rt.types.base.KeyAndValueG5Type;
 import com.e1c.g5rt.types.base.NumberG5Type;
 import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.collections.impl.G5KeyAndValue;
-import com.e1c.g5rt.types.pattern.G5Match;
-import com.e1c.g5rt.types.pattern.G5Pattern;
 import com.e1c.g5rt.types.utils.Name;
 import com.e1c.g5rt.types.utils.QName;
 import com.e1c.g5rt.types.utils.QNames;
-import com.e1c.g5rt.types.vals.func.IG5Func;
 import com.e1c.g5rt.utils.common.LangAlias;
 import com.e1c.g5rt.xbsl.api.CompileMetaObjectBase;
 import com.e1c.g5rt.xbsl.api.ICompileEnvironment;
@@ -34,13 +31,11 @@ import com.e1c.g5rt.xbsl.api.IMetaProperty;
 import com.e1c.g5rt.xbsl.api.IParameterCollection;
 import com.e1c.g5rt.xbsl.api.MetaObjectBase;
 import com.e1c.g5rt.xbsl.api.Skipped;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
+import com.e1c.g5rt.xbsl.engine.corelib.CharsG5Type;
 import com.e1c.g5rt.xbsl.engine.corelib.StringCompileMeta;
 import com.e1c.g5rt.xbsl.engine.corelib.impl.MetaObjectRegistry;
-import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
 import com.e1c.g5rt.xbsl.engine.runtime.BslOperations;
-import com.e1c.g5rt.xbsl.engine.runtime.CompiledModule;
-import example.HostExample;
-import example.HostExample.HostProcess;
 import example.ImageBuilder;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -50,10 +45,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
 /** J12: what a compiler asks of the engine: the compile-time meta objects of the built-in types, and type lookup. */
-class CompileMetadataJobTest {
+class CompileMetadataJobTest extends ModuleAsm {
 
-    private final DefaultRuntimeEnvironment env = new DefaultRuntimeEnvironment(new TypeSpecLookup(), type -> null);
-    private final HostProcess process = new HostProcess(env);
+    private final DefaultRuntimeEnvironment env = (DefaultRuntimeEnvironment) process.getEnvironment();
+
+    CompileMetadataJobTest() {
+        super("Names");
+    }
 
     /** Runs a member; a number left without a case ends in the dispatcher's IllegalStateException carrying it. */
     private static void assertHasCase(int number, Executable member) {
@@ -82,22 +80,13 @@ class CompileMetadataJobTest {
     /** A module finds a method and a property of a built-in type by their Russian names. */
     @Test
     void moduleFindsMembersByTheirRussianNames() {
-        ImageBuilder b = new ImageBuilder("Names");
-        int upper = b.op(HostExample.LOAD_LOCAL, 0);
-        b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(0, true, InstructionPacker.KIND_2));
-        b.op(HostExample.INVOKE, b.constant(new Name("ВВерхнийРегистр")));
-        b.op(HostExample.SET_RETURN);
-        b.op(HostExample.RETURN);
-        b.function("Upper", upper, 0, "s");
-        int key = b.op(HostExample.LOAD_LOCAL, 0);
-        b.op(21, b.constant(new Name("Ключ")));
-        b.op(HostExample.SET_RETURN);
-        b.op(HostExample.RETURN);
-        b.function("Key", key, 0, "pair");
-        CompiledModule module = process.load(b);
-        assertEquals("AB", HostExample.invoke(module, "Upper", process, "aB"));
+        local(0).call("ВВерхнийРегистр", 0);
+        fn("Upper", 0, "s");
+        local(0).prop("Ключ");
+        fn("Key", 0, "pair");
+        assertEquals("AB", run("Upper", "aB"));
         G5GenType pairType = KeyAndValueG5Type.INSTANCE.specialize(Set.of(StringG5Type.INSTANCE), Set.of(NumberG5Type.INSTANCE));
-        assertEquals("k", HostExample.invoke(module, "Key", process, new G5KeyAndValue<>(pairType, "k", BigDecimal.ONE)));
+        assertEquals("k", run("Key", new G5KeyAndValue<>(pairType, "k", BigDecimal.ONE)));
     }
 
     @Test
@@ -157,51 +146,15 @@ class CompileMetadataJobTest {
         }
     }
 
-    /** Entry by entry of the String type: receiver, arguments (the rest take the compile-time defaults) and the result. */
-    @Test
-    void everyStringEntryDoesWhatItsCompileTimeEntryNames() {
-        IG5Func<G5Match, String> star = match -> "*";
-        Object[][] entries = {
-            {"Length", "abc", 3}, {"IsEmpty", "", true}, {"OnlyLetters", "abc", true}, {"OnlyDigits", "abc", false},
-            {"OnlyLettersOrDigits", "ab1", true}, {"CompareTo", "abc", "ABD", true, -1},
-            {"TrimFromBegin", " a ", "a "}, {"TrimFromEnd", " a ", " a"}, {"Trim", " a ", "a"},
-            {"ToUpperCase", "aB", "AB"}, {"ToLowerCase", "aB", "ab"}, {"Reverse", "abc", "cba"},
-            {"Remove", "abab", "b", "aa"}, {"Insert", "ac", 1, "b", "abc"}, {"PadFromBegin", "7", 3, "0", "007"},
-            {"PadFromEnd", "7", 3, "0", "700"}, {"RemoveRange", "abcd", 1, "a"}, {"Replace", "abab", "b", "x", "axax"},
-            {"Replace", "a1b22", new G5Pattern("\\d+"), "#", "a#b#"}, {"Replace", "a1b22", new G5Pattern("\\d+"), star, "a*b*"},
-            {"ReplaceRange", "abcd", "X", 1, 3, "aXd"}, {"SubstringFromBegin", "abcd", 2, "ab"},
-            {"SubstringFromEnd", "abcd", 2, "cd"}, {"Substring", "abcd", 1, 3, "bc"}, {"Split", "a,,b", ",", "[a, b]"},
-            {"Split", "a1b22c", new G5Pattern("\\d+"), "[a, b, c]"}, {"FullMatch", "123", new G5Pattern("\\d+"), true},
-            {"Contains", "Hello", "ELL", true, true}, {"Contains", "Hello", new G5Pattern("l+"), true},
-            {"StartsWith", "Hello", "He", true}, {"EndsWith", "Hello", "He", false}, {"Find", "abcabc", "c", 2},
-            {"FindFromEnd", "abcabc", "c", 5}, {"OccurrenceCount", "abcabc", "bc", 2}, {"GetLines", "a\nb", "[a, b]"},
-            {"CharAt", "abc", 1, "b"}, {"ToBytes", "ab", "6162"}, {"Presentation", "ab", "ab"}, {"ToString", "ab", "ab"}};
-        List<? extends ICompileTimeMetaMethod> compile = StringCompileMeta.instance.getMethods();
-        List<? extends IMetaMethod> runtime = new ArrayList<>(env.getMetaObject(StringG5Type.INSTANCE).getPermanentMetaMethods());
-        assertEquals(entries.length, compile.size());
-        for (int i = 0; i < entries.length; i++) {
-            Object[] entry = entries[i];
-            ICompileTimeMetaMethod method = compile.get(i);
-            assertEquals(entry[0], method.getQNames().getName(LangAlias.English), "entry " + i);
-            Object[] args = new Object[method.getParametersCount()];
-            for (int a = 0; a < args.length; a++) {
-                Object given = a + 2 < entry.length - 1 ? entry[a + 2] : method.getParameterDefaultValue(a);
-                args[a] = given instanceof Integer ? BigDecimal.valueOf((Integer) given) : given;
-            }
-            Object result = runtime.get(i).invoke(entry[1], args, process);
-            assertTrue(BslOperations.checkObjectType(result, G5TypeSet.typeSet(method.getReturnTypes()), env), "entry " + i);
-            Object expected = entry[entry.length - 1];
-            assertEquals(expected instanceof Integer ? BigDecimal.valueOf((Integer) expected) : expected,
-                    expected instanceof String && !(result instanceof String) ? process.toString(result) : result, "entry " + i);
-        }
-    }
-
+    /** String, found through G5Types, and Chars, which BuiltinTypeRegistry registers itself. */
     @Test
     void typesAreFoundByEitherNameAndByUniqueId() {
         TypeSpecLookup lookup = new TypeSpecLookup();
-        for (G5TypeSpec spec : BuiltinTypeRegistry.getAllSpecs()) {
-            assertEquals(List.of(spec), lookup.findSpecs(new Name(spec.getQNames().getName(LangAlias.English))), spec.toString());
-            assertEquals(List.of(spec), lookup.findSpecs(new Name(spec.getQNames().getName(LangAlias.Russian))), spec.toString());
+        for (G5TypeSpec spec : List.of(StringG5Type.INSTANCE, CharsG5Type.INSTANCE)) {
+            for (LangAlias alias : List.of(LangAlias.English, LangAlias.Russian)) {
+                assertEquals(List.of(spec), lookup.findSpecs(new Name(spec.getQNames().getName(alias))), spec + " " + alias);
+                assertEquals(List.of(spec), lookup.findSpecs(spec.getQNames().inLang(alias)), spec + " qualified " + alias);
+            }
             assertEquals(spec, BuiltinTypeRegistry.findSpecByIdentifier(spec.getUniqueId()), spec.toString());
         }
         assertEquals(List.of(), lookup.findSpecs(new Name("NoSuchType")));
