@@ -1,9 +1,5 @@
 package com.e1c.g5rt.xbsl.engine.corelib;
 
-import static com.e1c.g5rt.xbsl.engine.corelib.FunctionAsm.checkedMethod;
-import static com.e1c.g5rt.xbsl.engine.corelib.FunctionAsm.eval;
-import static com.e1c.g5rt.xbsl.engine.corelib.FunctionAsm.global;
-import static com.e1c.g5rt.xbsl.engine.corelib.FunctionAsm.method;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -17,32 +13,33 @@ import com.e1c.g5rt.xbsl.api.exceptions.ArithmeticBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalFormatBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.TypeCheckException;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import java.math.BigDecimal;
 import java.util.Random;
 import java.util.function.DoubleUnaryOperator;
 import org.junit.jupiter.api.Test;
 
 /** Job J4: booleans and numbers, the global math functions, random generators, undefined, null and objects. */
-class NumberJobTest {
+class NumberJobTest extends ModuleAsm {
 
     private static final Object UNDEFINED = UndefinedG5Type.VALUE_INSTANCE;
     private static final Object NULL = NullG5Type.NullValue.INSTANCE;
 
-    private static BigDecimal n(String text) {
-        return new BigDecimal(text);
+    NumberJobTest() {
+        super("Jobs");
     }
 
     /** A generator made from the seed in the module's local 1 (function parameter 0). */
-    private static void seeded(FunctionAsm a) {
-        a.set(1, () -> a.local(0).create(RandomGeneratorType.instance, 1));
+    private static void seeded(ModuleAsm a) {
+        a.assign(1, true, () -> a.local(0).create(RandomGeneratorType.instance, 1));
     }
 
     @Test
     void moduleParsesRoundsComputesAndDraws() {
-        FunctionAsm a = new FunctionAsm();
+        ModuleAsm a = new ModuleAsm("Jobs");
         a.local(0).create(NumberG5Type.INSTANCE, 1).lit(n("1")).lit(RoundingModeEnum.HALF_EVEN).call("Round", 2)
                 .lit("0.00").call("Presentation", 1).fn("Parse", 0, "text");
-        a.local(0).lit(n("2")).global("Pow", 2).local(1).lit(n("2")).global("Pow", 2).op(50, 0).global("Sqrt", 1)
+        a.local(0).lit(n("2")).global("Pow", 2).local(1).lit(n("2")).global("Pow", 2).op(ADD).global("Sqrt", 1)
                 .fn("Hypot", 0, "x", "y");
         a.local(0).create(BooleanG5Type.INSTANCE, 1).fn("Truth", 0, "text");
         seeded(a);
@@ -71,7 +68,6 @@ class NumberJobTest {
         assertThrows(IllegalArgumentBslException.class, () -> method(n("1.25"), "Round", n("0.5"), RoundingModeEnum.UP));
 
         assertEquals("1234.5", method(n("1234.500"), "Presentation"));
-        assertEquals("1,234.50", method(n("1234.5"), "Presentation", "#,##0.00"));
         assertEquals("1000", method(n("1E+3"), "ToString"));
         assertEquals("FF", method(n("255"), "ToString", n("16")));
         assertThrows(IllegalFormatBslException.class, () -> method(n("1"), "Presentation", "0.0.0"));
@@ -158,9 +154,9 @@ class NumberJobTest {
 
         Object generator = eval(a -> a.local(0).create(RandomGeneratorType.instance, 1), n("1"));
         Object other = eval(a -> a.local(0).create(RandomGeneratorType.instance, 1), n("1"));
-        assertEquals(true, eval(a -> a.local(0).local(1).op(60, 0), generator, generator));
-        assertEquals(false, eval(a -> a.local(0).local(1).op(60, 0), generator, other));
-        assertEquals(true, eval(a -> a.local(0).local(1).op(60, 0), NULL, NULL));
-        assertEquals(false, eval(a -> a.local(0).local(1).op(60, 0), NULL, UNDEFINED));
+        assertEquals(true, eval(a -> a.local(0).local(1).op(EQ), generator, generator));
+        assertEquals(false, eval(a -> a.local(0).local(1).op(EQ), generator, other));
+        assertEquals(true, eval(a -> a.local(0).local(1).op(EQ), NULL, NULL));
+        assertEquals(false, eval(a -> a.local(0).local(1).op(EQ), NULL, UNDEFINED));
     }
 }

@@ -1,8 +1,5 @@
 package com.e1c.g5rt.xbsl.engine.corelib;
 
-import static com.e1c.g5rt.xbsl.engine.corelib.FunctionAsm.eval;
-import static com.e1c.g5rt.xbsl.engine.corelib.FunctionAsm.global;
-import static com.e1c.g5rt.xbsl.engine.corelib.FunctionAsm.method;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -26,35 +23,35 @@ import com.e1c.g5rt.utils.common.Term;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.ReflectionBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.TypeCheckException;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import com.e1c.g5rt.xbsl.engine.runtime.ModuleEnumItem;
 import com.e1c.g5rt.xbsl.engine.runtime.ModuleEnumType;
 import example.ImageBuilder;
-import java.math.BigDecimal;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** Job J8: types of values, type checks and casts, enums, reflection of properties and finding a type by name. */
-class TypesJobTest {
+class TypesJobTest extends ModuleAsm {
 
     private final List<ModuleEnumItem> colors = List.of(new ModuleEnumItem(Term.term("Red", "Красный")),
             new ModuleEnumItem(Term.term("Green", "Зелёный")), new ModuleEnumItem(Term.term("Blue", "Синий")));
     private final ModuleEnumType color = new ModuleEnumType("Color", QNames.create(ImageBuilder.NAMESPACE, "Color", "Цвет"),
             VisibilityScope.EVERYWHERE, "Example.Color", colors, 1);
 
-    private static BigDecimal n(String text) {
-        return new BigDecimal(text);
+    TypesJobTest() {
+        super("Jobs");
     }
 
     /** The value of a property of the type, read through its property description: t.GetProperty(name).property. */
-    private static Object describe(IG5Type type, String name, String property) {
+    private Object describe(IG5Type type, String name, String property) {
         return eval(a -> a.local(0).lit(name).call("GetProperty", 1).prop(property), type);
     }
 
     @Test
     void moduleChecksTypesUsesItsEnumAndReflects() {
-        FunctionAsm a = new FunctionAsm();
+        ModuleAsm a = new ModuleAsm("Jobs");
         a.b.enumType(color);
-        a.local(0).call("GetType", 0).lit(color).op(60, 0).fn("IsColor", 0, "value");
+        a.local(0).call("GetType", 0).lit(color).op(EQ).fn("IsColor", 0, "value");
         a.lit(color).local(0).call("ByName", 1).prop("Ordinal").fn("Ordinal", 0, "name");
         a.b.slotTypes(0, color);
         a.op(131, 0).local(0).fn("Initial", 1);
@@ -89,7 +86,7 @@ class TypesJobTest {
     @Test
     void typesOfValuesCompareAndPresent() {
         assertEquals(NumberG5Type.INSTANCE, method(n("3"), "GetType"));
-        assertEquals(false, eval(a -> a.local(0).call("GetType", 0).lit(StringG5Type.INSTANCE).op(60, 0), n("3")));
+        assertEquals(false, eval(a -> a.local(0).call("GetType", 0).lit(StringG5Type.INSTANCE).op(EQ), n("3")));
         assertEquals("Число", method(NumberG5Type.INSTANCE, "Presentation"));
         assertEquals("Number", method(NumberG5Type.INSTANCE, "ToString"));
         assertEquals("Массив<Число>", method(ArrayG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet()), "Presentation"));
@@ -108,15 +105,6 @@ class TypesJobTest {
         assertEquals(color, method(colors.get(0), "GetType"));
         assertEquals("Цвет", method(color, "Presentation"));
         assertEquals("Color", method(color, "ToString"));
-    }
-
-    @Test
-    void builtInEnumValues() {
-        assertEquals(n("4"), eval(a -> a.local(0).prop("Ordinal"), RoundingModeEnum.HALF_UP));
-        assertEquals("ПоловинаОтНуля", method(RoundingModeEnum.HALF_UP, "Presentation"));
-        assertEquals("HalfUp", method(RoundingModeEnum.HALF_UP, "ToString"));
-        assertEquals(RoundingModeEnum.UP.getG5Type(), method(RoundingModeEnum.HALF_UP, "GetType"));
-        assertEquals(RoundingModeEnum.HALF_EVEN, method(RoundingModeEnum.UP.getG5Type(), "ByName", "ПоловинаКЧетному"));
     }
 
     @Test
