@@ -11,18 +11,12 @@ import com.e1c.g5rt.types.base.StringG5Type;
 import com.e1c.g5rt.types.collections.ArrayG5Type;
 import com.e1c.g5rt.types.collections.iface.IG5ReadableArray;
 import com.e1c.g5rt.types.pattern.G5Pattern;
-import com.e1c.g5rt.types.utils.Name;
 import com.e1c.g5rt.xbsl.api.IMetaConstant;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalArgumentBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalFormatBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IndexOutOfBoundsBslException;
+import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import com.e1c.g5rt.xbsl.engine.image.FlagPacker;
-import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
-import com.e1c.g5rt.xbsl.engine.util.DefaultRuntimeEnvironment;
-import com.e1c.g5rt.xbsl.engine.util.TypeSpecLookup;
-import example.HostExample;
-import example.HostExample.HostProcess;
-import example.ImageBuilder;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,86 +24,35 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.function.Consumer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
 /** Job J3: String, Strings, Chars and Bytes methods called from a module through the method-call opcodes. */
-class StringJobTest {
+class StringJobTest extends ModuleAsm {
 
-    private static final int PUSH_SINGLETON = 15, MAKE_METHOD_FUNC = 7, NEW_OBJECT = 130, INIT_ARRAY = 141;
-    private final HostProcess process = new HostProcess(new DefaultRuntimeEnvironment(new TypeSpecLookup(), type -> null));
+    /** Pushes a singleton (Strings, Chars) given by its type. */
+    private static final int SINGLETON = 15;
 
-    /** Runs {@code body} as function Call(p0, p1, ...) returning the value it leaves; Star(m) returns "*". */
-    private Object run(int argc, Consumer<ImageBuilder> body, Object... args) {
-        ImageBuilder b = new ImageBuilder("Strings");
-        int star = b.op(HostExample.LOAD_LITERAL, b.constant("*"));
-        b.op(HostExample.SET_RETURN);
-        b.op(HostExample.RETURN);
-        b.method("Star", true, star, new String[] {"m"}, new Object[1], 0, List.of(StringG5Type.INSTANCE), List.of());
-        int start = b.pc();
-        body.accept(b);
-        b.op(HostExample.SET_RETURN);
-        b.op(HostExample.RETURN);
-        String[] params = new String[argc];
-        for (int i = 0; i < argc; i++) {
-            params[i] = "p" + i;
-        }
-        b.function("Call", start, 0, params);
-        return HostExample.invoke(process.load(b), "Call", process, args);
+    StringJobTest() {
+        super("Strings");
     }
 
-    private static void invoke(ImageBuilder b, String method, int argc) {
-        b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(argc, true, InstructionPacker.KIND_2));
-        b.op(HostExample.INVOKE, b.constant(new Name(method)));
-    }
-
-    private static void locals(ImageBuilder b, int from, int to) {
-        for (int i = from; i < to; i++) {
-            b.op(HostExample.LOAD_LOCAL, i);
-        }
-    }
-
-    /** receiver.method(args) in a module. */
-    private Object call(Object receiver, String method, Object... args) {
-        Object[] all = new Object[args.length + 1];
-        all[0] = receiver;
-        System.arraycopy(args, 0, all, 1, args.length);
-        return run(all.length, b -> {
-            locals(b, 0, all.length);
-            invoke(b, method, args.length);
-        }, all);
+    /** A module whose first function is Star(m), returning "*", for the cases that pass a function reference. */
+    private ModuleAsm withStar() {
+        ModuleAsm m = new ModuleAsm("Strings", process);
+        m.lit("*").fn("Star", List.of(StringG5Type.INSTANCE), 0, "m");
+        return m;
     }
 
     /** Singleton.method(args) in a module (Strings, Chars). */
     private Object single(Object type, String method, Object... args) {
-        return run(args.length, b -> {
-            b.op(PUSH_SINGLETON, b.constant(type));
-            locals(b, 0, args.length);
-            invoke(b, method, args.length);
-        }, args);
-    }
-
-    /** new Type(args) in a module. */
-    private Object create(Object type, Object... args) {
-        return run(args.length, b -> {
-            locals(b, 0, args.length);
-            b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(args.length, true, InstructionPacker.KIND_0));
-            b.op(NEW_OBJECT, b.constant(type));
-        }, args);
+        return eval(a -> a.opc(SINGLETON, type).locals(args.length).call(method, args.length), args);
     }
 
     /** An Array of the values, made by the module's array literal. */
     private Object array(Object... items) {
-        return run(items.length, b -> {
-            locals(b, 0, items.length);
-            b.op(HostExample.CALL_FLAGS, InstructionPacker.pack(items.length, true, InstructionPacker.KIND_0));
-            b.op(INIT_ARRAY, b.constant(ArrayG5Type.INSTANCE.specialize(G5TypeSet.typeSet(ObjectG5Type.INSTANCE))));
-        }, items);
-    }
-
-    private static BigDecimal n(long value) {
-        return BigDecimal.valueOf(value);
+        return eval(a -> a.locals(items.length).literal(INIT_ARRAY,
+                ArrayG5Type.INSTANCE.specialize(G5TypeSet.typeSet(ObjectG5Type.INSTANCE)), items.length), items);
     }
 
     private static Object plain(Object value) {
@@ -126,20 +69,12 @@ class StringJobTest {
     @Test
     void moduleTidiesTextJoinsItAndRoundTripsItThroughBytes() {
         // Call(text) = Strings.Join(text.Trim().Split(" "), "-").ToUpperCase()
-        Object tag = run(1, b -> {
-            b.op(PUSH_SINGLETON, b.constant(StringsSingletonType.INSTANCE));
-            b.op(HostExample.LOAD_LOCAL, 0);
-            invoke(b, "Trim", 0);
-            b.op(HostExample.LOAD_LITERAL, b.constant(" "));
-            invoke(b, "Split", 1);
-            b.op(HostExample.LOAD_LITERAL, b.constant("-"));
-            invoke(b, "Join", 2);
-            invoke(b, "ToUpperCase", 0);
-        }, "  red  green blue ");
+        Object tag = eval(a -> a.opc(SINGLETON, StringsSingletonType.INSTANCE).local(0).call("Trim", 0).lit(" ")
+                .call("Split", 1).lit("-").call("Join", 2).call("ToUpperCase", 0), "  red  green blue ");
         assertEquals("RED-GREEN-BLUE", tag);
-        Object bytes = call("héllo", "ToBytes");
-        assertEquals(n(6), call(bytes, "Size"));
-        assertEquals("héllo", create(StringG5Type.INSTANCE, bytes));
+        Object bytes = method("héllo", "ToBytes");
+        assertEquals(n(6), method(bytes, "Size"));
+        assertEquals("héllo", newObject(StringG5Type.INSTANCE, bytes));
     }
 
     @Test
@@ -167,57 +102,55 @@ class StringJobTest {
         Set<String> called = new TreeSet<>();
         for (Object[] c : cases) {
             Object[] args = java.util.Arrays.copyOfRange(c, 3, c.length);
-            assertEquals(c[2], plain(call(c[0], (String) c[1], args)), c[1] + " on " + c[0]);
+            assertEquals(c[2], plain(method(c[0], (String) c[1], args)), c[1] + " on " + c[0]);
             called.add((String) c[1]);
         }
         Set<String> listed = new TreeSet<>();
         StringCompileMeta.instance.getMethods().forEach(m -> listed.add(m.getQNames().enName()));
         assertEquals(listed, called);
         // The third Replace takes a function of the match: Call(text, pattern) = text.Replace(pattern, Star, 1)
-        assertEquals("a*b22c", run(2, b -> {
-            locals(b, 0, 2);
-            b.op(MAKE_METHOD_FUNC, FlagPacker.packFlag(0, false));
-            b.op(HostExample.LOAD_LITERAL, b.constant(n(1)));
-            invoke(b, "Replace", 3);
-        }, "a1b22c", digits));
+        ModuleAsm strings = withStar();
+        strings.locals(2).op(METHOD_REF, FlagPacker.packFlag(0, false)).lit(n(1)).call("Replace", 3);
+        strings.fn("Call", 0, "p0", "p1");
+        assertEquals("a*b22c", strings.run("Call", "a1b22c", digits));
     }
 
     @Test
     void onlyFirstLimitsRemoveAndReplaceToTheFirstPlainTextOccurrence() {
-        assertEquals("bab", call("abab", "Remove", "a", true));
-        assertEquals("Abxb", call("Abab", "Replace", "a", "x", true));
-        assertEquals("Abb", call("Abab", "Remove", "a", false));
-        assertEquals("a$b.", call("a.b.", "Replace", ".", "$", true));
-        assertEquals("a1b#c", call("a1b22c", "Replace", new G5Pattern("[0-9]{2}"), "#", n(1)));
-        assertEquals(List.of("a", "b22c"), plain(call("a1b22c", "Split", new G5Pattern("[0-9]"), n(1))));
+        assertEquals("bab", method("abab", "Remove", "a", true));
+        assertEquals("Abxb", method("Abab", "Replace", "a", "x", true));
+        assertEquals("Abb", method("Abab", "Remove", "a", false));
+        assertEquals("a$b.", method("a.b.", "Replace", ".", "$", true));
+        assertEquals("a1b#c", method("a1b22c", "Replace", new G5Pattern("[0-9]{2}"), "#", n(1)));
+        assertEquals(List.of("a", "b22c"), plain(method("a1b22c", "Split", new G5Pattern("[0-9]"), n(1))));
     }
 
     @Test
     void ignoreCaseAndIncludeEmptyFlagsChangeTheResult() {
-        assertEquals(n(0), call("ABC", "CompareTo", "abc", true));
-        assertEquals(n(-32), call("ABC", "CompareTo", "abc", false));
-        assertEquals(true, call("aBc", "Contains", "b", true));
-        assertEquals(true, call("aBc", "StartsWith", "AB", true));
-        assertEquals(true, call("aBc", "EndsWith", "BC", true));
-        assertEquals(List.of("a", "b", "", "c"), plain(call("a,b,,c", "Split", ",", true)));
-        assertEquals(List.of("a", "b"), plain(call("ab", "Split", "")));
-        assertEquals(n(-1), call("abcabc", "Find", "a", n(1), n(3)));
-        assertEquals(n(4), call("abc", "OccurrenceCount", ""));
+        assertEquals(n(0), method("ABC", "CompareTo", "abc", true));
+        assertEquals(n(-32), method("ABC", "CompareTo", "abc", false));
+        assertEquals(true, method("aBc", "Contains", "b", true));
+        assertEquals(true, method("aBc", "StartsWith", "AB", true));
+        assertEquals(true, method("aBc", "EndsWith", "BC", true));
+        assertEquals(List.of("a", "b", "", "c"), plain(method("a,b,,c", "Split", ",", true)));
+        assertEquals(List.of("a", "b"), plain(method("ab", "Split", "")));
+        assertEquals(n(-1), method("abcabc", "Find", "a", n(1), n(3)));
+        assertEquals(n(4), method("abc", "OccurrenceCount", ""));
     }
 
     @Test
     void badArgumentsEndInTheEngineErrors() {
-        fails(IndexOutOfBoundsBslException.class, "Index -1 is out of bounds [0, 2]", () -> call("abc", "SubstringFromBegin", n(-1)));
-        fails(IndexOutOfBoundsBslException.class, "Неправильные границы диапазона [2, 1]", () -> call("abc", "Substring", n(2), n(1)));
-        fails(IndexOutOfBoundsBslException.class, "Index 5 is out of bounds [0, 2]", () -> call("abc", "Find", "a", n(0), n(5)));
-        fails(IndexOutOfBoundsBslException.class, "Index 3 is out of bounds [0, 2]", () -> call("abc", "CharAt", n(3)));
-        fails(IndexOutOfBoundsBslException.class, "Index 5 is out of bounds [0, 2]", () -> call("abc", "Insert", n(5), "x"));
-        fails(IllegalArgumentBslException.class, "Недопустимый индекс 2,5", () -> call("abc", "Substring", n(0), new BigDecimal("2.5")));
-        fails(IllegalArgumentBslException.class, "Ожидалась строка из одного символа", () -> call("ab", "PadFromEnd", n(4), "**"));
-        fails(IllegalArgumentBslException.class, "Ожидалась строка из одного символа", () -> call("ab", "PadFromBegin", n(4), ""));
-        fails(IllegalArgumentBslException.class, null, () -> call("ab", "Replace", new G5Pattern("a"), "b", n(-1)));
-        fails(IllegalArgumentBslException.class, null, () -> call("ab", "Split", new G5Pattern("a"), n(-1)));
-        fails(IllegalArgumentBslException.class, "Неподдерживаемая кодировка \"no-such\"", () -> call("ab", "ToBytes", "no-such"));
+        fails(IndexOutOfBoundsBslException.class, "Index -1 is out of bounds [0, 2]", () -> method("abc", "SubstringFromBegin", n(-1)));
+        fails(IndexOutOfBoundsBslException.class, "Неправильные границы диапазона [2, 1]", () -> method("abc", "Substring", n(2), n(1)));
+        fails(IndexOutOfBoundsBslException.class, "Index 5 is out of bounds [0, 2]", () -> method("abc", "Find", "a", n(0), n(5)));
+        fails(IndexOutOfBoundsBslException.class, "Index 3 is out of bounds [0, 2]", () -> method("abc", "CharAt", n(3)));
+        fails(IndexOutOfBoundsBslException.class, "Index 5 is out of bounds [0, 2]", () -> method("abc", "Insert", n(5), "x"));
+        fails(IllegalArgumentBslException.class, "Недопустимый индекс 2,5", () -> method("abc", "Substring", n(0), new BigDecimal("2.5")));
+        fails(IllegalArgumentBslException.class, "Ожидалась строка из одного символа", () -> method("ab", "PadFromEnd", n(4), "**"));
+        fails(IllegalArgumentBslException.class, "Ожидалась строка из одного символа", () -> method("ab", "PadFromBegin", n(4), ""));
+        fails(IllegalArgumentBslException.class, null, () -> method("ab", "Replace", new G5Pattern("a"), "b", n(-1)));
+        fails(IllegalArgumentBslException.class, null, () -> method("ab", "Split", new G5Pattern("a"), n(-1)));
+        fails(IllegalArgumentBslException.class, "Неподдерживаемая кодировка \"no-such\"", () -> method("ab", "ToBytes", "no-such"));
     }
 
     @Test
@@ -272,13 +205,13 @@ class StringJobTest {
 
     @Test
     void bytesComeFromHexAndTextAndGoBack() {
-        Object bytes = create(BytesG5Type.INSTANCE, "0aff10");
-        assertEquals(n(3), call(bytes, "Size"));
-        assertEquals("0AFF10", call(bytes, "ToString"));
-        assertEquals("FF", call(call(bytes, "GetRange", n(1), n(2)), "ToString"));
-        assertEquals("FF10", call(call(bytes, "GetRange", n(1)), "ToString"));
-        fails(IllegalFormatBslException.class, "Невозможно преобразовать строку \"0af\" к типу Байты", () -> create(BytesG5Type.INSTANCE, "0af"));
-        fails(IllegalFormatBslException.class, null, () -> create(BytesG5Type.INSTANCE, "zz"));
-        fails(IndexOutOfBoundsBslException.class, "Index 4 is out of bounds [0, 2]", () -> call(bytes, "GetRange", n(1), n(4)));
+        Object bytes = newObject(BytesG5Type.INSTANCE, "0aff10");
+        assertEquals(n(3), method(bytes, "Size"));
+        assertEquals("0AFF10", method(bytes, "ToString"));
+        assertEquals("FF", method(method(bytes, "GetRange", n(1), n(2)), "ToString"));
+        assertEquals("FF10", method(method(bytes, "GetRange", n(1)), "ToString"));
+        fails(IllegalFormatBslException.class, "Невозможно преобразовать строку \"0af\" к типу Байты", () -> newObject(BytesG5Type.INSTANCE, "0af"));
+        fails(IllegalFormatBslException.class, null, () -> newObject(BytesG5Type.INSTANCE, "zz"));
+        fails(IndexOutOfBoundsBslException.class, "Index 4 is out of bounds [0, 2]", () -> method(bytes, "GetRange", n(1), n(4)));
     }
 }
