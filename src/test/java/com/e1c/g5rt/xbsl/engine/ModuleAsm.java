@@ -100,7 +100,7 @@ public class ModuleAsm {
     }
 
     /** The next call runs checked (116 before the invoke). */
-    public ModuleAsm checked() {
+    private ModuleAsm checked() {
         checked = true;
         return this;
     }
