@@ -529,9 +529,19 @@ public abstract class AbstractBslProcess implements IBslProcess {
                 var fmt = "%s = %s";
                 var cmd = String.format(fmt, name, newValue);
                 execute(cmd, frameNo);
-                for (var variable : getFrames().get(frameNo).getLocalVariables()) {
-                    if (variable.getNameInfo().getName().equals(name)) {
-                        return variable;
+                if (callStack.size() <= frameNo) {
+                    return null;
+                }
+                ExecutionFrame target = callStack.peekAt(frameNo);
+                getFrames();
+                for (var debugFrame : frames) {
+                    if (!debugFrame.isFrameOf(target)) {
+                        continue;
+                    }
+                    for (var variable : debugFrame.getLocalVariables()) {
+                        if (variable.getNameInfo().getName().equals(name)) {
+                            return variable;
+                        }
                     }
                 }
                 return null;
