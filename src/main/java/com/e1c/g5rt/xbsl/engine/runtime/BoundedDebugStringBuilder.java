@@ -135,7 +135,7 @@ public class BoundedDebugStringBuilder implements IDebugStringBuilder {
                                 ? (BslException) e : process.getEnvironment().wrapException((RuntimeException)e, process))
                         : null;
                 if (bslError != null) {
-                    String message = e.getMessage();
+                    String message = bslError.getMessage();
                     appendText(message);
                 } else {
                     IG5Type type = BslOperations.getObjectType(process, value);
