@@ -2249,8 +2249,9 @@ final class ExecutionFrame implements IStackFrame
 			MetaSignatures.MetaSignature metaSignature = (MetaSignatures.MetaSignature) val;
 			IMetaConstructor constructor = (IMetaConstructor) FuncRefResolver.resolveMethod(metaSignature, null, process).meta;
 			// тип берётся со стека, только если владелец конструктора не простой тип
+			Object[] params = popArgs();
 			IG5Type type = constructor.owner() instanceof G5SimpleType ? (IG5Type) constructor.owner() : (IG5Type) operands.pop();
-			Object[] args = BslOperations.prepareParamsNoChecks(constructor, popArgs(), environment);
+			Object[] args = BslOperations.prepareParamsNoChecks(constructor, params, environment);
 			result = constructor.invoke(type, args, process);
 		}
 		else

@@ -5,14 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.e1c.g5rt.types.base.DateTimeG5Type;
 import com.e1c.g5rt.types.base.NumberG5Type;
+import com.e1c.g5rt.types.base.RangeG5Type;
 import com.e1c.g5rt.types.base.UndefinedG5Type;
 import com.e1c.g5rt.types.utils.Name;
 import com.e1c.g5rt.types.utils.QNames;
 import com.e1c.g5rt.types.utils.VisibilityScope;
 import com.e1c.g5rt.utils.common.LangAlias;
+import com.e1c.g5rt.xbsl.api.IMeta;
 import com.e1c.g5rt.xbsl.api.IMetaMethod;
 import com.e1c.g5rt.xbsl.engine.ModuleAsm;
 import com.e1c.g5rt.xbsl.engine.image.AnnotatedIndexes;
+import com.e1c.g5rt.xbsl.engine.image.InstructionPacker;
+import com.e1c.g5rt.xbsl.engine.image.MetaSignatures;
 import com.e1c.g5rt.xbsl.engine.image.ObjectTypeImage;
 import com.e1c.g5rt.xbsl.api.exceptions.ArithmeticBslException;
 import com.e1c.g5rt.xbsl.api.exceptions.CompareException;
@@ -335,5 +339,20 @@ class InterpreterJobTest extends ModuleAsm {
         fn("Named", 0);
 
         assertEquals(LocalDateTime.of(2024, 5, 15, 10, 20, 30, 7_000_000), run("Named"));
+    }
+
+    @Test
+    void constructorNamedByItsSignatureTakesTheTypeFromUnderTheArguments() {
+        // function NewRange(a, b) { return new Range<Number>(a, b).ToString() }, the constructor given by its signature
+        IMeta constructor = (IMeta) BslOperations.getMetaObjectForType(process, RangeG5Type.INSTANCE).getMetaConstructors()
+                .iterator().next();
+        lit(RangeG5Type.INSTANCE.specialize(NumberG5Type.INSTANCE.asTypeSet()));
+        locals(2);
+        op(FLAGS, InstructionPacker.pack(2, true, InstructionPacker.KIND_0));
+        opc(NEW, MetaSignatures.forMeta(constructor, false));
+        call("ToString", 0);
+        fn("NewRange", 0, "a", "b");
+
+        assertEquals("1..5", run("NewRange", n("1"), n("5")));
     }
 }
