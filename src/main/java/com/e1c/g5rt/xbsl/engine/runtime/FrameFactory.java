@@ -40,6 +40,10 @@ final class FrameFactory
 			Object fieldValue = null;
 			Object compiledValue = field.getDefaultValue();
 			Object actualValue = fieldMap.get(field.getName());
+			if (fieldMap.containsKey(field.getName()))
+			{
+				usedFields.add(field.getName());
+			}
 			// Priority per field: a non-null value from the map, then the compiled default, then
 			// the type's init value. A null entry in the map counts as absent.
 			if (compiledValue == null && actualValue == null)
