@@ -95,6 +95,7 @@ public final class GenericArgsResolver {
 					if (!IG5Type.canHoldValue(inlined, collected.types)) {
 						return null;
 					}
+					genericTypes.put(name, TypeBinding.of(inlined));
 				}
 			} else {
 				genericTypes.put(name, TypeBinding.of(inlined));
