@@ -25,6 +25,7 @@ import com.e1c.g5rt.xbsl.api.BslException;
 import com.e1c.g5rt.xbsl.api.IBslProcess;
 import com.e1c.g5rt.xbsl.api.IMetaObject;
 import com.e1c.g5rt.xbsl.api.IMetaProperty;
+import com.google.common.base.Objects;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
@@ -546,7 +547,7 @@ public final class StackVariableInfoCollector {
             if (idx == currIdx) {
                 // Replacing an element with an equal value would leave the set unchanged, so null
                 // is returned instead of a new record.
-                if (newValue.equals(next)) {
+                if (Objects.equal(newValue, next)) {
                     return null;
                 }
                 // The new value is added before the old one is removed, so the set never holds
@@ -557,7 +558,7 @@ public final class StackVariableInfoCollector {
                 // found again by a second pass rather than reusing idx.
                 int i1 = 0;
                 for (Object n : set) {
-                    if (n.equals(newValue)) {
+                    if (Objects.equal(n, newValue)) {
                         return describeValueAt(toStdNameInfo(name), i1, newValue);
                     }
                     i1++;
