@@ -60,6 +60,7 @@ public class FuncRefResolver
 			// incremented for every object, matched or not.
 			var ai = 0;
 
+			attached:
 			for (var obj : process.getEnvironment().getGlobalContext().getAllAttached())
 			{
 				for (var metaMethod : obj.findPermanentMetaMethod(qn))
@@ -67,9 +68,9 @@ public class FuncRefResolver
 					if (MetaSignatures.forMethod(metaMethod).signature.equals(key.signature))
 					{
 						ref = MetaRef.create(ai, metaMethod);
-						// This break only leaves the inner loop. The outer loop keeps going, so a
-						// later attached object with a match overwrites ref and its index.
-						break;
+						// This break leaves both loops, so the first attached object with a match
+						// keeps ref and its index.
+						break attached;
 					}
 				}
 
