@@ -49,9 +49,9 @@ public final class MethodFunc implements CallableFunc {
 
 	@Override
 	public Object call(Object... args) {
-		// The merged array is discarded, so args is expected to be filled in place.
-		FuncRefResolver.mergeArgs(args, binding, false);
-		return method.invoke(receiver, args, process);
+		// The merged array holds the caller arguments together with the bound ones.
+		var merged = FuncRefResolver.mergeArgs(args, binding, false);
+		return method.invoke(receiver, merged, process);
 	}
 
 	/**
