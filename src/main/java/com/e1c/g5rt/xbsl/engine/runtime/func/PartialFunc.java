@@ -56,11 +56,11 @@ public final class PartialFunc implements CallableFunc {
 	
 	@Override
 	public Object call(Object... args) {
-		// The shared argument array is overwritten on each call, so concurrent or reentrant calls
-		// see each other's arguments; callers supply only leading parameters.
-		System.arraycopy(args, 0, this.args, 0, args.length);
+		// Each call fills its own copy of the argument array; callers supply only leading parameters.
+		Object[] callArgs = this.args.clone();
+		System.arraycopy(args, 0, callArgs, 0, args.length);
 		Object[] argsToInvoke = BslOperations.prepareParamsNoChecks(
-				method, this.args, process.getEnvironment());
+				method, callArgs, process.getEnvironment());
 		return method.invoke(owner, argsToInvoke, process);
 	}
 
