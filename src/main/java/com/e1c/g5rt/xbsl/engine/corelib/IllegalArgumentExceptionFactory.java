@@ -8,7 +8,7 @@ import com.e1c.g5rt.xbsl.api.BslException;
  */
 public interface IllegalArgumentExceptionFactory<TException extends BslException> {
   TException create();
-  TException createWithMessage2(String message);
-  TException createWithCause2(BslException cause);
-  TException createWithMessageAndCause2(String message, BslException cause);
+  TException createWithMessage(String message);
+  TException createWithCause(BslException cause);
+  TException createWithMessageAndCause(String message, BslException cause);
 }

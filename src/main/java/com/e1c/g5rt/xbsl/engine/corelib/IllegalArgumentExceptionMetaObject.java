@@ -41,11 +41,11 @@ public final class IllegalArgumentExceptionMetaObject extends MetaObjectBase imp
     case 0:
       return operations.create();
     case 1:
-      return operations.createWithMessage2((String)param[0]);
+      return operations.createWithMessage((String)param[0]);
     case 2:
-      return operations.createWithCause2((BslException)param[0]);
+      return operations.createWithCause((BslException)param[0]);
     case 3:
-      return operations.createWithMessageAndCause2((String)param[0], (BslException)param[1]);
+      return operations.createWithMessageAndCause((String)param[0], (BslException)param[1]);
     }
     // Any number outside 0 to 3 means the metadata and this switch no longer agree.
     throw new IllegalStateException(Integer.toString(ctorNum));

@@ -21,13 +21,13 @@ public final class IllegalFormatExceptionInvoker extends MetaObjectBase implemen
 
 	// region Fields
 
-	private final ArithmeticExceptionFactory factory;
+	private final IllegalFormatExceptionFactory factory;
 
 	// endregion
 
 	// region Construction
 
-	public IllegalFormatExceptionInvoker(ArithmeticExceptionFactory factory) {
+	public IllegalFormatExceptionInvoker(IllegalFormatExceptionFactory factory) {
 		this.factory = factory;
 		// Builds the runtime constructor list from the same metadata instance, so indices here
 		// line up with the compile-time list.
@@ -48,9 +48,9 @@ public final class IllegalFormatExceptionInvoker extends MetaObjectBase implemen
 		// reordering either side sends arguments to the wrong factory method.
 		switch(ctorIdx) {
 			case 0: return factory.create();
-			case 1: return factory.createWithMessage3((String) args[0]);
-			case 2: return factory.createWithCause3((BslException) args[0]);
-			case 3: return factory.createWithMessageAndCause3((String) args[0], (BslException) args[1]);
+			case 1: return factory.createWithMessage((String) args[0]);
+			case 2: return factory.createWithCause((BslException) args[0]);
+			case 3: return factory.createWithMessageAndCause((String) args[0], (BslException) args[1]);
 			// An index outside 0..3 means the metadata and this switch have diverged.
 			default: throw new IllegalStateException(Integer.toString(ctorIdx));
 		}

@@ -8,7 +8,7 @@ import com.e1c.g5rt.xbsl.api.BslException;
  */
 public interface IllegalStateExceptionFactory<TException extends BslException> {
   TException create();
-  TException createWithMessage4(String msg);
-  TException createWithCause4(BslException cause);
-  TException createWithMessageAndCause4(String message, BslException cause);
+  TException createWithMessage(String msg);
+  TException createWithCause(BslException cause);
+  TException createWithMessageAndCause(String message, BslException cause);
 }

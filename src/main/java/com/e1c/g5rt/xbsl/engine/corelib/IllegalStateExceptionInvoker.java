@@ -48,9 +48,9 @@ public final class IllegalStateExceptionInvoker extends MetaObjectBase implement
 		// reordering either side sends arguments to the wrong factory method.
 		switch(ctorIdx) {
 			case 0: return factory.create();
-			case 1: return factory.createWithMessage4((String) args[0]);
-			case 2: return factory.createWithCause4((BslException) args[0]);
-			case 3: return factory.createWithMessageAndCause4((String) args[0], (BslException) args[1]);
+			case 1: return factory.createWithMessage((String) args[0]);
+			case 2: return factory.createWithCause((BslException) args[0]);
+			case 3: return factory.createWithMessageAndCause((String) args[0], (BslException) args[1]);
 			// An index outside 0..3 means the metadata and this switch have diverged.
 			default: throw new IllegalStateException(Integer.toString(ctorIdx));
 		}

@@ -8,7 +8,7 @@ import com.e1c.g5rt.xbsl.api.BslException;
  */
 public interface IndexOutOfBoundsExceptionFactory<TException extends BslException> {
   TException create();
-  TException createWithMessage5(String message);
-  TException createWithCause5(BslException cause);
-  TException createWithMessageAndCause5(String message, BslException cause);
+  TException createWithMessage(String message);
+  TException createWithCause(BslException cause);
+  TException createWithMessageAndCause(String message, BslException cause);
 }

@@ -18,17 +18,17 @@ public final class IllegalArgumentFactory implements IllegalArgumentExceptionFac
     }
 
     @Override
-    public IllegalArgumentBslException createWithMessage2(String message) {
+    public IllegalArgumentBslException createWithMessage(String message) {
         return new IllegalArgumentBslException(message);
     }
 
     @Override
-    public IllegalArgumentBslException createWithCause2(BslException cause) {
+    public IllegalArgumentBslException createWithCause(BslException cause) {
         return new IllegalArgumentBslException(cause);
     }
 
     @Override
-    public IllegalArgumentBslException createWithMessageAndCause2(String message, BslException cause) {
+    public IllegalArgumentBslException createWithMessageAndCause(String message, BslException cause) {
         return new IllegalArgumentBslException(message, cause);
     }
 

@@ -2,13 +2,13 @@ package com.e1c.g5rt.xbsl.engine.corelib.impl;
 
 import com.e1c.g5rt.xbsl.api.BslException;
 import com.e1c.g5rt.xbsl.api.exceptions.IllegalFormatBslException;
-import com.e1c.g5rt.xbsl.engine.corelib.ArithmeticExceptionFactory;
+import com.e1c.g5rt.xbsl.engine.corelib.IllegalFormatExceptionFactory;
 
 /**
  * Stateless factory for IllegalFormatBslException, with one method for each constructor form:
  * none, message, cause, and both.
  */
-public final class IllegalFormatFactory implements ArithmeticExceptionFactory {
+public final class IllegalFormatFactory implements IllegalFormatExceptionFactory {
 
     public static final IllegalFormatFactory INSTANCE = new IllegalFormatFactory();
 
@@ -18,17 +18,17 @@ public final class IllegalFormatFactory implements ArithmeticExceptionFactory {
     }
 
     @Override
-    public IllegalFormatBslException createWithCause3(BslException cause) {
+    public IllegalFormatBslException createWithCause(BslException cause) {
         return new IllegalFormatBslException(cause);
     }
 
     @Override
-    public IllegalFormatBslException createWithMessage3(String message) {
+    public IllegalFormatBslException createWithMessage(String message) {
         return new IllegalFormatBslException(message);
     }
 
     @Override
-    public IllegalFormatBslException createWithMessageAndCause3(String message, BslException cause) {
+    public IllegalFormatBslException createWithMessageAndCause(String message, BslException cause) {
         return new IllegalFormatBslException(message, cause);
     }
 

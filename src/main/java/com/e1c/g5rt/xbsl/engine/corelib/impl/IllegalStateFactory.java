@@ -18,17 +18,17 @@ public final class IllegalStateFactory implements IllegalStateExceptionFactory {
     }
 
     @Override
-    public IllegalStateBslException createWithMessage4(String message) {
+    public IllegalStateBslException createWithMessage(String message) {
         return new IllegalStateBslException(message);
     }
 
     @Override
-    public IllegalStateBslException createWithCause4(BslException cause) {
+    public IllegalStateBslException createWithCause(BslException cause) {
         return new IllegalStateBslException(cause);
     }
 
     @Override
-    public IllegalStateBslException createWithMessageAndCause4(String message, BslException cause) {
+    public IllegalStateBslException createWithMessageAndCause(String message, BslException cause) {
         return new IllegalStateBslException(message, cause);
     }
 

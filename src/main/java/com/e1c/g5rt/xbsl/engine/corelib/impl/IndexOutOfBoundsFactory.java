@@ -18,17 +18,17 @@ public final class IndexOutOfBoundsFactory implements IndexOutOfBoundsExceptionF
     }
 
     @Override
-    public IndexOutOfBoundsBslException createWithMessage5(String message) {
+    public IndexOutOfBoundsBslException createWithMessage(String message) {
         return new IndexOutOfBoundsBslException(message);
     }
 
     @Override
-    public IndexOutOfBoundsBslException createWithCause5(BslException cause) {
+    public IndexOutOfBoundsBslException createWithCause(BslException cause) {
         return new IndexOutOfBoundsBslException(cause);
     }
 
     @Override
-    public IndexOutOfBoundsBslException createWithMessageAndCause5(String message, BslException cause) {
+    public IndexOutOfBoundsBslException createWithMessageAndCause(String message, BslException cause) {
         return new IndexOutOfBoundsBslException(message, cause);
     }
 
