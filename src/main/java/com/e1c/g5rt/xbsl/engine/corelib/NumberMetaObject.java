@@ -57,7 +57,7 @@ public final class NumberMetaObject extends MetaObjectBase
 		{
 			case 0:
 				{
-					return implementation.negate(topOperand);
+					return implementation.intPart(topOperand);
 				}
 			case 1:
 				{

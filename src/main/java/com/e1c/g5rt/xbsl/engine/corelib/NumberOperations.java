@@ -8,7 +8,7 @@ import com.e1c.g5rt.xbsl.api.IBslProcess;
  */
 public interface NumberOperations<TNumber> {
   TNumber parse(String string);
-  TNumber negate(TNumber value);
+  TNumber intPart(TNumber value);
   TNumber round(TNumber value, RoundingModeEnum mode);
   /**
    * Rounds to the given number of fractional digits using the given mode.

@@ -32,7 +32,7 @@ public final class NumberConverter implements NumberOperations {
         }
     }
 
-    public BigDecimal negate(BigDecimal n) {
+    public BigDecimal intPart(BigDecimal n) {
         return BigDecimalUtil.intPart(n);
     }
 
@@ -125,8 +125,8 @@ public final class NumberConverter implements NumberOperations {
     }
 
     @Override
-    public Object negate(Object value) {
-        return negate((BigDecimal) value);
+    public Object intPart(Object value) {
+        return intPart((BigDecimal) value);
     }
 
     @Override
