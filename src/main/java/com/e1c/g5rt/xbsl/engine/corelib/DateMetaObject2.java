@@ -157,11 +157,11 @@ public final class DateMetaObject2
             case 0:
                 // Each asInt call gets the position of its argument (0, 1, 2), so year, month and
                 // day line up with args[0..2].
-                return delegate.create2(MetaUtils.asInt(args[0], 0), MetaUtils.asInt(args[1], 1), MetaUtils.asInt(args[2], 2));
+                return delegate.create(MetaUtils.asInt(args[0], 0), MetaUtils.asInt(args[1], 1), MetaUtils.asInt(args[2], 2));
             case 1:
                 // Constructor index 1 casts its single argument to String, so a value of any other
                 // type throws ClassCastException.
-                return delegate.parse2((String) args[0]);
+                return delegate.parse((String) args[0]);
             default:
                 throw new IllegalStateException(Integer.toString(constructorIndex));
         }

@@ -16,9 +16,9 @@ public interface DateOperations<TDate>
      */
     TDate toDate(Object obj, IBslProcess process);
 
-    TDate create2(int year, int month, int day);
+    TDate create(int year, int month, int day);
 
-    TDate parse2(String str);
+    TDate parse(String str);
 
     int extractYear(TDate self);
 

@@ -102,16 +102,16 @@ public final class DurationMetaInvoker extends MetaObjectBase implements IMetaCo
                 return accessor.fromMillis(MetaUtils.asLong(arguments[0], 0));
             }
             case 16: {
-                return accessor.fromSeconds2(MetaUtils.asLong(arguments[0], 0));
+                return accessor.fromSeconds(MetaUtils.asLong(arguments[0], 0));
             }
             case 17: {
-                return accessor.fromMinutes2(MetaUtils.asLong(arguments[0], 0));
+                return accessor.fromMinutes(MetaUtils.asLong(arguments[0], 0));
             }
             case 18: {
-                return accessor.fromHours2(MetaUtils.asLong(arguments[0], 0));
+                return accessor.fromHours(MetaUtils.asLong(arguments[0], 0));
             }
             case 19: {
-                return accessor.fromDays2(MetaUtils.asLong(arguments[0], 0));
+                return accessor.fromDays(MetaUtils.asLong(arguments[0], 0));
             }
 
             default: throw new IllegalStateException(Integer.toString(index));

@@ -5,13 +5,13 @@ package com.e1c.g5rt.xbsl.engine.corelib;
  */
 public interface DurationOperations<TDuration>
 {
-    TDuration fromDays2(long days);
+    TDuration fromDays(long days);
 
-    TDuration fromHours2(long hours);
+    TDuration fromHours(long hours);
 
-    TDuration fromMinutes2(long minutes);
+    TDuration fromMinutes(long minutes);
 
-    TDuration fromSeconds2(long seconds);
+    TDuration fromSeconds(long seconds);
 
     TDuration fromMillis(long millis);
 

@@ -33,7 +33,7 @@ final class DateLibImpl implements DateOperations<LocalDate> {
     }
 
     @Override
-    public LocalDate create2(int year, int month, int day) {
+    public LocalDate create(int year, int month, int day) {
         try {
             var date = LocalDate.of(year, month, day);
             // Only the lower bound is checked. Below MIN_VALUE throws with no cause, while invalid
@@ -48,7 +48,7 @@ final class DateLibImpl implements DateOperations<LocalDate> {
     }
 
     @Override
-    public LocalDate parse2(String dateValue) {
+    public LocalDate parse(String dateValue) {
         try {
             // Leading and trailing whitespace is dropped before parsing, but the error message
             // still shows the untrimmed input.

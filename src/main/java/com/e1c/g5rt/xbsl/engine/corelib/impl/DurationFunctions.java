@@ -26,22 +26,22 @@ public final class DurationFunctions implements DurationOperations {
     }
 
     @Override
-    public Duration fromSeconds2(long number) {
+    public Duration fromSeconds(long number) {
         return Duration.ofSeconds(number);
     }
 
     @Override
-    public Duration fromMinutes2(long number) {
+    public Duration fromMinutes(long number) {
         return Duration.ofMinutes(number);
     }
 
     @Override
-    public Duration fromHours2(long number) {
+    public Duration fromHours(long number) {
         return Duration.ofHours(number);
     }
 
     @Override
-    public Duration fromDays2(long number) {
+    public Duration fromDays(long number) {
         return Duration.ofDays(number);
     }
 
