@@ -27,9 +27,9 @@ public interface StringBehavior<TString, TPattern, TMatch> {
   TString trim(TString context);
   TString trimLeading(TString context);
   TString trimTrailing(TString context);
-  TString reverse2(TString context);
+  TString reverse(TString context);
   TString remove(TString context, TString str, boolean onlyFirst);
-  TString insert2(TString context, int offset, TString str);
+  TString insert(TString context, int offset, TString str);
   TString padStart(TString context, int length, TString replacement);
   TString padEnd(TString context, int length, TString paddingChar);
   TString deleteRange(TString context, int length, Object s);
@@ -58,11 +58,11 @@ public interface StringBehavior<TString, TPattern, TMatch> {
   IG5Array<String> splitPattern(TString context, TPattern pattern, int maxSplitCount);
   boolean fullMatch(TString context, TPattern pattern);
   boolean containsPattern(TString context, TPattern pattern);
-  int indexOf3(TString context, TString str, int fromIndex, Object process);
-  int lastIndexOf3(TString context, TString str, int fromIndex, Object process);
-  boolean endsWith3(TString context, TString str, boolean ignoreCase);
-  boolean contains3(TString context, TString str, boolean ignoreCase);
-  boolean startsWith3(TString context, TString str, boolean ignoreCase);
+  int indexOf(TString context, TString str, int fromIndex, Object process);
+  int lastIndexOf(TString context, TString str, int fromIndex, Object process);
+  boolean endsWith(TString context, TString str, boolean ignoreCase);
+  boolean contains(TString context, TString str, boolean ignoreCase);
+  boolean startsWith(TString context, TString str, boolean ignoreCase);
   int countOccurrences(TString context, TString other);
   ByteString encode(TString context, String encoding);
   IG5Array<String> lines(TString context);

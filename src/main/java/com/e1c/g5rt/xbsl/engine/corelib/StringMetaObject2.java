@@ -94,7 +94,7 @@ public final class StringMetaObject2
                 return implementation.toLowerCase(obj);
             }
             case 11: {
-                return implementation.reverse2(obj);
+                return implementation.reverse(obj);
             }
             case 12: {
                 // Unlike compare, this result is returned as is, without MetaUtils.asNum.
@@ -103,7 +103,7 @@ public final class StringMetaObject2
             case 13: {
                 // The second argument to asInt is the parameter's position, passed along for
                 // conversion diagnostics.
-                Object value = implementation.insert2(obj, MetaUtils.asInt(args[0], 0), args[1]);
+                Object value = implementation.insert(obj, MetaUtils.asInt(args[0], 0), args[1]);
                 return value;
             }
             case 14: {
@@ -166,23 +166,23 @@ public final class StringMetaObject2
                 return implementation.fullMatch(obj, args[0]);
             }
             case 27: {
-                return implementation.contains3(obj, args[0], ((Boolean) args[1]).booleanValue());
+                return implementation.contains(obj, args[0], ((Boolean) args[1]).booleanValue());
             }
             case 28: {
                 return implementation.containsPattern(obj, args[0]);
             }
             case 29: {
-                return implementation.startsWith3(obj, args[0], ((Boolean) args[1]).booleanValue());
+                return implementation.startsWith(obj, args[0], ((Boolean) args[1]).booleanValue());
             }
             case 30: {
-                return implementation.endsWith3(obj, args[0], ((Boolean) args[1]).booleanValue());
+                return implementation.endsWith(obj, args[0], ((Boolean) args[1]).booleanValue());
             }
             case 31: {
-                int value = implementation.indexOf3(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
+                int value = implementation.indexOf(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
                 return MetaUtils.asNum(value);
             }
             case 32: {
-                int value = implementation.lastIndexOf3(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
+                int value = implementation.lastIndexOf(obj, args[0], MetaUtils.asInt(args[1], 1), args[2]);
                 return MetaUtils.asNum(value);
             }
             case 33: {

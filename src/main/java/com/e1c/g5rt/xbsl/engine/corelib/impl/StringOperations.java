@@ -103,7 +103,7 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   }
 
   @Override
-  public String reverse2(String record) {
+  public String reverse(String record) {
     return new StringBuilder(record).reverse().toString();
   }
 
@@ -113,7 +113,7 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   }
 
   @Override
-  public String insert2(String string, int index, String substring) {
+  public String insert(String string, int index, String substring) {
     try {
       return new StringBuilder(string).insert(index, substring).toString();
     } catch(IndexOutOfBoundsException e) {
@@ -233,7 +233,7 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   }
 
   @Override
-  public boolean contains3(String string, String substring, boolean ignoreCase) {
+  public boolean contains(String string, String substring, boolean ignoreCase) {
     if (ignoreCase) {
       // Lower-casing both sides uses the default locale and may change lengths for some
       // characters.
@@ -249,7 +249,7 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   }
 
   @Override
-  public boolean startsWith3(String string, String prefix, boolean ignoreCase) {
+  public boolean startsWith(String string, String prefix, boolean ignoreCase) {
     if (ignoreCase) {
       return string.toLowerCase().startsWith(prefix.toLowerCase());
     } else {
@@ -258,7 +258,7 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   }
 
   @Override
-  public boolean endsWith3(String string, String suffix, boolean ignoreCase) {
+  public boolean endsWith(String string, String suffix, boolean ignoreCase) {
     if (ignoreCase) {
       return string.toLowerCase().endsWith(suffix.toLowerCase());
     } else {
@@ -267,7 +267,7 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   }
 
   @Override
-  public int indexOf3(String string, String target, int fromInc, Object toExc) {
+  public int indexOf(String string, String target, int fromInc, Object toExc) {
     int toIndexInc = BoundsChecks.toExactIndex(string.length(), toExc);
     BoundsChecks.checkBounds(fromInc, toIndexInc, string.length());
     // Searching the substring yields an offset relative to fromInc, so a hit is shifted back by
@@ -281,7 +281,7 @@ public final class StringOperations implements StringBehavior<String, G5Pattern,
   }
 
   @Override
-  public int lastIndexOf3(String string, String target, int fromInc, Object toExc) {
+  public int lastIndexOf(String string, String target, int fromInc, Object toExc) {
     int toIndexInc = BoundsChecks.toExactIndex(string.length(), toExc);
     BoundsChecks.checkBounds(fromInc, toIndexInc, string.length());
     int result = string.substring(fromInc, toIndexInc).lastIndexOf(target);
