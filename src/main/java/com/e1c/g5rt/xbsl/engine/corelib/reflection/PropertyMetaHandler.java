@@ -13,13 +13,13 @@ import com.e1c.g5rt.xbsl.engine.corelib.PresentationOperations;
  */
 public interface PropertyMetaHandler<TProp> extends PresentationOperations<TProp> {
 
-	Term getName2(TProp property);
+	Term getName(TProp property);
 
 	IG5ReadableSet<IG5Type> getTypes(TProp property);
 
 	boolean isReadOnly(TProp property);
 
-	IG5ReadableSet<G5Annotation> getAnnotations2(TProp property);
+	IG5ReadableSet<G5Annotation> getAnnotations(TProp property);
 
 	Object getValue(TProp property, Object target, IBslProcess process);
 

@@ -67,13 +67,13 @@ public final class ReflectionMetaObject extends MetaObjectBase
         Object value = self;
         switch (methodIndex) {
             case 0:
-                return this.accessor.getName2(value);
+                return this.accessor.getName(value);
             case 1:
                 return this.accessor.getTypes(value);
             case 2:
                 return this.accessor.isReadOnly(value);
             case 3:
-                return this.accessor.getAnnotations2(value);
+                return this.accessor.getAnnotations(value);
             default:
                 throw new IllegalStateException(Integer.toString(methodIndex));
         }

@@ -123,7 +123,7 @@ public class MetaPropertyAccessor implements PropertyMetaHandler {
     }
 
     @Override
-    public IG5ReadableSet getAnnotations2(Object target) {
+    public IG5ReadableSet getAnnotations(Object target) {
         return this.annotations((MetaPropertyBinding) target);
     }
 
@@ -138,7 +138,7 @@ public class MetaPropertyAccessor implements PropertyMetaHandler {
     }
 
     @Override
-    public Term getName2(Object target) {
+    public Term getName(Object target) {
         return this.termName((MetaPropertyBinding) target);
     }
 
