@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.function.Consumer;
 import org.junit.jupiter.api.Test;
 
-/** Job J7: arrays, sets and maps from a module. */
+/** Arrays, sets and maps from a module. */
 class CollectionsJobTest extends ModuleAsm {
 
     private static final Object UNDEF = UndefinedG5Type.VALUE_INSTANCE;

@@ -36,7 +36,7 @@ import org.threeten.bp.LocalTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZoneOffset;
 
-/** Job J5: dates, date-times, times, durations, instants and time zones, used from a module. */
+/** Dates, date-times, times, durations, instants and time zones, used from a module. */
 class DateTimeJobTest extends ModuleAsm {
 
     private static final IMessageList M = IMessageList.Messages;

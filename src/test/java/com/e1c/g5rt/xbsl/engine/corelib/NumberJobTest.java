@@ -19,7 +19,7 @@ import java.util.Random;
 import java.util.function.DoubleUnaryOperator;
 import org.junit.jupiter.api.Test;
 
-/** Job J4: booleans and numbers, the global math functions, random generators, undefined, null and objects. */
+/** Booleans and numbers, the global math functions, random generators, undefined, null and objects. */
 class NumberJobTest extends ModuleAsm {
 
     private static final Object UNDEFINED = UndefinedG5Type.VALUE_INSTANCE;

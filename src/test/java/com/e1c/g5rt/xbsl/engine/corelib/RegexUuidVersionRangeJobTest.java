@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
-/** Job J6: patterns, UUIDs, versions and ranges of numbers from a module. */
+/** Patterns, UUIDs, versions and ranges of numbers from a module. */
 class RegexUuidVersionRangeJobTest {
 
     private static final Object UNDEF = UndefinedG5Type.VALUE_INSTANCE;

@@ -27,7 +27,7 @@ import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** Job J3: String, Strings, Chars and Bytes methods called from a module through the method-call opcodes. */
+/** String, Strings, Chars and Bytes methods called from a module through the method-call opcodes. */
 class StringJobTest extends ModuleAsm {
 
     /** Pushes a singleton (Strings, Chars) given by its type. */

@@ -30,7 +30,7 @@ import example.ImageBuilder;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Job J8: types of values, type checks and casts, enums, reflection of properties and finding a type by name. */
+/** Types of values, type checks and casts, enums, reflection of properties and finding a type by name. */
 class TypesJobTest extends ModuleAsm {
 
     private final List<ModuleEnumItem> colors = List.of(new ModuleEnumItem(Term.term("Red", "Красный")),

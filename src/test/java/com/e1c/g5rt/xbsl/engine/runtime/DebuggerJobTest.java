@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
-/** J11: a debugger client attaches to a process, stops it at breakpoints and steps through a module run on a thread. */
+/** A debugger client attaches to a process, stops it at breakpoints and steps through a module run on a thread. */
 class DebuggerJobTest extends ModuleAsm {
 
     private static final int WAIT = 10;

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** Job J2: exceptions in scripts, created, thrown and caught by a module's code. */
+/** Exceptions in scripts, created, thrown and caught by a module's code. */
 class ExceptionJobTest extends ModuleAsm {
 
     ExceptionJobTest() {

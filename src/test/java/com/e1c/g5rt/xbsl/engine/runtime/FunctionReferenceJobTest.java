@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Job J10: function references, partial application and lambdas. */
+/** Function references, partial application and lambdas. */
 class FunctionReferenceJobTest extends ModuleAsm {
 
     /** Module methods by index: 0 Twice(x), 1 Dist(x, c) with c captured by lambdas. */

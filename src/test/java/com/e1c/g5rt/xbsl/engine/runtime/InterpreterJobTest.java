@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.threeten.bp.LocalDateTime;
 
-/** Job J1: a host runs a compiled module through the interpreter. */
+/** A host runs a compiled module through the interpreter. */
 class InterpreterJobTest extends ModuleAsm {
 
     InterpreterJobTest() {

@@ -41,7 +41,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job J9: a module's own types. Point is a structure (X: Number; Y: Number = 5; Label: String = "p", read-only)
+ * A module's own types. Point is a structure (X: Number; Y: Number = 5; Label: String = "p", read-only)
  * with a declared constructor Point(Label) and the all-fields one; AppError is an exception type (Code: Number;
  * Hint: String = "none", read-only) with a declared constructor AppError(Description, Code) and the implicit ones.
  */

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalDateTime;
 
-/** Job J13: IBslProcess.toString and BoundedDebugStringBuilder render values for messages and the debugger. */
+/** IBslProcess.toString and BoundedDebugStringBuilder render values for messages and the debugger. */
 class PresentationJobTest extends ModuleAsm {
 
     /** A host's structure type Node { Name: String = "", Next: Object = 0 }; its layout comes from the environment. */

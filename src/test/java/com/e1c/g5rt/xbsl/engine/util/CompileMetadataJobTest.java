@@ -44,7 +44,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** J12: what a compiler asks of the engine: the compile-time meta objects of the built-in types, and type lookup. */
+/** What a compiler asks of the engine: the compile-time meta objects of the built-in types, and type lookup. */
 class CompileMetadataJobTest extends ModuleAsm {
 
     private final DefaultRuntimeEnvironment env = (DefaultRuntimeEnvironment) process.getEnvironment();
