@@ -40,6 +40,8 @@ final class FrameFactory
 			Object fieldValue = null;
 			Object compiledValue = field.getDefaultValue();
 			Object actualValue = fieldMap.get(field.getName());
+			// Only supplied names that match a declared field are recorded, so leftovers can be
+			// detected after the loop.
 			if (fieldMap.containsKey(field.getName()))
 			{
 				usedFields.add(field.getName());
@@ -53,9 +55,6 @@ final class FrameFactory
 			else if (actualValue != null)
 			{
 				fieldValue = actualValue;
-				// Only supplied names that match a declared field are recorded, so leftovers can
-				// be detected after the loop.
-				usedFields.add(field.getName());
 			}
 			else
 			{
